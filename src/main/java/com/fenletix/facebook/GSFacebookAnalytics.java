@@ -1,0 +1,267 @@
+package com.fenletix.facebook;
+
+import android.text.TextUtils;
+
+import com.facebook.appevents.AppEventsLogger;
+import com.gs.sdk.ActivityCallbackAdapter;
+import com.gs.sdk.FENLETIX;
+import com.gs.sdk.base.OnGSListener;
+import com.gs.sdk.gson.internal.LinkedTreeMap;
+import com.gs.sdk.params.PayParams;
+import com.gs.sdk.plugin.GSPay;
+import com.gs.sdk.plugin.api.IAnalytics;
+import com.fenletix.core.util.fastjson.JSON;
+import com.fenletix.core.util.gson.GsonUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Objects;
+
+/**
+ * Forwards SDK analytics calls to FBStatisticalModule. Purchases are remembered in purchaseInfo,
+ * so each orderId is reported as a purchase at most once per instance.
+ */
+public class GSFacebookAnalytics implements IAnalytics {
+
+    /**
+     * Maps orderId to "1" once its purchase event has been sent. It is held only in memory and
+     * starts empty with every new instance.
+     */
+    private Map <String,String> purchaseInfo = new HashMap<>();
+    private FBStatisticalModule statisticalModule;
+
+    public GSFacebookAnalytics(){
+        statisticalModule = new FBStatisticalModule();
+        FENLETIX.getInstance().setActivityCallback(new ActivityCallbackAdapter(){
+
+            @Override
+            public void onResume() {
+                super.onResume();
+                // Activates the Facebook app-events logger on every resume, using the application
+                // from FENLETIX.
+                AppEventsLogger.activateApp(FENLETIX.getInstance().getApp());
+            }
+        });
+
+        // Watches the platform pay result. A "code" of 0 in the JSON payload counts as a
+        // successful payment.
+        FENLETIX.getInstance().addGSListener(new OnGSListener() {
+            @Override
+            public void callback(String method, String tag, String code) {
+                if (Objects.equals(method, "platform") && Objects.equals(tag, "pay")) {
+                    // The value is cast straight to Integer, so the payload must carry "code" as a
+                    // JSON number.
+                    int i = (Integer)JSON.parseObject(code).get("code");
+                    if(i == 0){
+                        PayParams payParams = GSPay.getInstance().getCurrPayParams();
+                        if(null != payParams){
+                            // Reports the order currently held by GSPay. If the game also calls
+                            // payComplete for the same order, the purchaseInfo check drops the
+                            // second report. The price is turned into a string with + "".
+                            payComplete(payParams.getOrderId(), payParams.getProductId(), payParams.getPrice() + "", payParams.getCurrencyCode());
+                        }
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public void delayInitSDK() {
+
+    }
+
+    @Override
+    public void event(String eventName,String values) {
+        Map<String,String> map = new HashMap<>();
+        LinkedTreeMap<String,String> linkedTreeMap = GsonUtils.fromJson(values, LinkedTreeMap.class);
+        for (String key : linkedTreeMap.keySet()) {
+            map.put(key,linkedTreeMap.get(key));
+        }
+        // "PreGameInvite" is sent under the value of its step_id field instead of its own name.
+        // For example, {"step_id":"s3"} becomes event "s3". Without step_id nothing is sent.
+        if(eventName.equals("PreGameInvite")){
+            String stepId = (String) linkedTreeMap.get("step_id");
+            if(linkedTreeMap.containsKey("step_id")){
+                statisticalModule.eventCustome(stepId, map);
+            }
+        }else{
+            statisticalModule.eventCustome(eventName, map);
+        }
+
+    }
+
+    @Override
+    public boolean isSupportMethod(String method) {
+        return false;
+    }
+
+    @Override
+    public void requestEvent() {
+    }
+
+    @Override
+    public void login() {
+        statisticalModule.eventCustome("enterGame");
+    }
+
+    @Override
+    public void login(String param) {
+        Map<String, String> map = new HashMap<>();
+        LinkedTreeMap<String,String> linkedTreeMap = GsonUtils.fromJson(param, LinkedTreeMap.class);
+        for (String key : linkedTreeMap.keySet()) {
+            map.put(key, linkedTreeMap.get(key));
+        }
+        // A "sdk_login" key switches the event to game_login with no parameters. Any other payload
+        // becomes enterGame carrying all of its fields.
+        if (linkedTreeMap.containsKey("sdk_login")){
+            statisticalModule.eventCustome("game_login", new HashMap<>());
+        }else {
+            statisticalModule.eventCustome("enterGame", map);
+        }
+    }
+
+    @Override
+    public void levelUp(String param) {
+        Map<String, String> map = new HashMap<>();
+        map.put("level", param);
+        // The event name embeds the level. For example, param "7" is sent as "Lv7" with level=7.
+        statisticalModule.eventCustome("Lv" + param, map);
+    }
+
+    @Override
+    public void levelUp(String param, String param1) {
+        Map<String, String> requestData=new HashMap<>();
+        LinkedTreeMap<String,String> linkedTreeMap = GsonUtils.fromJson(param1, LinkedTreeMap.class);
+        for (String key : linkedTreeMap.keySet()) {
+            requestData.put(key,linkedTreeMap.get(key));
+        }
+        // Put after the JSON copy, so the level argument wins over any "level" key in param1.
+        requestData.put("level",param);
+        statisticalModule.eventCustome("Lv"+param,requestData);
+    }
+
+    @Override
+    public void logout() {
+        statisticalModule.eventCustome("game_logout");
+    }
+
+    @Override
+    public void logout(String param) {
+        Map<String, String> map = new HashMap<>();
+        LinkedTreeMap<String,String> linkedTreeMap = GsonUtils.fromJson(param, LinkedTreeMap.class);
+        for (String key : linkedTreeMap.keySet()) {
+            map.put(key, linkedTreeMap.get(key));
+        }
+        statisticalModule.eventCustome("game_logout", map);
+    }
+
+    @Override
+    public void payStart(String orderId, String productId, String price, String currency) {
+        HashMap<String,String> requestData = new HashMap<>();
+        requestData.put("FENLETIX_ORDER_ID", orderId);
+        requestData.put("FENLETIX_PRODUCT_ID", productId);
+        requestData.put("FENLETIX_PRICE", price);
+        requestData.put("FENLETIX_CURRENCY", currency);
+        statisticalModule.eventCustome("game_pay_start", requestData);
+    }
+
+    @Override
+    public void payStart(String orderId, String productId, String price, String currency, String json) {
+        HashMap<String,String> requestData = new HashMap<>();
+        requestData.put("FENLETIX_ORDER_ID", orderId);
+        requestData.put("FENLETIX_PRODUCT_ID", productId);
+        requestData.put("FENLETIX_PRICE", price);
+        requestData.put("FENLETIX_CURRENCY", currency);
+        LinkedTreeMap<String,String> linkedTreeMap = GsonUtils.fromJson(json, LinkedTreeMap.class);
+        // JSON fields are copied after the FENLETIX_ keys, so a JSON key with the same name replaces
+        // the fixed value.
+        for (String key : linkedTreeMap.keySet()) {
+            requestData.put(key, linkedTreeMap.get(key));
+        }
+        statisticalModule.eventCustome("game_pay_start", requestData);
+    }
+
+    @Override
+    public void payFailed(String orderId, String productId, String price, String currency, String json) {
+        HashMap<String,String> requestData = new HashMap<>();
+        requestData.put("FENLETIX_ORDER_ID", orderId);
+        requestData.put("FENLETIX_PRODUCT_ID", productId);
+        requestData.put("FENLETIX_PRICE", price);
+        requestData.put("FENLETIX_CURRENCY", currency);
+        LinkedTreeMap<String,String> linkedTreeMap = GsonUtils.fromJson(json, LinkedTreeMap.class);
+        for (String key : linkedTreeMap.keySet()) {
+            requestData.put(key, linkedTreeMap.get(key));
+        }
+        statisticalModule.eventCustome("game_pay_failed", requestData);
+    }
+
+    @Override
+    public void payFailed(String orderId, String productId, String price, String currency) {
+        HashMap<String,String> requestData = new HashMap<>();
+        requestData.put("FENLETIX_ORDER_ID", orderId);
+        requestData.put("FENLETIX_PRODUCT_ID", productId);
+        requestData.put("FENLETIX_PRICE", price);
+        requestData.put("FENLETIX_CURRENCY", currency);
+        statisticalModule.eventCustome("game_pay_failed", requestData);
+    }
+
+    @Override
+    public void payComplete(String orderId, String productId, String price, String currency) {
+        HashMap<String,String> requestData = new HashMap<>();
+        requestData.put("FENLETIX_ORDER_ID", orderId);
+        requestData.put("FENLETIX_PRODUCT_ID", productId);
+        requestData.put("FENLETIX_PRICE", price);
+        requestData.put("FENLETIX_CURRENCY", currency);
+        // The purchase is sent only the first time this orderId is seen, then the order is marked.
+        // A repeat call with the same orderId sends nothing.
+        if(TextUtils.isEmpty(purchaseInfo.get(orderId))){
+            statisticalModule.eventPurchase(requestData);
+            purchaseInfo.put(orderId, "1");
+        }
+    }
+
+    @Override
+    public void payComplete(String orderId, String productId, String price, String currency, String json) {
+        HashMap<String,String> requestData = new HashMap<>();
+        requestData.put("FENLETIX_ORDER_ID", orderId);
+        requestData.put("FENLETIX_PRODUCT_ID", productId);
+        requestData.put("FENLETIX_PRICE", price);
+        requestData.put("FENLETIX_CURRENCY", currency);
+        LinkedTreeMap<String,String> linkedTreeMap = GsonUtils.fromJson(json, LinkedTreeMap.class);
+        for (String key : linkedTreeMap.keySet()) {
+            requestData.put(key, linkedTreeMap.get(key));
+        }
+        // Same once-per-orderId rule as the four-argument overload. JSON fields that share a
+        // FENLETIX_ key name have already replaced the fixed values.
+        if(TextUtils.isEmpty(purchaseInfo.get(orderId))){
+            statisticalModule.eventPurchase(requestData);
+            purchaseInfo.put(orderId, "1");
+        }
+    }
+
+    @Override
+    public void exitGame() {
+        statisticalModule.eventCustome("game_exit");
+    }
+
+    @Override
+    public void preEvent(String event) {
+        statisticalModule.eventCustome(event,new HashMap<>());
+    }
+
+    @Override
+    public void create() {
+        statisticalModule.eventCustome("game_create_role");
+    }
+
+    @Override
+    public void create(String json) {
+        Map<String, String> map = new HashMap<>();
+        LinkedTreeMap<String, String> linkedTreeMap = GsonUtils.fromJson(json, LinkedTreeMap.class);
+        for (String key : linkedTreeMap.keySet()) {
+            map.put(key, linkedTreeMap.get(key));
+        }
+        statisticalModule.eventCustome("game_create_role", map);
+    }
+}

@@ -1,0 +1,373 @@
+package com.fenletix.firebase;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.gs.sdk.GSAnalyticsAdapter;
+import com.gs.sdk.FENLETIX;
+import com.gs.sdk.base.OnGSListener;
+import com.gs.sdk.gson.internal.LinkedTreeMap;
+import com.gs.sdk.params.PayParams;
+import com.gs.sdk.params.UTResult;
+import com.gs.sdk.plugin.GSPay;
+import com.gs.sdk.plugin.GSUser;
+import com.gs.sdk.utils.GSActivityUtils;
+import com.gs.sdk.utils.Utils;
+import com.fenletix.core.util.fastjson.JSON;
+import com.fenletix.core.util.gson.GsonUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Objects;
+
+/**
+ * Forwards SDK analytics calls to Firebase. Login, logout, role creation and payment use fixed
+ * event names. event() and level-up reports go out only when firebase_profile.json or the built-in
+ * table maps the game event to a Firebase name.
+ */
+public class GSFirebaseAnalytics extends GSAnalyticsAdapter {
+
+    private FirebaseAnalytics mFirebaseAnalytics;
+    /**
+     * Rebuilt by setBundle() at the start of every report, so parameters from one event never
+     * carry into the next.
+     */
+    private Bundle bundle=null;
+    //事件内容
+    private LinkedTreeMap<String,String> assetDict = new LinkedTreeMap<>();
+
+    //记录付费的单子防止重复上报
+    private Map <String,String> purchaseInfo = new HashMap<>();
+
+    public GSFirebaseAnalytics(){
+        GSFirebaseTools.initFirebase();
+    }
+
+    /**
+     * Returns the Firebase event name mapped to event, or null/empty when there is none; callers
+     * then send nothing. It reloads the asset file on every call and also refreshes
+     * mFirebaseAnalytics from the current top activity.
+     */
+    private String requestStatistical(String event){
+        //从 firebase_profile.json 中查找事件对应的目标事件名称，没有配置就返回空
+        mFirebaseAnalytics = FirebaseAnalytics.getInstance(GSActivityUtils.getTopActivity());
+
+        String stringExtra = Utils.getAssetConfigs(FENLETIX.getInstance().getApp(), "firebase_profile.json");
+        // A missing or unparsable file leaves an empty map, so the fixed entries below still
+        // apply.
+        if (stringExtra == null){
+            assetDict = new LinkedTreeMap<>();
+        } else {
+            assetDict = GsonUtils.fromJson(stringExtra, LinkedTreeMap.class);
+            if (assetDict == null) assetDict = new LinkedTreeMap<>();
+        }
+        // Written after loading, so these fixed mappings override the same keys in
+        // firebase_profile.json.
+        assetDict.put("game_login", "login");
+        assetDict.put("enterGame", "loginRole");
+        assetDict.put("game_create_role", "CreateRole");
+        assetDict.put("104", "LoginRole");
+        assetDict.put("game_logout", "logout");
+
+        if(TextUtils.isEmpty(assetDict.get(event))){
+            LogFirebaseUtils.d("游戏事件ID："  + "【" + event + "】"  + "，没找到目标事件名称，不需要上传");
+        }else{
+            LogFirebaseUtils.d("游戏事件ID："  + "【" + event + "】" + "目标事件名称：" + "【" + assetDict.get(event) + "】");
+        }
+
+        //监听支付
+        FENLETIX.getInstance().addGSListener(new OnGSListener() {
+            @Override
+            public void callback(String method, String tag, String code) {
+                if (Objects.equals(method, "platform") && Objects.equals(tag, "pay")) {
+                    int i = (Integer)JSON.parseObject(code).get("code");
+                    if(i == 0){
+                        PayParams payParams = GSPay.getInstance().getCurrPayParams();
+                        if(null != payParams){
+                            payComplete(payParams.getOrderId(), payParams.getProductId(), payParams.getPrice() + "", payParams.getCurrencyCode());
+                        }
+                    }
+                }
+            }
+        });
+
+        return assetDict.get(event);
+    }
+
+
+
+    @Override
+    public void event(String event,String value) {
+        // requestStatistical also assigns mFirebaseAnalytics, which is why no null check comes
+        // before this call.
+        String eventName = requestStatistical(event);
+
+        LogFirebaseUtils.d("Fireabse event from event name :" + event + " to event name with id :" + eventName, "event value", value);
+
+        if(!TextUtils.isEmpty(eventName)){
+            setBundle();
+            //自定义
+            if (!TextUtils.isEmpty(value)){
+                LinkedTreeMap<String,String> linkedTreeMap=GsonUtils.fromJson(value, LinkedTreeMap.class);
+                for (String key : linkedTreeMap.keySet()) {
+                    bundle.putString(key, linkedTreeMap.get(key));
+                }
+            }
+            //记录自定义事件
+            mFirebaseAnalytics.logEvent(eventName,bundle);
+        }
+    }
+
+    @Override
+    public void login() {
+        // Obtained lazily because requestStatistical, which also sets it, may not have run yet.
+        if(mFirebaseAnalytics==null){
+            mFirebaseAnalytics= FirebaseAnalytics.getInstance(GSActivityUtils.getTopActivity());
+        }
+        setBundle();
+        LogFirebaseUtils.d("Firebase" + " 无参打点事件，事件名称：game_login, data: " + GsonUtils.toJson(bundle));
+        //记录自定义事件
+        mFirebaseAnalytics.logEvent("game_login",bundle);
+    }
+
+    @Override
+    public void login(String param) {
+        if(mFirebaseAnalytics==null){
+            mFirebaseAnalytics= FirebaseAnalytics.getInstance(GSActivityUtils.getTopActivity());
+        }
+        setBundle();
+        LinkedTreeMap<String,String> linkedTreeMap= GsonUtils.fromJson(param, LinkedTreeMap.class);
+        for (String key : linkedTreeMap.keySet()) {
+            bundle.putString(key, linkedTreeMap.get(key));
+        }
+        LogFirebaseUtils.d("Firebase" + " 带参打点事件，事件名称：game_login, data: " + GsonUtils.toJson(bundle));
+        //记录自定义事件
+        mFirebaseAnalytics.logEvent("game_login",bundle);
+    }
+
+    @Override
+    public void logout() {
+        if(mFirebaseAnalytics==null){
+            mFirebaseAnalytics= FirebaseAnalytics.getInstance(GSActivityUtils.getTopActivity());
+        }
+        setBundle();
+        LogFirebaseUtils.d("Firebase" + " 无参打点事件，事件名称：game_logout, data: " + GsonUtils.toJson(bundle));
+        //记录自定义事件
+        mFirebaseAnalytics.logEvent("game_logout",bundle);
+    }
+
+    @Override
+    public void logout(String param) {
+        if(mFirebaseAnalytics==null){
+            mFirebaseAnalytics= FirebaseAnalytics.getInstance(GSActivityUtils.getTopActivity());
+        }
+        setBundle();
+        LinkedTreeMap<String,String> linkedTreeMap = GsonUtils.fromJson(param, LinkedTreeMap.class);
+        for (String key : linkedTreeMap.keySet()) {
+            bundle.putString(key, linkedTreeMap.get(key));
+        }
+        LogFirebaseUtils.d("Firebase" + " 带参打点事件，事件名称：game_logout, data: " + GsonUtils.toJson(bundle));
+        //记录自定义事件
+        mFirebaseAnalytics.logEvent("game_logout",bundle);
+    }
+
+    @Override
+    public void create() {
+        if(mFirebaseAnalytics==null){
+            mFirebaseAnalytics= FirebaseAnalytics.getInstance(GSActivityUtils.getTopActivity());
+        }
+        setBundle();
+        LogFirebaseUtils.d("Firebase" + " 无参打点事件，事件名称：game_create_role, data: " + GsonUtils.toJson(bundle));
+        //记录自定义事件
+        mFirebaseAnalytics.logEvent("game_create_role",bundle);
+    }
+
+    @Override
+    public void create(String param) {
+        if(mFirebaseAnalytics==null){
+            mFirebaseAnalytics= FirebaseAnalytics.getInstance(GSActivityUtils.getTopActivity());
+        }
+        setBundle();
+        LinkedTreeMap<String,String> linkedTreeMap=GsonUtils.fromJson(param, LinkedTreeMap.class);
+        for (String key : linkedTreeMap.keySet()) {
+            bundle.putString(key, linkedTreeMap.get(key));
+        }
+        LogFirebaseUtils.d("Firebase" + " 带参打点事件，事件名称：game_create_role, data: " + GsonUtils.toJson(bundle));
+        //记录自定义事件
+        mFirebaseAnalytics.logEvent("game_create_role",bundle);
+    }
+
+    @Override
+    public void levelUp(String param) {
+        if(mFirebaseAnalytics==null){
+            mFirebaseAnalytics= FirebaseAnalytics.getInstance(GSActivityUtils.getTopActivity());
+        }
+        setBundle();
+        //请求一下看能不能打点
+        String eventName = requestStatistical("Lv"+param);
+        if(!TextUtils.isEmpty(eventName)){
+            // Replaces the role level that setBundle took from GSUser with the level being
+            // reported.
+            bundle.putString("FENLETIX_ROLE_LEVEL", param);
+            LogFirebaseUtils.d("Firebase" + " 带参打点事件，事件名称：" + eventName + ", data: " + GsonUtils.toJson(bundle));
+            //记录自定义事件
+            mFirebaseAnalytics.logEvent(eventName,bundle);
+        }
+    }
+
+    @Override
+    public void levelUp(String param, String param1) {
+        if(mFirebaseAnalytics==null){
+            mFirebaseAnalytics= FirebaseAnalytics.getInstance(GSActivityUtils.getTopActivity());
+        }
+        setBundle();
+        //请求一下看能不能打点
+        String eventName = requestStatistical("Lv"+param);
+        if(!TextUtils.isEmpty(eventName)){
+            bundle.putString("FENLETIX_ROLE_LEVEL", param);
+            // Parsed after FENLETIX_ROLE_LEVEL is set, so a JSON field of that name overrides it.
+            LinkedTreeMap<String,String> linkedTreeMap= GsonUtils.fromJson(param1, LinkedTreeMap.class);
+            for (String key : linkedTreeMap.keySet()) {
+                bundle.putString(key, linkedTreeMap.get(key));
+            }
+            LogFirebaseUtils.d("Firebase" + " 带参打点事件，事件名称："  + eventName + ", data: " + GsonUtils.toJson(bundle));
+            //记录自定义事件
+            mFirebaseAnalytics.logEvent(eventName,bundle);
+        }
+    }
+
+    @Override
+    public void payStart(String orderId, String productId, String price, String currency) {
+        if(mFirebaseAnalytics==null){
+            mFirebaseAnalytics= FirebaseAnalytics.getInstance(GSActivityUtils.getTopActivity());
+        }
+        setBundle();
+        bundle.putString("FENLETIX_PRICE", price);
+        bundle.putString("FENLETIX_ORDER_ID", orderId);
+        bundle.putString("FENLETIX_PRODUCT_ID", productId);
+        bundle.putString("FENLETIX_CURRENCY", currency);
+        LogFirebaseUtils.d("Firebase" + " 带参打点事件，事件名称：game_pay_start, data: " + GsonUtils.toJson(bundle));
+        //记录自定义事件
+        mFirebaseAnalytics.logEvent("game_pay_start",bundle);
+    }
+
+    @Override
+    public void payStart(String orderId, String productId, String price, String currency, String json) {
+        if(mFirebaseAnalytics==null){
+            mFirebaseAnalytics= FirebaseAnalytics.getInstance(GSActivityUtils.getTopActivity());
+        }
+        setBundle();
+        bundle.putString("FENLETIX_PRICE", price);
+        bundle.putString("FENLETIX_ORDER_ID", orderId);
+        bundle.putString("FENLETIX_PRODUCT_ID", productId);
+        bundle.putString("FENLETIX_CURRENCY", currency);
+        // JSON fields are copied after the FENLETIX_ keys, so a JSON key with the same name replaces
+        // the fixed value.
+        LinkedTreeMap<String,String> linkedTreeMap= GsonUtils.fromJson(json, LinkedTreeMap.class);
+        for (String key : linkedTreeMap.keySet()) {
+            bundle.putString(key, linkedTreeMap.get(key));
+        }
+        LogFirebaseUtils.d("Firebase" + " 带参打点事件，事件名称：game_pay_start, data: " + GsonUtils.toJson(bundle));
+        //记录自定义事件
+        mFirebaseAnalytics.logEvent("game_pay_start",bundle);
+    }
+
+    @Override
+    public void payFailed(String orderId, String productId, String price, String currency) {
+        if(mFirebaseAnalytics==null){
+            mFirebaseAnalytics= FirebaseAnalytics.getInstance(GSActivityUtils.getTopActivity());
+        }
+        setBundle();
+        bundle.putString("FENLETIX_PRICE", price);
+        bundle.putString("FENLETIX_ORDER_ID", orderId);
+        bundle.putString("FENLETIX_PRODUCT_ID", productId);
+        bundle.putString("FENLETIX_CURRENCY", currency);
+        LogFirebaseUtils.d("Firebase" + " 带参打点事件，事件名称：game_pay_failed, data: " + GsonUtils.toJson(bundle));
+        //记录自定义事件
+        mFirebaseAnalytics.logEvent("game_pay_failed",bundle);
+    }
+
+    @Override
+    public void payFailed(String orderId, String productId, String price, String currency, String json) {
+        if(mFirebaseAnalytics==null){
+            mFirebaseAnalytics= FirebaseAnalytics.getInstance(GSActivityUtils.getTopActivity());
+        }
+        setBundle();
+        bundle.putString("FENLETIX_PRICE", price);
+        bundle.putString("FENLETIX_ORDER_ID", orderId);
+        bundle.putString("FENLETIX_PRODUCT_ID", productId);
+        bundle.putString("FENLETIX_CURRENCY", currency);
+        LinkedTreeMap<String,String> linkedTreeMap= GsonUtils.fromJson(json, LinkedTreeMap.class);
+        for (String key : linkedTreeMap.keySet()) {
+            bundle.putString(key, linkedTreeMap.get(key));
+        }
+        LogFirebaseUtils.d("Firebase" + " 带参打点事件，事件名称：game_pay_failed, data: " + GsonUtils.toJson(bundle));
+        //记录自定义事件
+        mFirebaseAnalytics.logEvent("game_pay_failed",bundle);
+    }
+
+    @Override
+    public void payComplete(String orderId, String productId, String price, String currency) {
+        LogFirebaseUtils.d("Firebase可自动拦截订单打点");
+        // An empty json tells the five-argument overload to skip parsing, leaving only the fixed
+        // order fields.
+        payComplete(orderId, productId, price, currency, "");
+    }
+
+    @Override
+    public void payComplete(String orderId, String productId, String price, String currency, String json) {
+        super.payComplete(orderId, productId, price, currency, json);
+        if(mFirebaseAnalytics==null){
+            mFirebaseAnalytics= FirebaseAnalytics.getInstance(GSActivityUtils.getTopActivity());
+        }
+        setBundle();
+        bundle.putString("FENLETIX_PRICE", price);
+        bundle.putString("FENLETIX_ORDER_ID", orderId);
+        bundle.putString("FENLETIX_PRODUCT_ID", productId);
+        bundle.putString("FENLETIX_CURRENCY", currency);
+        if (!TextUtils.isEmpty(json)){
+            LinkedTreeMap<String,String> linkedTreeMap= GsonUtils.fromJson(json, LinkedTreeMap.class);
+            for (String key : linkedTreeMap.keySet()) {
+                bundle.putString(key, linkedTreeMap.get(key));
+            }
+        }
+        // This line is logged before the duplicate check, so it appears even when a repeated
+        // orderId is not sent.
+        LogFirebaseUtils.d("Firebase" + " 带参打点事件，事件名称：game_pay_complete, data: " + GsonUtils.toJson(bundle));
+        //记录自定义事件
+        if(TextUtils.isEmpty(purchaseInfo.get(orderId))){
+            mFirebaseAnalytics.logEvent("game_pay_complete",bundle);
+            purchaseInfo.put(orderId, "1");
+        }
+    }
+
+    /**
+     * Starts a fresh Bundle. User ID and name are added only when a user ID exists. Role ID, name
+     * and level are added only when a role ID exists.
+     */
+    private void setBundle(){
+        bundle=new Bundle();
+        UTResult utResult = FENLETIX.getInstance().getUtResult();
+        if(!TextUtils.isEmpty(utResult.getSdkUserID())){
+            bundle.putString("FENLETIX_USER_ID", utResult.getSdkUserID());
+            bundle.putString("FENLETIX_USER_NAME", utResult.getSdkUserName());
+        }
+        if(!TextUtils.isEmpty(GSUser.getInstance().getRoleParams().getRoleID())){
+            bundle.putString("FENLETIX_ROLE_ID", GSUser.getInstance().getRoleParams().getRoleID());
+            bundle.putString("FENLETIX_ROLE_NAME", GSUser.getInstance().getRoleParams().getRoleName());
+            bundle.putString("FENLETIX_ROLE_LEVEL", GSUser.getInstance().getRoleParams().getRoleLevel());
+        }
+    }
+
+    @Override
+    public boolean isSupportMethod(String method) {
+        return true;
+    }
+
+    @Override
+    public void requestEvent() {
+
+
+    }
+}

@@ -1,0 +1,43 @@
+package u20a8u20b1u20aau20acua4u20a8;
+
+import captchaproto.CaptchaCheckRequest;
+import captchautil.CodecUtils;
+import captchawidget.PointListener;
+
+/**
+ * Sends the slider's final position and its drag track as a blockPuzzle check.
+ */
+public final class BlockPointListener implements PointListener {
+    public final BlockCaptchaDialog dialog;
+
+    public BlockPointListener(BlockCaptchaDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onPointSelected(double d, org.json.JSONArray jSONArray) {
+        BlockCaptchaDialog dialog = this.dialog;
+        // Only the x offset is meaningful. It is truncated to an int and y is fixed at 5, so 123.9
+        // becomes {"x":123,"y":5}.
+        int x = (int) d;
+        android.graphics.Point point = new android.graphics.Point(x, 5);
+        String json = new com.yoka.ykhttp.gson.Gson().toJson(point).toString();
+
+        // trackKey has no initial value, unlike pointKey and token.
+        String encodedX = CodecUtils.encrypt(json, dialog.pointKey);
+        String encodedTrack = CodecUtils.encrypt(jSONArray.toString(), dialog.trackKey);
+
+        CaptchaCheckRequest checkRequest = CaptchaCheckRequest.DEFAULT_INSTANCE.toBuilder()
+                .setCaptchaType("blockPuzzle")
+                .setPointJson(encodedX)
+                .prepare()
+                .setToken(dialog.token)
+                .setTimestamp(String.valueOf(System.currentTimeMillis()))
+                .setTrack(encodedTrack)
+                .build();
+        byte[] requestBytes = checkRequest.toByteArray();
+
+        String encoded = CodecUtils.encode(requestBytes);
+        dialog.imageCallback.request(encoded, "/captcha/v2_1/check", new AnswerCallback(dialog));
+    }
+}

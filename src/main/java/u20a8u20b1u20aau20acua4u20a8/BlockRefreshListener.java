@@ -1,0 +1,17 @@
+package u20a8u20b1u20aau20acua4u20a8;
+
+public final class BlockRefreshListener implements android.view.View.OnClickListener {
+    public final BlockCaptchaDialog dialog;
+
+    public BlockRefreshListener(BlockCaptchaDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(android.view.View view) {
+        // Resets the slider and shows the spinner before requesting a new captcha.
+        this.dialog.dragView.reset();
+        this.dialog.loadingBar.setVisibility(0);
+        this.dialog.loadCaptcha();
+    }
+}

@@ -1,0 +1,20 @@
+package u20a8u20b1u20aau20acua4u20a8;
+
+import android.view.View;
+
+public final class CancelListener implements View.OnClickListener {
+    public final WordCaptchaDialog dialog;
+
+    public CancelListener(WordCaptchaDialog wordCaptchaDialog) {
+        this.dialog = wordCaptchaDialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The dialog is dismissed first. onUserCancel is only called when a listener is set.
+        this.dialog.dismiss();
+        if (this.dialog.resultsListener != null) {
+            this.dialog.resultsListener.onUserCancel();
+        }
+    }
+}

@@ -1,0 +1,172 @@
+package u20a8u20b1u20aau20acua4u20a8;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.yoka.vfcode.R;
+import com.yoka.vfcode.widget.VFWordImageView;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import proto.CaptchaInfo;
+import app.message.DataMessage;
+import proto.ResponseMessage;
+import ui.ViewUpdater;
+
+/**
+ * Runs all dialog view changes on its looper, keyed by message.what: 1 error view, 2 query result,
+ * 3 and 4 answer result, 5 dismiss, 6 delayed error, 7 reload, 9 word image ready.
+ */
+public final class CaptchaHandler extends Handler {
+    public final WordCaptchaDialog dialog;
+
+    public CaptchaHandler(WordCaptchaDialog wordCaptchaDialog, Looper looper) {
+        super(looper);
+        this.dialog = wordCaptchaDialog;
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        super.handleMessage(message);
+        switch (message.what) {
+            case 1:
+                this.dialog.panel.setBackgroundResource(R.drawable.vfred_14);
+                this.dialog.statusImage.setVisibility(0);
+                this.dialog.statusImage.setImageResource(R.drawable.vfword_res_error);
+                this.dialog.statusText.setText(R.string.vfload_error_refresh);
+                this.dialog.statusText.setTextColor(-1);
+                this.dialog.wordImage.setSize(-1);
+                this.dialog.wordImage.setVisibility(0);
+                this.dialog.loadingView.setVisibility(8);
+                return;
+            case 2:
+                ResponseMessage responseMessage = (ResponseMessage) message.obj;
+                String str = "";
+                try {
+                    CaptchaInfo data;
+                    // Only code "0000" counts as success. Any other code shows the error view,
+                    // while "0000" with no data changes nothing and leaves the loading state in
+                    // place.
+                    if ("0000".equals(responseMessage.getCode())) {
+                        data = responseMessage.getData();
+                        // A successful response without data is ignored
+                        if (data == null) {
+                            return;
+                        }
+                    } else {
+                        data = null;
+                    }
+                    if (data == null) {
+                        this.dialog.panel.setBackgroundResource(R.drawable.vfred_14);
+                        this.dialog.statusImage.setVisibility(0);
+                        this.dialog.statusImage.setImageResource(R.drawable.vfword_res_error);
+                        this.dialog.statusText.setText(R.string.vfload_error_refresh);
+                        this.dialog.statusText.setTextColor(-1);
+                        this.dialog.wordImage.setSize(-1);
+                        this.dialog.wordImage.setVisibility(0);
+                        this.dialog.loadingView.setVisibility(8);
+                        return;
+                    }
+                    String wordUrl = data.getWordUrl();
+                    // An empty word URL shows the same error view as message 1.
+                    if (TextUtils.isEmpty(wordUrl)) {
+                        this.dialog.panel.setBackgroundResource(R.drawable.vfred_14);
+                        this.dialog.statusImage.setVisibility(0);
+                        this.dialog.statusImage.setImageResource(R.drawable.vfword_res_error);
+                        this.dialog.statusText.setText(R.string.vfload_error_refresh);
+                        this.dialog.statusText.setTextColor(-1);
+                        this.dialog.wordImage.setSize(-1);
+                        this.dialog.wordImage.setVisibility(0);
+                        this.dialog.loadingView.setVisibility(8);
+                        return;
+                    }
+                    // captchaId is kept here because case 4 passes it to resultsListener together
+                    // with the answer.
+                    this.dialog.captchaId = data.getCaptchaId();
+                    this.dialog.imageUrl = data.getImageUrl();
+                    if (!(data.words == null || data.words.size() <= 0)) {
+                        // Each word is followed by a comma, so ["A","B"] gives "A,B,", which is
+                        // placed between the two prompt strings.
+                        for (int i = 0; i < data.words.size(); i++) {
+                            str = str + ((String) data.words.get(i)) + ",";
+                        }
+                        // The word view gets one slot per word, so its size is the word count.
+                        this.dialog.wordImage.setSize(data.words.size());
+                        this.dialog.panel.setBackgroundResource(R.drawable.vfgrey_14);
+                        this.dialog.statusImage.setVisibility(8);
+                        this.dialog.statusText.setText(this.dialog.getContext().getString(R.string.vfplease_click_next) + str + this.dialog.getContext().getString(R.string.vfkuohao));
+                        this.dialog.statusText.setTextColor(this.dialog.getContext().getResources().getColor(R.color.vf3B4147));
+                    }
+                    // Decoding runs on a fresh single-thread executor. shutdown still lets the
+                    // queued task finish and then frees the thread; the result comes back as
+                    // message 9.
+                    ExecutorService newSingleThreadExecutor = Executors.newSingleThreadExecutor();
+                    newSingleThreadExecutor.execute(new DecodeTextTask(this.dialog, wordUrl));
+                    newSingleThreadExecutor.shutdown();
+                    return;
+                } catch (Exception e) {
+                    return;
+                }
+            case 3:
+                this.dialog.onAnswerFailed();
+                return;
+            case 4:
+                WordCaptchaDialog wordCaptchaDialog2 = this.dialog;
+                DataMessage dataMessage = (DataMessage) message.obj;
+                try {
+                    // Any code other than "0000" is treated as a wrong answer.
+                    if ("0000".equals(dataMessage.getCode())) {
+                        wordCaptchaDialog2.panel.setBackgroundResource(R.drawable.vfgreen_14);
+                        wordCaptchaDialog2.statusImage.setVisibility(0);
+                        wordCaptchaDialog2.statusImage.setImageResource(R.drawable.vfword_res_success);
+                        wordCaptchaDialog2.statusText.setText(R.string.vf_success);
+                        wordCaptchaDialog2.statusText.setTextColor(-1);
+                        VFWordImageView wordImage = wordCaptchaDialog2.wordImage;
+                        // The view update comes after 1000 ms and the dismiss through message 5
+                        // after 2000 ms, so the success state stays visible before the dialog
+                        // closes.
+                        wordImage.getHandler().postDelayed(new ViewUpdater(wordImage), 1000L);
+                        if (wordCaptchaDialog2.handler != null) {
+                            wordCaptchaDialog2.handler.sendMessageDelayed(wordCaptchaDialog2.handler.obtainMessage(5), 2000);
+                        }
+                        // The listener only hears of success when the response carries data.
+                        if (dataMessage.getData() != null) {
+                            wordCaptchaDialog2.resultsListener.onResultsClick(wordCaptchaDialog2.captchaId, dataMessage.getData().getAnswer());
+                            return;
+                        }
+                        return;
+                    }
+                    wordCaptchaDialog2.onAnswerFailed();
+                    return;
+                } catch (Exception e2) {
+                    return;
+                }
+            case 5:
+                this.dialog.dismiss();
+                return;
+            case 6:
+                if (this.dialog.handler != null) {
+                    // A query failure shows the error view one second later, through message 1.
+                    this.dialog.handler.sendMessageDelayed(this.dialog.handler.obtainMessage(1), 1000);
+                    return;
+                }
+                return;
+            case 7:
+                this.dialog.reload();
+                return;
+            case 9:
+                WordCaptchaDialog wordCaptchaDialog3 = this.dialog;
+                // wordUrl was set by DecodeTextTask before this message was sent.
+                wordCaptchaDialog3.wordImage.setUp(wordCaptchaDialog3.wordUrl);
+                wordCaptchaDialog3.wordImage.setWordListenner(new WordListener(wordCaptchaDialog3));
+                wordCaptchaDialog3.wordImage.setVisibility(0);
+                wordCaptchaDialog3.loadingView.setVisibility(8);
+                return;
+            default:
+                return;
+        }
+    }
+}

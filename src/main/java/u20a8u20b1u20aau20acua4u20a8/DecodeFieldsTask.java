@@ -1,0 +1,32 @@
+package u20a8u20b1u20aau20acua4u20a8;
+
+import codec.StringDecoder;
+
+public final class DecodeFieldsTask implements Runnable {
+    public final String encodedBgUrl;
+    public final String encodedBlockUrl;
+    public final String encodedSliceUrl;
+    public final BlockCaptchaDialog dialog;
+
+    /**
+     * The argument order is background, slice, block. Swapping str2 and str3 would swap sliceUrl
+     * and blockUrl.
+     */
+    public DecodeFieldsTask(BlockCaptchaDialog blockCaptchaDialog, String str, String str2, String str3) {
+        this.dialog = blockCaptchaDialog;
+        this.encodedBgUrl = str;
+        this.encodedSliceUrl = str2;
+        this.encodedBlockUrl = str3;
+    }
+
+    @Override
+    public final void run() {
+        // All three URLs are set before message 8 is posted, so the handler sees them together.
+        this.dialog.bgUrl = StringDecoder.decode(this.encodedBgUrl);
+        this.dialog.sliceUrl = StringDecoder.decode(this.encodedSliceUrl);
+        this.dialog.blockUrl = StringDecoder.decode(this.encodedBlockUrl);
+        if (this.dialog.handler != null) {
+            this.dialog.handler.sendMessage(this.dialog.handler.obtainMessage(8));
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package u20a8u20b1u20aau20acua4u20a8;
+
+import codec.StringDecoder;
+
+/**
+ * Decodes the word URL away from the handler's looper. wordUrl is set before message 9 is posted,
+ * so case 9 reads the decoded value.
+ */
+public final class DecodeTextTask implements Runnable {
+    public final String encodedWordUrl;
+    public final WordCaptchaDialog dialog;
+
+    public DecodeTextTask(WordCaptchaDialog wordCaptchaDialog, String str) {
+        this.dialog = wordCaptchaDialog;
+        this.encodedWordUrl = str;
+    }
+
+    @Override
+    public final void run() {
+        this.dialog.wordUrl = StringDecoder.decode(this.encodedWordUrl);
+        if (this.dialog.handler != null) {
+            this.dialog.handler.sendMessage(this.dialog.handler.obtainMessage(9));
+        }
+    }
+}

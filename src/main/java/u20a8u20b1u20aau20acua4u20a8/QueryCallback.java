@@ -1,0 +1,52 @@
+package u20a8u20b1u20aau20acua4u20a8;
+
+import android.os.Message;
+
+import com.yoka.protobuf.Parser;
+import com.yoka.ykhttp.okhttp3.Call;
+import com.yoka.ykhttp.okhttp3.Callback;
+import com.yoka.ykhttp.okhttp3.Response;
+
+import java.io.IOException;
+
+import codec.BytesDecoder;
+import proto.ResponseMessage;
+
+/**
+ * Relays the captcha query result to the word dialog's handler. It never touches views itself, so
+ * all UI work runs on the handler's looper.
+ */
+public final class QueryCallback implements Callback {
+    public final WordCaptchaDialog dialog;
+
+    @Override
+    public final void onFailure(Call call, IOException iOException) {
+        // A network failure posts what 6. Nothing is sent once the handler is null.
+        if (this.dialog.handler != null) {
+            Message obtainMessage = this.dialog.handler.obtainMessage();
+            obtainMessage.what = 6;
+            this.dialog.handler.sendMessage(obtainMessage);
+        }
+    }
+
+    @Override
+    public final void onResponse(Call call, Response response) {
+        ResponseMessage message;
+        try {
+            // A body that fails to decode or parse ends in the empty catch, so no message is
+            // posted for it.
+            message = (ResponseMessage) ((Parser) ResponseMessage.PARSER).parseFrom(BytesDecoder.decode(response.body().string()));
+            if (this.dialog.handler != null && message != null) {
+                Message obtainMessage = this.dialog.handler.obtainMessage();
+                obtainMessage.what = 2;
+                obtainMessage.obj = message;
+                this.dialog.handler.sendMessage(obtainMessage);
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    public QueryCallback(WordCaptchaDialog wordCaptchaDialog) {
+        this.dialog = wordCaptchaDialog;
+    }
+}

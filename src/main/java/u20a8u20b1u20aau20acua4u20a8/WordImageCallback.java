@@ -1,0 +1,51 @@
+package u20a8u20b1u20aau20acua4u20a8;
+
+import android.os.Message;
+
+import com.yoka.protobuf.Parser;
+import com.yoka.ykhttp.okhttp3.Call;
+import com.yoka.ykhttp.okhttp3.Callback;
+import com.yoka.ykhttp.okhttp3.Response;
+
+import java.io.IOException;
+
+import codec.BytesDecoder;
+import proto.ResponseMessage;
+
+/**
+ * Relays the block dialog's query result to its handler: what 1 on a network failure, and what 2
+ * with the parsed ResponseMessage on a response.
+ */
+public final class WordImageCallback implements Callback {
+    public final BlockCaptchaDialog dialog;
+
+    public WordImageCallback(BlockCaptchaDialog blockCaptchaDialog) {
+        this.dialog = blockCaptchaDialog;
+    }
+
+    @Override
+    public final void onFailure(Call call, IOException iOException) {
+        if (this.dialog.handler != null) {
+            Message obtainMessage = this.dialog.handler.obtainMessage();
+            obtainMessage.what = 1;
+            this.dialog.handler.sendMessage(obtainMessage);
+        }
+    }
+
+    @Override
+    public final void onResponse(Call call, Response response) {
+        ResponseMessage responseMessage;
+        try {
+            // A body that fails to decode or parse ends in the empty catch and posts nothing. A
+            // null handler or a null message also means nothing is sent.
+            responseMessage = (ResponseMessage) ((Parser) ResponseMessage.PARSER).parseFrom(BytesDecoder.decode(response.body().string()));
+            if (this.dialog.handler != null && responseMessage != null) {
+                Message obtainMessage = this.dialog.handler.obtainMessage();
+                obtainMessage.what = 2;
+                obtainMessage.obj = responseMessage;
+                this.dialog.handler.sendMessage(obtainMessage);
+            }
+        } catch (Exception e) {
+        }
+    }
+}
