@@ -2,8 +2,8 @@ package com.lordatra.common;
 
 import android.text.TextUtils;
 
-import com.fenletix.core.util.fastjson.JSON;
-import com.fenletix.core.util.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.lordatra.google.pay.GooglePayCommon;
 import com.lordatra.google.pay.PayHelper;
 import com.lordatra.google.pay.tools.PayTools;

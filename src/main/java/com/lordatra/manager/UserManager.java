@@ -8,9 +8,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.gms.games.PlayGamesSdk;
-import com.fenletix.core.util.fastjson.JSON;
-import com.fenletix.core.util.fastjson.JSONObject;
-import com.fenletix.core.util.fastjson.serializer.SerializerFeature;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.fenletix.core.util.pack.PackUtils;
 import com.lordatra.common.LoadingDialogUtils;
 import com.lordatra.common.Logger;

@@ -3,7 +3,7 @@ package com.lordatra.model;
 import android.text.TextUtils;
 
 import com.fenletix.core.util.env.utils.EnvUtils;
-import com.fenletix.core.util.fastjson.JSON;
+import com.alibaba.fastjson.JSON;
 import com.lordatra.common.Logger;
 import com.lordatra.common.ResUtils;
 import com.lordatra.common.Utils;

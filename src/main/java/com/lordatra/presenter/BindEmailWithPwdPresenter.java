@@ -3,8 +3,8 @@ package com.lordatra.presenter;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.fenletix.core.util.fastjson.JSON;
-import com.fenletix.core.util.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.lordatra.common.ActionReportTools;
 import com.lordatra.common.EncryptUtils;
 import com.lordatra.common.Logger;

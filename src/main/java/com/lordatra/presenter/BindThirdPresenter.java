@@ -3,9 +3,9 @@ package com.lordatra.presenter;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.fenletix.core.util.fastjson.JSON;
-import com.fenletix.core.util.fastjson.JSONArray;
-import com.fenletix.core.util.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.lordatra.common.Logger;
 import com.lordatra.common.ResUtils;
 import com.lordatra.common.ToastUtil;

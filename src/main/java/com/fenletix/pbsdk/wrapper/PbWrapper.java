@@ -2,10 +2,10 @@ package com.fenletix.pbsdk.wrapper;
 
 import android.text.TextUtils;
 
-import com.fenletix.core.util.fastjson.JSON;
+import com.alibaba.fastjson.JSON;
 import com.fenletix.core.util.log.GSLogger;
 import com.lordatra.LordaTra;
-import com.lordatra.net.HostUtil;
+import com.fenletix.network.probe.HostUtil;
 
 import java.util.HashMap;
 import java.util.Map;

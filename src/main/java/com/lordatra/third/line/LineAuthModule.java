@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.fenletix.core.util.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONObject;
 import com.linecorp.linesdk.LineApiResponseCode;
 import com.linecorp.linesdk.Scope;
 import com.linecorp.linesdk.auth.LineAuthenticationParams;

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import com.fenletix.core.util.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONObject;
 import com.lordatra.common.ActionReportTools;
 import com.lordatra.common.Logger;
 import com.lordatra.common.ResUtils;

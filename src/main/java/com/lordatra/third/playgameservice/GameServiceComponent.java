@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.google.android.gms.games.PlayGamesSdk;
-import com.fenletix.core.util.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONObject;
 import com.lordatra.common.ActionReportTools;
 import com.lordatra.common.LoadingDialogUtils;
 import com.lordatra.common.Logger;

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.fenletix.core.util.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONObject;
 import com.lordatra.common.LoadingDialogUtils;
 import com.lordatra.common.ResUtils;
 import com.lordatra.common.ToastUtil;

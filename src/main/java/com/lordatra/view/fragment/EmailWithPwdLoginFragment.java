@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fenletix.core.util.env.utils.EnvUtils;
-import com.fenletix.core.util.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONObject;
 import com.lordatra.common.ActionReportTools;
 import com.lordatra.common.Logger;
 import com.lordatra.common.ResUtils;
@@ -21,7 +21,7 @@ import com.lordatra.common.edittext.CheckEditTextContent;
 import com.lordatra.listener.BaseLoginView;
 import com.lordatra.manager.SdkManager;
 import com.lordatra.manager.UserManager;
-import com.lordatra.net.HostUtil;
+import com.fenletix.network.probe.HostUtil;
 import com.lordatra.presenter.EmailWithPwdLoginPresenter;
 import com.lordatra.webview.WebViewUtils;
 

@@ -18,7 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.fenletix.core.util.fastjson.JSON;
+import com.alibaba.fastjson.JSON;
 import com.lordatra.common.ActionReportTools;
 import com.lordatra.common.EncryptUtils;
 import com.lordatra.common.Logger;

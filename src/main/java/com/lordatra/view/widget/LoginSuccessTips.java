@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.fenletix.core.util.fastjson.JSON;
+import com.alibaba.fastjson.JSON;
 import com.lordatra.common.ActionReportTools;
 import com.lordatra.common.LoadingDialogUtils;
 import com.lordatra.common.ResUtils;

@@ -7,7 +7,7 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.PurchaseHistoryRecord;
 import com.android.billingclient.api.PurchaseHistoryResponseListener;
-import com.fenletix.core.util.fastjson.JSON;
+import com.alibaba.fastjson.JSON;
 import com.lordatra.common.ActionReportTools;
 import com.lordatra.common.Logger;
 import com.lordatra.manager.SdkManager;

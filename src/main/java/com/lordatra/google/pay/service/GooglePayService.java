@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.android.billingclient.api.BillingClient;
 import com.fenletix.core.util.env.utils.EnvUtils;
-import com.fenletix.core.util.fastjson.JSON;
-import com.fenletix.core.util.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.lordatra.common.ActionReportTools;
 import com.lordatra.common.Logger;
 import com.lordatra.common.SpUtils;

@@ -15,7 +15,7 @@ import com.android.billingclient.api.ConsumeResponseListener;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesResponseListener;
 import com.android.billingclient.api.QueryPurchasesParams;
-import com.fenletix.core.util.fastjson.JSON;
+import com.alibaba.fastjson.JSON;
 import com.lordatra.common.ActionReportTools;
 import com.lordatra.common.Logger;
 import com.lordatra.common.SpUtils;
@@ -291,7 +291,7 @@ public class CheckUnConsumerProductTools {
             public void success(String jsonObject) {
                 Logger.showLogD(TAG + ": retryConfirmOrderService success: " + jsonObject);
                 try {
-                    com.fenletix.core.util.fastjson.JSONObject jsonObject1 = JSON.parseObject(jsonObject);
+                    com.alibaba.fastjson.JSONObject jsonObject1 = JSON.parseObject(jsonObject);
                     String responseOrderID = jsonObject1.getString("order_id");
                     // The entry is removed by the order_id the server returns, not the local
                     // orderID. If the response omits it or names another order, the local entry
@@ -374,7 +374,7 @@ public class CheckUnConsumerProductTools {
         // are sent as a JSON array.
         List<OverSeaUserModel> users = UserManager.getInstance().getAllUsers();
 
-        com.fenletix.core.util.fastjson.JSONArray jsonArray = new com.fenletix.core.util.fastjson.JSONArray();
+        com.alibaba.fastjson.JSONArray jsonArray = new com.alibaba.fastjson.JSONArray();
         for (int index = 0; index < users.size(); index++) {
             String userID = users.get(index).getUser_id();
             jsonArray.add(userID);
@@ -523,7 +523,7 @@ public class CheckUnConsumerProductTools {
     private void action(String eventStart, String message, String result, String product_type, String order_id, String purchaseData, String dataSignature) {
         // Report keys carry a "$" prefix. Callers pass "0" as result for a request start or
         // success and "1" for a failure.
-        com.fenletix.core.util.fastjson.JSONObject jsonObject = new com.fenletix.core.util.fastjson.JSONObject();
+        com.alibaba.fastjson.JSONObject jsonObject = new com.alibaba.fastjson.JSONObject();
         jsonObject.put("$product_type", product_type);
         jsonObject.put("$order_id", order_id);
         jsonObject.put("$purchaseData", purchaseData);

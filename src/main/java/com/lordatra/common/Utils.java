@@ -1,0 +1,85 @@
+package com.lordatra.common;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.text.TextUtils;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Pattern;
+
+public class Utils {
+    private static final Pattern EMAIL = Pattern.compile("^[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}$");
+
+    /** The text of an asset, or "" when it cannot be read. */
+    public static String getAssetConfigs(Context context, String fileName) {
+        try (InputStream in = context.getAssets().open(fileName)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
+            return out.toString(StandardCharsets.UTF_8.name());
+        } catch (Exception e) {
+            Logger.showLogD("asset " + fileName + " not read: " + e);
+            return "";
+        }
+    }
+
+    /** An application meta-data value as text, or "" when it is absent. */
+    public static String getMetaData(Context context, String key) {
+        try {
+            ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            Object value = info.metaData == null ? null : info.metaData.get(key);
+            return value == null ? "" : String.valueOf(value);
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    public static int getScreenHeight(Activity activity) {
+        return activity.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    public static int getScreenWidth(Activity activity) {
+        return activity.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /** "alice@mail.com" becomes "al***@mail.com"; text without '@' is returned as it is. */
+    public static String hideEmailInfo(String email) {
+        if (TextUtils.isEmpty(email) || !email.contains("@")) {
+            return email == null ? "" : email;
+        }
+        int at = email.indexOf('@');
+        return email.substring(0, Math.min(2, at)) + "***" + email.substring(at);
+    }
+
+    /** Keeps the first and last three characters of a user id. */
+    public static String hideUserID(String userId) {
+        if (userId == null || userId.length() <= 6) {
+            return userId == null ? "" : userId;
+        }
+        return userId.substring(0, 3) + "****" + userId.substring(userId.length() - 3);
+    }
+
+    public static boolean isGooglePlayServicesAvailable(Context context) {
+        try {
+            context.getPackageManager().getPackageInfo("com.google.android.gms", 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    public static boolean regularEmail(String email) {
+        return email != null && EMAIL.matcher(email).matches();
+    }
+
+    /** Passwords have 6 to 20 characters. */
+    public static boolean regularPassWordLength(String pwd) {
+        return pwd != null && pwd.length() >= 6 && pwd.length() <= 20;
+    }
+}

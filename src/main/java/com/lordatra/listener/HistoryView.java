@@ -1,0 +1,5 @@
+package com.lordatra.listener;
+
+public interface HistoryView extends BaseLoginView {
+    void refreshHistoryFragmenView();
+}

@@ -1,0 +1,10 @@
+package com.lordatra.presenter;
+
+import com.lordatra.listener.BaseLoginView;
+
+public class MoreLoginPresenter extends BaseLoginPresenter<BaseLoginView> {
+
+    public MoreLoginPresenter(BaseLoginView view) {
+        super(view);
+    }
+}

@@ -1,0 +1,120 @@
+package com.lordatra.third.facebook;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSONObject;
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
+import com.lordatra.common.ActionReportTools;
+import com.lordatra.common.ResUtils;
+import com.lordatra.common.ToastUtil;
+import com.lordatra.listener.BindResultCallBack;
+import com.lordatra.listener.ThirdLoginCallBack;
+import com.lordatra.third.ThirdAuthCallback;
+import com.lordatra.third.ThirdAuthData;
+import com.lordatra.third.ThirdCommon;
+
+import java.util.Collections;
+
+/** Facebook login ("fc"), then the account server. */
+public class FBComponent extends ThirdCommon {
+    private final CallbackManager callbackManager = CallbackManager.Factory.create();
+    private ThirdAuthCallback pending;
+
+    private static class Holder {
+        private static final FBComponent INSTANCE = new FBComponent();
+    }
+
+    public static FBComponent getInstance() {
+        return Holder.INSTANCE;
+    }
+
+    private FBComponent() {
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
+            @Override
+            public void onSuccess(LoginResult result) {
+                AccessToken token = result.getAccessToken();
+                ThirdAuthData data = new ThirdAuthData();
+                data.setOpenID(token.getUserId());
+                data.setToken(token.getToken());
+                answer(data, 0, null);
+            }
+
+            @Override
+            public void onCancel() {
+                answer(null, -1, "facebook login cancel");
+            }
+
+            @Override
+            public void onError(FacebookException error) {
+                answer(null, -10, String.valueOf(error.getMessage()));
+            }
+        });
+    }
+
+    private void answer(ThirdAuthData data, int code, String msg) {
+        ThirdAuthCallback callback = pending;
+        pending = null;
+        if (callback == null) {
+            return;
+        }
+        if (data != null) {
+            callback.onSuccess(data);
+        } else {
+            callback.onFailed(code, msg);
+        }
+    }
+
+    public void login(final Activity activity, final ThirdLoginCallBack callBack) {
+        final JSONObject actionInfo = new JSONObject();
+        actionInfo.put("$social_type", "fc");
+        signIn(activity, new ThirdAuthCallback() {
+            @Override
+            public void onSuccess(ThirdAuthData data) {
+                actionInfo.put("$third_open_id", data.getOpenID());
+                ActionReportTools.getInstance().action("account", "event_login_third_account_callback", "0", String.valueOf(data), actionInfo);
+                thirdLogin(activity, "fc", data, callBack);
+            }
+
+            @Override
+            public void onFailed(int code, String msg) {
+                endLoading();
+                ToastUtil.show(activity, ResUtils.getString(activity, "over_sea_login_failed_please_retry_login"));
+                ActionReportTools.getInstance().action("account", "event_login_third_account_callback", "1", "code: " + code + ", message: " + msg, actionInfo);
+                callBack.onFailed(code, msg);
+            }
+        });
+    }
+
+    public void bind(final Activity activity, final BindResultCallBack callBack) {
+        signIn(activity, new ThirdAuthCallback() {
+            @Override
+            public void onSuccess(ThirdAuthData data) {
+                thirdBind(activity, "fc", data, callBack);
+            }
+
+            @Override
+            public void onFailed(int code, String msg) {
+                endLoading();
+                ToastUtil.show(activity, ResUtils.getString(activity, "over_sea_bind_failed_please_retry_login"));
+                callBack.onFail(code, msg);
+            }
+        });
+    }
+
+    private void signIn(Activity activity, ThirdAuthCallback callback) {
+        pending = callback;
+        startLoading(activity);
+        LoginManager.getInstance().logInWithReadPermissions(activity, Collections.singletonList("public_profile"));
+    }
+
+    /** The host's activity result (through the core) with the login answer. */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        callbackManager.onActivityResult(requestCode, resultCode, data);
+    }
+}
