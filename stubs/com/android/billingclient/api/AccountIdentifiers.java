@@ -1,0 +1,25 @@
+package com.android.billingclient.api;
+
+/** Stand-in for Google Play Billing's obfuscated ids that a purchase flow was given. */
+public final class AccountIdentifiers {
+    private final String obfuscatedAccountId;
+    private final String obfuscatedProfileId;
+
+    AccountIdentifiers(String obfuscatedAccountId, String obfuscatedProfileId) {
+        this.obfuscatedAccountId = obfuscatedAccountId;
+        this.obfuscatedProfileId = obfuscatedProfileId;
+    }
+
+    public String getObfuscatedAccountId() {
+        return obfuscatedAccountId;
+    }
+
+    public String getObfuscatedProfileId() {
+        return obfuscatedProfileId;
+    }
+
+    @Override
+    public String toString() {
+        return "AccountIdentifiers{account=" + obfuscatedAccountId + ", profile=" + obfuscatedProfileId + "}";
+    }
+}
