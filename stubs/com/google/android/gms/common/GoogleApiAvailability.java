@@ -1,0 +1,16 @@
+package com.google.android.gms.common;
+
+import android.content.Context;
+
+/** Stand-in for Play services' availability check: the stand-in Play services are always here. */
+public class GoogleApiAvailability {
+    private static final GoogleApiAvailability INSTANCE = new GoogleApiAvailability();
+
+    public static GoogleApiAvailability getInstance() {
+        return INSTANCE;
+    }
+
+    public int isGooglePlayServicesAvailable(Context context) {
+        return context == null ? ConnectionResult.SERVICE_MISSING : ConnectionResult.SUCCESS;
+    }
+}

@@ -1,0 +1,55 @@
+package com.google.android.gms.tasks;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Stand-in for Play services' Task: the stand-ins hand out tasks already finished with a result or
+ * an exception ({@link Tasks}); listeners are called on the main looper, as the real ones are.
+ */
+public class Task<TResult> {
+    private final TResult result;
+    private final Exception exception;
+
+    Task(TResult result, Exception exception) {
+        this.result = result;
+        this.exception = exception;
+    }
+
+    public boolean isComplete() {
+        return true;
+    }
+
+    public boolean isSuccessful() {
+        return exception == null;
+    }
+
+    public TResult getResult() {
+        if (exception != null) {
+            throw new IllegalStateException(exception);
+        }
+        return result;
+    }
+
+    /** The result, or the task's exception thrown as {@code type} when it is one. */
+    public <X extends Throwable> TResult getResult(Class<X> type) throws X {
+        if (type.isInstance(exception)) {
+            throw type.cast(exception);
+        }
+        return getResult();
+    }
+
+    public Exception getException() {
+        return exception;
+    }
+
+    public Task<TResult> addOnCompleteListener(final OnCompleteListener<TResult> listener) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onComplete(Task.this);
+            }
+        });
+        return this;
+    }
+}
