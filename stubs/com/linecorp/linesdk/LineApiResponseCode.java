@@ -1,0 +1,6 @@
+package com.linecorp.linesdk;
+
+/** Stand-in for the LINE SDK's result codes. */
+public enum LineApiResponseCode {
+    SUCCESS, CANCEL, AUTHENTICATION_AGENT_ERROR, SERVER_ERROR, NETWORK_ERROR, INTERNAL_ERROR
+}
