@@ -28,7 +28,7 @@ public class LoadingDialogUtils {
             return;
         }
         this.gsLogin = gsLogin;
-        if (dialog != null && dialog.isShowing()) {
+        if (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == activity) {
             return;
         }
         dialog = new LoadingDailog(activity);

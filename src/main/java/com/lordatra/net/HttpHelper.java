@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Posts forms to the account server (the "domain" of the "pbsdk" block of sdk_params.json). The
+ * Posts forms to the account server (the "accountDomain" of the "pbsdk" block of sdk_params.json). The
  * server answers {"code":0,"msg":..,"data":{..}}: code 0 gives success(data), any other code
  * failed(code, msg), no answer failed(9002, ..). Callbacks run on the main thread.
  */
@@ -40,7 +40,7 @@ public class HttpHelper {
 
     /** The token, when there is one, travels in the "token" header. */
     public void post(final String path, Map<String, Object> params, String token, final PackNetCallBack callBack) {
-        String url = HostUtil.getInstance().getHostParams("pbsdk").getString("domain") + path;
+        String url = HostUtil.getInstance().getHostParams("pbsdk").getString("accountDomain") + path;
         Map<String, Object> form = new HashMap<>();
         for (Map.Entry<String, Object> e : params.entrySet()) {
             if (e.getValue() != null) {
