@@ -1,6 +1,6 @@
 package com.fenletix.network.probe;
 
-import com.fenletix.core.util.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONObject;
 
 public class HostUtil extends ParamsUtil {
     public static final String _HOST_SERVERS = "services";

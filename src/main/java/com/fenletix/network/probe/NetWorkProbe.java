@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.gs.sdk.ActivityCallbackAdapter;
 import com.gs.sdk.FENLETIX;
 import com.gs.sdk.base.ISDKListener;
-import com.fenletix.core.util.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONObject;
 import com.fenletix.core.util.log.GSLogger;
 import com.fenletix.core.util.net.OKCallBack;
 import com.fenletix.core.util.pack.PackUtils;

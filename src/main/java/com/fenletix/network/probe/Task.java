@@ -1,6 +1,6 @@
 package com.fenletix.network.probe;
 
-import com.fenletix.core.util.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * One probe target parsed from task_list. Tracks how many of its requestCount requests have been

@@ -2,9 +2,9 @@ package com.fenletix.network.probe;
 
 import android.os.CountDownTimer;
 
-import com.fenletix.core.util.fastjson.JSON;
-import com.fenletix.core.util.fastjson.JSONArray;
-import com.fenletix.core.util.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.fenletix.core.util.log.GSLogger;
 
 import java.util.ArrayList;

@@ -1,0 +1,58 @@
+package com.gs.sdk.plugin;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.fenletix.core.util.log.GSLogger;
+import com.gs.sdk.FENLETIX;
+import com.gs.sdk.utils.Utils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Reads the plug-in list (asset gs_plugins.json) and creates the plug-ins it names, each through
+ * its public no-arg constructor. A class that is not on the class path is logged and skipped.
+ */
+public class PluginFactory {
+    public static final String TAG = "GSPlugin";
+    private static final String PLUGIN_CONFIG_FILE = "gs_plugins.json";
+
+    public static JSONObject getPluginConfig(Context context) {
+        String json = Utils.getAssetConfigs(context, PLUGIN_CONFIG_FILE);
+        JSONObject config = json == null ? null : JSON.parseObject(json);
+        return config == null ? new JSONObject() : config;
+    }
+
+    public static Object create(String className) {
+        if (TextUtils.isEmpty(className)) {
+            return null;
+        }
+        try {
+            Object plugin = Class.forName(className).getConstructor().newInstance();
+            GSLogger.i(TAG, "loaded " + className);
+            return plugin;
+        } catch (ClassNotFoundException | NoClassDefFoundError e) {
+            GSLogger.w(TAG, "skipped " + className + ": not on the class path");
+        } catch (Exception e) {
+            GSLogger.e(TAG, "skipped " + className + ": " + FENLETIX.getInstance().printErrorInfo(e));
+        }
+        return null;
+    }
+
+    public static List<Object> createAll(JSONArray classNames) {
+        List<Object> plugins = new ArrayList<>();
+        if (classNames != null) {
+            for (int i = 0; i < classNames.size(); i++) {
+                Object plugin = create(classNames.getString(i));
+                if (plugin != null) {
+                    plugins.add(plugin);
+                }
+            }
+        }
+        return plugins;
+    }
+}
