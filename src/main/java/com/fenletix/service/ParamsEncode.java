@@ -14,12 +14,13 @@ public class ParamsEncode {
     public String encodeURIComponent(String str) {
         try {
             // The leading "/" makes the input a URI path, so illegal characters are quoted and
-            // non-ASCII is percent-encoded as UTF-8. Path-legal characters such as "/" or "&" stay
-            // as they are, so "a b/c" gives "a%20b/c" here but "a%20b%2Fc" from the manual
-            // encoder. A null input gives "null".
+            // non-ASCII is percent-encoded as UTF-8. Path-legal characters such as "/" stay as
+            // they are, so "a b/c" gives "a%20b/c" here but "a%20b%2Fc" from the manual
+            // encoder; "&", "=" and "+", which would split or change a query value, are encoded
+            // too. A null input gives "null".
             URI uri = new URI(null, null, null, -1, "/" + str, null, null);
             // 去掉开头的示意斜杠
-            return uri.toASCIIString().substring(1);
+            return uri.toASCIIString().substring(1).replace("&", "%26").replace("=", "%3D").replace("+", "%2B");
         } catch (URISyntaxException e) {
             // 如果 URI 实现出现问题，使用备用方法
             return manualEncodeURIComponent(str);
