@@ -169,7 +169,7 @@ public class DownloadApk {
                     int count = 0;
                     while (true) {
                         numread = is.read(buf);
-                        count = count + numread;
+                        if (numread > 0) count = count + numread;
                         progress = (int) (((float) count / size) * 100);
                         // 更新进度
                         mHandler.sendEmptyMessage(DOWNLOAD_ING);
