@@ -1,14 +1,14 @@
 package app.message;
 
-import com.yoka.protobuf.AbstractMessage;
-import com.yoka.protobuf.CodedInputStream;
-import com.yoka.protobuf.Descriptors;
-import com.yoka.protobuf.ExtensionRegistryLite;
-import com.yoka.protobuf.GeneratedMessageV3;
-import com.yoka.protobuf.InvalidProtocolBufferException;
-import com.yoka.protobuf.Message;
-import com.yoka.protobuf.MessageOrBuilder;
-import com.yoka.protobuf.UnknownFieldSet;
+import com.google.protobuf.AbstractMessage;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageV3;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.Message;
+import com.google.protobuf.MessageOrBuilder;
+import com.google.protobuf.UnknownFieldSet;
 
 import java.io.IOException;
 
@@ -86,7 +86,7 @@ public final class DataMessageBuilder extends GeneratedMessageV3.Builder impleme
       return this;
    }
 
-   public DataMessageBuilder(GeneratedMessageV3.BuilderParent parent) {
+   public DataMessageBuilder(DataMessage.Parent parent) {
       super(parent);
       initDefaults();
    }

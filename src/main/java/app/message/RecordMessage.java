@@ -1,14 +1,14 @@
 package app.message;
 
-import com.yoka.protobuf.ByteString;
-import com.yoka.protobuf.CodedInputStream;
-import com.yoka.protobuf.CodedOutputStream;
-import com.yoka.protobuf.ExtensionRegistryLite;
-import com.yoka.protobuf.GeneratedMessageV3;
-import com.yoka.protobuf.InvalidProtocolBufferException;
-import com.yoka.protobuf.MessageOrBuilder;
-import com.yoka.protobuf.Parser;
-import com.yoka.protobuf.UnknownFieldSet;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageV3;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageOrBuilder;
+import com.google.protobuf.Parser;
+import com.google.protobuf.UnknownFieldSet;
 
 import java.io.IOException;
 
@@ -40,7 +40,7 @@ public final class RecordMessage extends GeneratedMessageV3 implements MessageOr
         if (extensionRegistryLite == null) {
             throw new NullPointerException();
         } else {
-            com.yoka.protobuf.UnknownFieldSet.Builder builder = com.yoka.protobuf.UnknownFieldSet.newBuilder();
+            com.google.protobuf.UnknownFieldSet.Builder builder = com.google.protobuf.UnknownFieldSet.newBuilder();
             boolean flag = false;
 
             try {
@@ -421,18 +421,18 @@ public final class RecordMessage extends GeneratedMessageV3 implements MessageOr
     }
 
     @Override
-    public final com.yoka.protobuf.Message.Builder newBuilderForType() {
+    public final com.google.protobuf.Message.Builder newBuilderForType() {
         // New builders start from the default instance, so they begin with empty strings and zero.
         return DEFAULT_INSTANCE.toBuilder();
     }
 
     @Override
-    public final com.yoka.protobuf.Message.Builder newBuilderForType(BuilderParent builderParent) {
-        return new RecordBuilder(builderParent);
+    public final com.google.protobuf.Message.Builder newBuilderForType(BuilderParent builderParent) {
+        return new RecordBuilder(builderParent::markDirty);
     }
 
     @Override
-    public final com.yoka.protobuf.Message getDefaultInstanceForType() {
+    public final com.google.protobuf.Message getDefaultInstanceForType() {
         return DEFAULT_INSTANCE;
     }
 }

@@ -1,15 +1,15 @@
 package app.message;
 
-import com.yoka.protobuf.ByteString;
-import com.yoka.protobuf.CodedInputStream;
-import com.yoka.protobuf.CodedOutputStream;
-import com.yoka.protobuf.ExtensionRegistryLite;
-import com.yoka.protobuf.GeneratedMessageV3;
-import com.yoka.protobuf.InvalidProtocolBufferException;
-import com.yoka.protobuf.Message;
-import com.yoka.protobuf.MessageOrBuilder;
-import com.yoka.protobuf.Parser;
-import com.yoka.protobuf.UnknownFieldSet;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageV3;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.Message;
+import com.google.protobuf.MessageOrBuilder;
+import com.google.protobuf.Parser;
+import com.google.protobuf.UnknownFieldSet;
 
 import java.io.IOException;
 
@@ -113,7 +113,7 @@ public final class UserName extends GeneratedMessageV3
   }
 
   public final Message.Builder newBuilderForType(BuilderParent parent) {
-    return new UserNameBuilder(parent);
+    return new UserNameBuilder(parent::markDirty);
   }
 
   /**

@@ -1,0 +1,152 @@
+package app.message;
+
+import com.google.protobuf.AbstractMessage;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageV3;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.Message;
+import com.google.protobuf.MessageOrBuilder;
+
+import java.io.IOException;
+
+/**
+ * Mutable counterpart of RecordMessage. field1 to field5 hold a String or a ByteString.
+ */
+public final class RecordBuilder extends GeneratedMessageV3.Builder implements MessageOrBuilder {
+   public Object field1 = "";
+   public Object field2 = "";
+   public Object field3 = "";
+   public Object field4 = "";
+   public Object field5 = "";
+   public int field6;
+
+   public RecordBuilder() {
+   }
+
+   public RecordBuilder(DataMessage.Parent parent) {
+      super(parent);
+   }
+
+   @Override
+   public final RecordMessage build() {
+      RecordMessage message = buildPartial();
+      if (!message.isInitialized())  throw newUninitializedMessageException(message);
+      else return message;
+   }
+
+   @Override
+   public final RecordMessage buildPartial() {
+      RecordMessage message = new RecordMessage(this);
+      message.field1 = this.field1;
+      message.field2 = this.field2;
+      message.field3 = this.field3;
+      message.field4 = this.field4;
+      message.field5 = this.field5;
+      message.field6 = this.field6;
+      this.onBuilt();
+      return message;
+   }
+
+   @Override
+   public final RecordBuilder clear() {
+      super.clear();
+      this.field1 = "";
+      this.field2 = "";
+      this.field3 = "";
+      this.field4 = "";
+      this.field5 = "";
+      this.field6 = 0;
+      return this;
+   }
+
+   @Override
+   public final Message getDefaultInstanceForType() {
+      return RecordMessage.DEFAULT_INSTANCE;
+   }
+
+   @Override
+   public final AbstractMessage.Builder mergeFrom(Message other) {
+      if (other instanceof RecordMessage) {
+         return this.mergeFrom((RecordMessage)other);
+      } else {
+         super.mergeFrom(other);
+         return this;
+      }
+   }
+
+   @Override
+   public final RecordBuilder mergeFrom(CodedInputStream input, ExtensionRegistryLite registry) throws IOException {
+      // Fields read before a parse error are kept, as in DataMessageBuilder.
+      RecordMessage unfinished = null;
+      RecordMessage parsed;
+      try {
+         parsed = new RecordMessage(input, registry);
+      } catch (InvalidProtocolBufferException e) {
+         unfinished = (RecordMessage)e.getUnfinishedMessage();
+         throw e.unwrapIOException();
+      } finally {
+         if (unfinished != null) {
+            this.mergeFrom(unfinished);
+         }
+      }
+      return this.mergeFrom(parsed);
+   }
+
+   /**
+    * Empty strings and a zero field6 never overwrite the current values.
+    */
+   public final RecordBuilder mergeFrom(RecordMessage other) {
+      if (other == RecordMessage.DEFAULT_INSTANCE) {
+         return this;
+      }
+      if (!isStringEmpty(other.field1)) {
+         this.field1 = other.field1;
+         this.onChanged();
+      }
+      if (!isStringEmpty(other.field2)) {
+         this.field2 = other.field2;
+         this.onChanged();
+      }
+      if (!isStringEmpty(other.field3)) {
+         this.field3 = other.field3;
+         this.onChanged();
+      }
+      if (!isStringEmpty(other.field4)) {
+         this.field4 = other.field4;
+         this.onChanged();
+      }
+      if (!isStringEmpty(other.field5)) {
+         this.field5 = other.field5;
+         this.onChanged();
+      }
+      if (other.field6 != 0) {
+         this.field6 = other.field6;
+         this.onChanged();
+      }
+      super.mergeUnknownFields(RecordMessage.unknownFieldsOf(other));
+      this.onChanged();
+      return this;
+   }
+
+   private static boolean isStringEmpty(Object value) {
+      return value instanceof String ? ((String)value).isEmpty() : ((ByteString)value).isEmpty();
+   }
+
+   @Override
+   public final Descriptors.Descriptor getDescriptorForType() {
+      return RecordProto.descriptor;
+   }
+
+   @Override
+   public final GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+      return RecordProto.fieldAccessorTable.ensureFieldAccessorsInitialized(RecordMessage.class, RecordBuilder.class);
+   }
+
+   @Override
+   public final boolean isInitialized() {
+      return true;
+   }
+}

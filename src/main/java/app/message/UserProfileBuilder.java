@@ -1,0 +1,131 @@
+package app.message;
+
+import com.google.protobuf.AbstractMessage;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageV3;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.Message;
+import com.google.protobuf.MessageOrBuilder;
+
+import java.io.IOException;
+
+/**
+ * Mutable counterpart of UserProfile. name and email hold a String or a ByteString.
+ */
+public final class UserProfileBuilder extends GeneratedMessageV3.Builder implements MessageOrBuilder {
+   public Object name = "";
+   public Object email = "";
+   public int age;
+
+   public UserProfileBuilder() {
+   }
+
+   public UserProfileBuilder(DataMessage.Parent parent) {
+      super(parent);
+   }
+
+   @Override
+   public final UserProfile build() {
+      UserProfile message = buildPartial();
+      if (!message.isInitialized())  throw newUninitializedMessageException(message);
+      else return message;
+   }
+
+   @Override
+   public final UserProfile buildPartial() {
+      UserProfile message = new UserProfile(this);
+      message.name = this.name;
+      message.email = this.email;
+      message.age = this.age;
+      this.onBuilt();
+      return message;
+   }
+
+   @Override
+   public final UserProfileBuilder clear() {
+      super.clear();
+      this.name = "";
+      this.email = "";
+      this.age = 0;
+      return this;
+   }
+
+   @Override
+   public final Message getDefaultInstanceForType() {
+      return UserProfile.DEFAULT_INSTANCE;
+   }
+
+   @Override
+   public final AbstractMessage.Builder mergeFrom(Message other) {
+      if (other instanceof UserProfile) {
+         return this.mergeFrom((UserProfile)other);
+      } else {
+         super.mergeFrom(other);
+         return this;
+      }
+   }
+
+   @Override
+   public final UserProfileBuilder mergeFrom(CodedInputStream input, ExtensionRegistryLite registry) throws IOException {
+      // Fields read before a parse error are kept, as in DataMessageBuilder.
+      UserProfile unfinished = null;
+      UserProfile parsed;
+      try {
+         parsed = new UserProfile(input, registry);
+      } catch (InvalidProtocolBufferException e) {
+         unfinished = (UserProfile)e.getUnfinishedMessage();
+         throw e.unwrapIOException();
+      } finally {
+         if (unfinished != null) {
+            this.mergeFrom(unfinished);
+         }
+      }
+      return this.mergeFrom(parsed);
+   }
+
+   /**
+    * Empty strings and a zero age never overwrite the current values.
+    */
+   public final UserProfileBuilder mergeFrom(UserProfile other) {
+      if (other == UserProfile.DEFAULT_INSTANCE) {
+         return this;
+      }
+      if (!isStringEmpty(other.name)) {
+         this.name = other.name;
+         this.onChanged();
+      }
+      if (!isStringEmpty(other.email)) {
+         this.email = other.email;
+         this.onChanged();
+      }
+      if (other.age != 0) {
+         this.age = other.age;
+         this.onChanged();
+      }
+      super.mergeUnknownFields(UserProfile.unknownFieldsOf(other));
+      this.onChanged();
+      return this;
+   }
+
+   private static boolean isStringEmpty(Object value) {
+      return value instanceof String ? ((String)value).isEmpty() : ((ByteString)value).isEmpty();
+   }
+
+   @Override
+   public final Descriptors.Descriptor getDescriptorForType() {
+      return DataType.USER_PROFILE_DESCRIPTOR;
+   }
+
+   @Override
+   public final GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+      return DataType.USER_PROFILE_FIELD_ACCESSOR_TABLE.ensureFieldAccessorsInitialized(UserProfile.class, UserProfileBuilder.class);
+   }
+
+   @Override
+   public final boolean isInitialized() {
+      return true;
+   }
+}
