@@ -41,6 +41,7 @@ public final class StubServer {
     }
 
     private static void register(HttpServer s) {
+        FileRoutes.register(s);
         ProbeRoutes.register(s);
     }
 
