@@ -61,7 +61,7 @@ public final class AccountRoutes {
         route(s, "/sdk/v3/acc_pass/login", (p, t) -> {
             Account a = ACCESS.get("ap:" + p.get("acc"));
             if (a == null) return fail(1013, "account does not exist");
-            if (a.failures >= 3 && !CaptchaRoutes.isPassed(p.get("captcha_id"), p.get("captcha_answer"))) {
+            if (a.failures >= 3 && !CaptchaRoutes.verify(p.get("captcha_id"), p.get("captcha_answer"))) {
                 return fail(1030, "please verify first");
             }
             if (!a.password.equals(decrypt(p.get("pwd")))) {

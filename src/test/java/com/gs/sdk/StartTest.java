@@ -3,6 +3,8 @@ package com.gs.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.lordatra.manager.SdkManager;
+
 import org.cocos2dx.lua.AppActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,9 +25,9 @@ public class StartTest {
         assertEquals(activity, FENLETIX.getInstance().getContext());
         assertTrue(logged("GSPlugin", "loaded com.fenletix.network.probe.NetWorkProbeApplication"));
         assertEquals(Boolean.TRUE, FENLETIX.getInstance().callWrapper("help", "hasHelpCenter", null));
-        // The game's listener got init success and asked for login (no platform plug-in yet).
+        // The game's listener got init success and asked for login: the platform's login dialog opened.
         assertTrue(logged("AppActivity", "onSuccess 18 method_init init success"));
-        assertTrue(logged("GSUser", "login: no platform plug-in"));
+        assertTrue(SdkManager.getInstance().getViewDialog().isShowing());
         // The probe's listener got it too and fetched its task list.
         assertTrue(logged("NetWorkProbe",
                 "NetWorkProbe init url is : http://127.0.0.1:18723/v1/interface/task/list?app_id=10001"));

@@ -3,6 +3,7 @@ package com.jalmezo.sdk;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -20,9 +21,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * README's start command (mvn -B -q test -Dtest=Start): starts the stand-in server, runs the
@@ -46,7 +50,22 @@ public class Start {
                 View.MeasureSpec.makeMeasureSpec(dm.heightPixels, View.MeasureSpec.EXACTLY));
         decor.layout(0, 0, dm.widthPixels, dm.heightPixels);
         Bitmap bitmap = Bitmap.createBitmap(dm.widthPixels, dm.heightPixels, Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        decor.draw(canvas);
+        // The dialogs on top (the login dialog), centred as the window manager shows them.
+        List<View> dialogs = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (!dialog.isShowing()) continue;
+            View d = dialog.getWindow().getDecorView();
+            d.measure(View.MeasureSpec.makeMeasureSpec(dm.widthPixels, View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(dm.heightPixels, View.MeasureSpec.AT_MOST));
+            d.layout(0, 0, d.getMeasuredWidth(), d.getMeasuredHeight());
+            canvas.save();
+            canvas.translate((dm.widthPixels - d.getWidth()) / 2f, (dm.heightPixels - d.getHeight()) / 2f);
+            d.draw(canvas);
+            canvas.restore();
+            dialogs.add(d);
+        }
         try (FileOutputStream out = new FileOutputStream("target/start.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -54,6 +73,10 @@ public class Start {
         System.out.println("Application: " + RuntimeEnvironment.getApplication().getClass().getName());
         System.out.println("Screen (target/start.png): " + top.getClass().getName() + ", title \"" + top.getTitle() + "\"");
         printTexts(decor, "  ");
+        for (View d : dialogs) {
+            System.out.println("  dialog:");
+            printTexts(d, "    ");
+        }
         for (String tag : new String[]{"GSPlugin", "AppActivity", "GSUser", "NetWorkProbe", "GSAnalytics"}) {
             for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
                 System.out.println(tag + ": " + item.msg);

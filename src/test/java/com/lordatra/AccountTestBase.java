@@ -1,0 +1,176 @@
+package com.lordatra;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.gs.sdk.FENLETIX;
+import com.gs.sdk.base.ISDKListener;
+import com.jalmezo.stub.StubServer;
+import com.lordatra.common.EncryptUtils;
+import com.lordatra.common.ResUtils;
+import com.lordatra.manager.SdkManager;
+import com.lordatra.manager.UserManager;
+
+import org.cocos2dx.lua.AppActivity;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Starts the app as the launcher does (stand-in server up) and records what reaches the game. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AccountTestBase {
+    /** "code method data" of every result the game's listeners get. */
+    protected final List<String> results = new ArrayList<>();
+    protected AppActivity activity;
+
+    @Before
+    public void startApp() {
+        StubServer.start();
+        FENLETIX.getInstance().setSDKListener(new ISDKListener() {
+            @Override
+            public void onSuccess(int code, String method, Object data) {
+                results.add(code + " " + method + " " + data);
+            }
+
+            @Override
+            public void onFaile(int code, String method, String msg) {
+                results.add(code + " " + method + " " + msg);
+            }
+        });
+        activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        // One JVM runs every test: the account singletons keep the user of an earlier test.
+        UserManager.getInstance().setCurrentUser(null);
+        idle();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs posted work until the condition holds (server answers come on other threads). */
+    protected static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 500; i++) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        fail("timed out");
+    }
+
+    /** Waits for a result whose text starts with the prefix (e.g. "4 method_login") and returns it. */
+    protected String awaitResult(String prefix) {
+        waitFor(() -> results.stream().anyMatch(r -> r.startsWith(prefix)));
+        return results.stream().filter(r -> r.startsWith(prefix)).findFirst().get();
+    }
+
+    /** Registers an email account on the stand-in server, as another device would have. */
+    protected static String registered(String pwd) throws Exception {
+        String email = "u" + System.nanoTime() + "@mail.com";
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + StubServer.PORT + "/sdk/v3/acc_pass/register").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(("acc=" + URLEncoder.encode(email, "UTF-8") + "&pwd="
+                + URLEncoder.encode(EncryptUtils.encrypt(pwd), "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, c.getResponseCode());
+        return email;
+    }
+
+    /** Waits for the login result and returns the user JSON it carries. */
+    protected JSONObject awaitLogin() {
+        return JSON.parseObject(awaitResult("4 method_login ").substring("4 method_login ".length()));
+    }
+
+    /** Waits for the 1100 event report of that name and returns it. */
+    protected JSONObject awaitEvent(String name) {
+        String prefix = "1100 method_event ";
+        waitFor(() -> results.stream().anyMatch(r -> r.startsWith(prefix) && r.contains("\"" + name + "\"")));
+        for (String r : results) {
+            JSONObject event = r.startsWith(prefix) ? JSON.parseObject(r.substring(prefix.length())) : null;
+            if (event != null && name.equals(event.getString("$event_name"))) {
+                return event;
+            }
+        }
+        throw new AssertionError(name);
+    }
+
+    protected <T extends View> T view(Dialog dialog, String id) {
+        return dialog.findViewById(ResUtils.getId(activity, id));
+    }
+
+    protected <T extends View> T loginView(String id) {
+        return view(SdkManager.getInstance().getViewDialog(), id);
+    }
+
+    /** Clicks the view that shows the text (or its clickable parent) in the login dialog. */
+    protected void clickText(String text) {
+        Dialog dialog = SdkManager.getInstance().getViewDialog();
+        texts(dialog);
+        View view = find(dialog.getWindow().getDecorView(), text);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The texts shown in a dialog, after laying it out. */
+    protected static List<String> texts(Dialog dialog) {
+        View decor = dialog.getWindow().getDecorView();
+        DisplayMetrics dm = decor.getResources().getDisplayMetrics();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(dm.widthPixels, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(dm.heightPixels, View.MeasureSpec.AT_MOST));
+        decor.layout(0, 0, decor.getMeasuredWidth(), decor.getMeasuredHeight());
+        List<String> texts = new ArrayList<>();
+        collect(decor, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView && view.isShown()) {
+            texts.add(String.valueOf(((TextView) view).getText()));
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.lordatra;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+
+import com.gs.sdk.FENLETIX;
+import com.lordatra.manager.SdkManager;
+import com.lordatra.view.widget.TipsDialog;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+
+/** J2: the login dialog opens on the main page with the configured types, on the history page once there is history. */
+public class LoginDialogTest extends AccountTestBase {
+
+    @Test
+    public void mainPageListsTypesThenHistoryPageShowsTheAccount() {
+        Dialog dialog = SdkManager.getInstance().getViewDialog();
+        assertTrue(dialog.isShowing());
+        // Primary button (sort 1: guest), then a row of three more types and "More".
+        assertEquals(Arrays.asList("Play as guest", "Email", "Google", "Facebook", "More"), texts(dialog));
+
+        loginView("over_sea_guest_login_button").performClick();
+        awaitResult("4 method_login");
+        assertTrue(!dialog.isShowing());
+
+        FENLETIX.getInstance().logout();
+        ((TipsDialog) ShadowDialog.getLatestDialog()).getCancelButton().performClick();
+        awaitResult("6000 method_logout");
+        FENLETIX.getInstance().login();
+        idle();
+        assertTrue(dialog.isShowing());
+        assertTrue(texts(dialog).toString(), texts(dialog).contains("Guest"));
+    }
+}
