@@ -2,10 +2,10 @@ package u20a8u20b1u20aau20acua4u20a8;
 
 import android.os.Message;
 
-import com.yoka.protobuf.Parser;
-import com.yoka.ykhttp.okhttp3.Call;
-import com.yoka.ykhttp.okhttp3.Callback;
-import com.yoka.ykhttp.okhttp3.Response;
+import com.google.protobuf.Parser;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -25,10 +25,10 @@ public final class AnswerCallback implements Callback {
 
     @Override
     public final void onFailure(Call call, IOException iOException) {
-        if (this.dialog.handler != null) {
-            Message obtainMessage = this.dialog.handler.obtainMessage();
+        if (this.dialog.captchaHandler != null) {
+            Message obtainMessage = this.dialog.captchaHandler.obtainMessage();
             obtainMessage.what = 3;
-            this.dialog.handler.sendMessage(obtainMessage);
+            this.dialog.captchaHandler.sendMessage(obtainMessage);
         }
     }
 
@@ -39,11 +39,11 @@ public final class AnswerCallback implements Callback {
             // Decode or parse errors end in the empty catch and post no message, so the handler
             // hears nothing for such a body.
             dataMessage = (DataMessage) ((Parser) DataMessage.PARSER).parseFrom(BytesDecoder.decode(response.body().string()));
-            if (this.dialog.handler != null && dataMessage != null) {
-                Message obtainMessage = this.dialog.handler.obtainMessage();
+            if (this.dialog.captchaHandler != null && dataMessage != null) {
+                Message obtainMessage = this.dialog.captchaHandler.obtainMessage();
                 obtainMessage.what = 4;
                 obtainMessage.obj = dataMessage;
-                this.dialog.handler.sendMessage(obtainMessage);
+                this.dialog.captchaHandler.sendMessage(obtainMessage);
             }
         } catch (Exception e) {
         }

@@ -1,12 +1,12 @@
 package u20a8u20b1u20aau20acua4u20a8;
 
-import captchaproto.CaptchaResponse;
+import app.message.DataMessage;
 import captchautil.CodecUtils;
 
 /**
  * Relays the reply to a WordCaptchaDialog request to that dialog's handler.
  */
-public final class BlockCaptchaCallback implements com.yoka.ykhttp.okhttp3.Callback {
+public final class BlockCaptchaCallback implements okhttp3.Callback {
     public final WordCaptchaDialog dialog;
 
     public BlockCaptchaCallback(WordCaptchaDialog dialog) {
@@ -14,7 +14,7 @@ public final class BlockCaptchaCallback implements com.yoka.ykhttp.okhttp3.Callb
     }
 
     @Override
-    public final void onFailure(com.yoka.ykhttp.okhttp3.Call call, java.io.IOException ioException) {
+    public final void onFailure(okhttp3.Call call, java.io.IOException ioException) {
         android.os.Handler handler = this.dialog.captchaHandler;
         if (handler != null) {
             android.os.Message msg = handler.obtainMessage();
@@ -25,14 +25,14 @@ public final class BlockCaptchaCallback implements com.yoka.ykhttp.okhttp3.Callb
     }
 
     @Override
-    public final void onResponse(com.yoka.ykhttp.okhttp3.Call call, com.yoka.ykhttp.okhttp3.Response response) {
+    public final void onResponse(okhttp3.Call call, okhttp3.Response response) {
         // Errors while reading the body, decoding or parsing are ignored, so a malformed reply
         // sends no message at all.
         try {
             String raw = response.body().string();
             byte[] decoded = CodecUtils.decode(raw);
-            com.yoka.protobuf.Parser parser = (com.yoka.protobuf.Parser) CaptchaResponse.PARSER;
-            CaptchaResponse result = (CaptchaResponse) parser.parseFrom(decoded);
+            com.google.protobuf.Parser parser = (com.google.protobuf.Parser) DataMessage.PARSER;
+            DataMessage result = (DataMessage) parser.parseFrom(decoded);
             android.os.Handler handler = this.dialog.captchaHandler;
             if (handler != null && result != null) {
                 android.os.Message msg = handler.obtainMessage();

@@ -1,7 +1,7 @@
 package u20a8u20b1u20aau20acua4u20a8;
 
 import captchanet.CaptchaHttpClient;
-import captchaproto.CaptchaGetRequest;
+import app.message.UserProfile;
 import captchautil.BitmapUtils;
 import captchautil.CodecUtils;
 import captchautil.ContextHolder;
@@ -18,6 +18,9 @@ public final class BlockCaptchaDialog extends android.app.Dialog {
     public android.graphics.Bitmap dragBitmap;
     public android.graphics.Bitmap shadowBitmap;
     public android.graphics.Bitmap tileBitmap;
+    public java.lang.String bgUrl;
+    public java.lang.String sliceUrl;
+    public java.lang.String blockUrl;
     public final android.content.Context context;
 
     public com.yoka.vfcode.widget.VFDragImageView dragView;
@@ -35,6 +38,7 @@ public final class BlockCaptchaDialog extends android.app.Dialog {
         // The handler is bound to the main looper, so network callbacks that post to it update
         // views on the UI thread.
         captchaHandler = new BlockCaptchaHandler(this, android.os.Looper.getMainLooper());
+        ContextHolder.context = context.getApplicationContext();
         this.context = context;
     }
 
@@ -82,7 +86,7 @@ public final class BlockCaptchaDialog extends android.app.Dialog {
     public final void loadCaptcha() {
         // The timestamp is taken on every call, so each load or refresh sends a fresh request. The
         // protobuf bytes are encoded to a string before posting.
-        byte[] requestBytes = CaptchaGetRequest.DEFAULT_INSTANCE.toBuilder()
+        byte[] requestBytes = UserProfile.DEFAULT_INSTANCE.toBuilder()
                 .setCaptchaType("blockPuzzle")
                 .setTimestamp(String.valueOf(System.currentTimeMillis()))
                 .prepare()

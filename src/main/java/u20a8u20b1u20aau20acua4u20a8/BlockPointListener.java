@@ -1,6 +1,6 @@
 package u20a8u20b1u20aau20acua4u20a8;
 
-import captchaproto.CaptchaCheckRequest;
+import app.message.RecordMessage;
 import captchautil.CodecUtils;
 import captchawidget.PointListener;
 
@@ -21,13 +21,13 @@ public final class BlockPointListener implements PointListener {
         // becomes {"x":123,"y":5}.
         int x = (int) d;
         android.graphics.Point point = new android.graphics.Point(x, 5);
-        String json = new com.yoka.ykhttp.gson.Gson().toJson(point).toString();
+        String json = new com.google.gson.Gson().toJson(point).toString();
 
         // trackKey has no initial value, unlike pointKey and token.
         String encodedX = CodecUtils.encrypt(json, dialog.pointKey);
         String encodedTrack = CodecUtils.encrypt(jSONArray.toString(), dialog.trackKey);
 
-        CaptchaCheckRequest checkRequest = CaptchaCheckRequest.DEFAULT_INSTANCE.toBuilder()
+        RecordMessage checkRequest = RecordMessage.DEFAULT_INSTANCE.toBuilder()
                 .setCaptchaType("blockPuzzle")
                 .setPointJson(encodedX)
                 .prepare()

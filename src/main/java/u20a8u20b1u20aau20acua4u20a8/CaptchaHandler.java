@@ -33,14 +33,14 @@ public final class CaptchaHandler extends Handler {
         super.handleMessage(message);
         switch (message.what) {
             case 1:
-                this.dialog.panel.setBackgroundResource(R.drawable.vfred_14);
-                this.dialog.statusImage.setVisibility(0);
-                this.dialog.statusImage.setImageResource(R.drawable.vfword_res_error);
-                this.dialog.statusText.setText(R.string.vfload_error_refresh);
-                this.dialog.statusText.setTextColor(-1);
-                this.dialog.wordImage.setSize(-1);
-                this.dialog.wordImage.setVisibility(0);
-                this.dialog.loadingView.setVisibility(8);
+                this.dialog.resultLayout.setBackgroundResource(R.drawable.vfred_14);
+                this.dialog.resultIcon.setVisibility(0);
+                this.dialog.resultIcon.setImageResource(R.drawable.vfword_res_error);
+                this.dialog.resultText.setText(R.string.vfload_error_refresh);
+                this.dialog.resultText.setTextColor(-1);
+                this.dialog.wordView.setSize(-1);
+                this.dialog.wordView.setVisibility(0);
+                this.dialog.loadingBar.setVisibility(8);
                 return;
             case 2:
                 ResponseMessage responseMessage = (ResponseMessage) message.obj;
@@ -60,33 +60,34 @@ public final class CaptchaHandler extends Handler {
                         data = null;
                     }
                     if (data == null) {
-                        this.dialog.panel.setBackgroundResource(R.drawable.vfred_14);
-                        this.dialog.statusImage.setVisibility(0);
-                        this.dialog.statusImage.setImageResource(R.drawable.vfword_res_error);
-                        this.dialog.statusText.setText(R.string.vfload_error_refresh);
-                        this.dialog.statusText.setTextColor(-1);
-                        this.dialog.wordImage.setSize(-1);
-                        this.dialog.wordImage.setVisibility(0);
-                        this.dialog.loadingView.setVisibility(8);
+                        this.dialog.resultLayout.setBackgroundResource(R.drawable.vfred_14);
+                        this.dialog.resultIcon.setVisibility(0);
+                        this.dialog.resultIcon.setImageResource(R.drawable.vfword_res_error);
+                        this.dialog.resultText.setText(R.string.vfload_error_refresh);
+                        this.dialog.resultText.setTextColor(-1);
+                        this.dialog.wordView.setSize(-1);
+                        this.dialog.wordView.setVisibility(0);
+                        this.dialog.loadingBar.setVisibility(8);
                         return;
                     }
                     String wordUrl = data.getWordUrl();
                     // An empty word URL shows the same error view as message 1.
                     if (TextUtils.isEmpty(wordUrl)) {
-                        this.dialog.panel.setBackgroundResource(R.drawable.vfred_14);
-                        this.dialog.statusImage.setVisibility(0);
-                        this.dialog.statusImage.setImageResource(R.drawable.vfword_res_error);
-                        this.dialog.statusText.setText(R.string.vfload_error_refresh);
-                        this.dialog.statusText.setTextColor(-1);
-                        this.dialog.wordImage.setSize(-1);
-                        this.dialog.wordImage.setVisibility(0);
-                        this.dialog.loadingView.setVisibility(8);
+                        this.dialog.resultLayout.setBackgroundResource(R.drawable.vfred_14);
+                        this.dialog.resultIcon.setVisibility(0);
+                        this.dialog.resultIcon.setImageResource(R.drawable.vfword_res_error);
+                        this.dialog.resultText.setText(R.string.vfload_error_refresh);
+                        this.dialog.resultText.setTextColor(-1);
+                        this.dialog.wordView.setSize(-1);
+                        this.dialog.wordView.setVisibility(0);
+                        this.dialog.loadingBar.setVisibility(8);
                         return;
                     }
                     // captchaId is kept here because case 4 passes it to resultsListener together
                     // with the answer.
-                    this.dialog.captchaId = data.getCaptchaId();
+                    this.dialog.lastId = data.getCaptchaId();
                     this.dialog.imageUrl = data.getImageUrl();
+                    this.dialog.pointKey = data.getPointKey();
                     if (!(data.words == null || data.words.size() <= 0)) {
                         // Each word is followed by a comma, so ["A","B"] gives "A,B,", which is
                         // placed between the two prompt strings.
@@ -94,11 +95,11 @@ public final class CaptchaHandler extends Handler {
                             str = str + ((String) data.words.get(i)) + ",";
                         }
                         // The word view gets one slot per word, so its size is the word count.
-                        this.dialog.wordImage.setSize(data.words.size());
-                        this.dialog.panel.setBackgroundResource(R.drawable.vfgrey_14);
-                        this.dialog.statusImage.setVisibility(8);
-                        this.dialog.statusText.setText(this.dialog.getContext().getString(R.string.vfplease_click_next) + str + this.dialog.getContext().getString(R.string.vfkuohao));
-                        this.dialog.statusText.setTextColor(this.dialog.getContext().getResources().getColor(R.color.vf3B4147));
+                        this.dialog.wordView.setSize(data.words.size());
+                        this.dialog.resultLayout.setBackgroundResource(R.drawable.vfgrey_14);
+                        this.dialog.resultIcon.setVisibility(8);
+                        this.dialog.resultText.setText(this.dialog.getContext().getString(R.string.vfplease_click_next) + str + this.dialog.getContext().getString(R.string.vfkuohao));
+                        this.dialog.resultText.setTextColor(this.dialog.getContext().getResources().getColor(R.color.vf3B4147));
                     }
                     // Decoding runs on a fresh single-thread executor. shutdown still lets the
                     // queued task finish and then frees the thread; the result comes back as
@@ -111,35 +112,35 @@ public final class CaptchaHandler extends Handler {
                     return;
                 }
             case 3:
-                this.dialog.onAnswerFailed();
+                this.dialog.showError();
                 return;
             case 4:
                 WordCaptchaDialog wordCaptchaDialog2 = this.dialog;
                 DataMessage dataMessage = (DataMessage) message.obj;
                 try {
                     // Any code other than "0000" is treated as a wrong answer.
-                    if ("0000".equals(dataMessage.getCode())) {
-                        wordCaptchaDialog2.panel.setBackgroundResource(R.drawable.vfgreen_14);
-                        wordCaptchaDialog2.statusImage.setVisibility(0);
-                        wordCaptchaDialog2.statusImage.setImageResource(R.drawable.vfword_res_success);
-                        wordCaptchaDialog2.statusText.setText(R.string.vf_success);
-                        wordCaptchaDialog2.statusText.setTextColor(-1);
-                        VFWordImageView wordImage = wordCaptchaDialog2.wordImage;
+                    if ("0000".equals(dataMessage.getContent())) {
+                        wordCaptchaDialog2.resultLayout.setBackgroundResource(R.drawable.vfgreen_14);
+                        wordCaptchaDialog2.resultIcon.setVisibility(0);
+                        wordCaptchaDialog2.resultIcon.setImageResource(R.drawable.vfword_res_success);
+                        wordCaptchaDialog2.resultText.setText(R.string.vf_success);
+                        wordCaptchaDialog2.resultText.setTextColor(-1);
+                        VFWordImageView wordImage = wordCaptchaDialog2.wordView;
                         // The view update comes after 1000 ms and the dismiss through message 5
                         // after 2000 ms, so the success state stays visible before the dialog
                         // closes.
                         wordImage.getHandler().postDelayed(new ViewUpdater(wordImage), 1000L);
-                        if (wordCaptchaDialog2.handler != null) {
-                            wordCaptchaDialog2.handler.sendMessageDelayed(wordCaptchaDialog2.handler.obtainMessage(5), 2000);
+                        if (wordCaptchaDialog2.captchaHandler != null) {
+                            wordCaptchaDialog2.captchaHandler.sendMessageDelayed(wordCaptchaDialog2.captchaHandler.obtainMessage(5), 2000);
                         }
                         // The listener only hears of success when the response carries data.
-                        if (dataMessage.getData() != null) {
-                            wordCaptchaDialog2.resultsListener.onResultsClick(wordCaptchaDialog2.captchaId, dataMessage.getData().getAnswer());
+                        if (dataMessage.userName != null) {
+                            wordCaptchaDialog2.resultsListener.onResultsClick(wordCaptchaDialog2.lastId, dataMessage.getUserName().getName());
                             return;
                         }
                         return;
                     }
-                    wordCaptchaDialog2.onAnswerFailed();
+                    wordCaptchaDialog2.showError();
                     return;
                 } catch (Exception e2) {
                     return;
@@ -148,22 +149,22 @@ public final class CaptchaHandler extends Handler {
                 this.dialog.dismiss();
                 return;
             case 6:
-                if (this.dialog.handler != null) {
+                if (this.dialog.captchaHandler != null) {
                     // A query failure shows the error view one second later, through message 1.
-                    this.dialog.handler.sendMessageDelayed(this.dialog.handler.obtainMessage(1), 1000);
+                    this.dialog.captchaHandler.sendMessageDelayed(this.dialog.captchaHandler.obtainMessage(1), 1000);
                     return;
                 }
                 return;
             case 7:
-                this.dialog.reload();
+                this.dialog.loadCaptcha();
                 return;
             case 9:
                 WordCaptchaDialog wordCaptchaDialog3 = this.dialog;
                 // wordUrl was set by DecodeTextTask before this message was sent.
-                wordCaptchaDialog3.wordImage.setUp(wordCaptchaDialog3.wordUrl);
-                wordCaptchaDialog3.wordImage.setWordListenner(new WordListener(wordCaptchaDialog3));
-                wordCaptchaDialog3.wordImage.setVisibility(0);
-                wordCaptchaDialog3.loadingView.setVisibility(8);
+                wordCaptchaDialog3.wordView.setUp(wordCaptchaDialog3.wordUrl);
+                wordCaptchaDialog3.wordView.setWordListenner(new WordResultListener(wordCaptchaDialog3));
+                wordCaptchaDialog3.wordView.setVisibility(0);
+                wordCaptchaDialog3.loadingBar.setVisibility(8);
                 return;
             default:
                 return;

@@ -25,8 +25,8 @@ public final class DecodeFieldsTask implements Runnable {
         this.dialog.bgUrl = StringDecoder.decode(this.encodedBgUrl);
         this.dialog.sliceUrl = StringDecoder.decode(this.encodedSliceUrl);
         this.dialog.blockUrl = StringDecoder.decode(this.encodedBlockUrl);
-        if (this.dialog.handler != null) {
-            this.dialog.handler.sendMessage(this.dialog.handler.obtainMessage(8));
+        if (this.dialog.captchaHandler != null) {
+            this.dialog.captchaHandler.sendMessage(this.dialog.captchaHandler.obtainMessage(8));
         }
     }
 }

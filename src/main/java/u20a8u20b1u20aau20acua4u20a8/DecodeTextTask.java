@@ -18,8 +18,8 @@ public final class DecodeTextTask implements Runnable {
     @Override
     public final void run() {
         this.dialog.wordUrl = StringDecoder.decode(this.encodedWordUrl);
-        if (this.dialog.handler != null) {
-            this.dialog.handler.sendMessage(this.dialog.handler.obtainMessage(9));
+        if (this.dialog.captchaHandler != null) {
+            this.dialog.captchaHandler.sendMessage(this.dialog.captchaHandler.obtainMessage(9));
         }
     }
 }

@@ -2,10 +2,10 @@ package u20a8u20b1u20aau20acua4u20a8;
 
 import android.os.Message;
 
-import com.yoka.protobuf.Parser;
-import com.yoka.ykhttp.okhttp3.Call;
-import com.yoka.ykhttp.okhttp3.Callback;
-import com.yoka.ykhttp.okhttp3.Response;
+import com.google.protobuf.Parser;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -22,10 +22,10 @@ public final class QueryCallback implements Callback {
     @Override
     public final void onFailure(Call call, IOException iOException) {
         // A network failure posts what 6. Nothing is sent once the handler is null.
-        if (this.dialog.handler != null) {
-            Message obtainMessage = this.dialog.handler.obtainMessage();
+        if (this.dialog.captchaHandler != null) {
+            Message obtainMessage = this.dialog.captchaHandler.obtainMessage();
             obtainMessage.what = 6;
-            this.dialog.handler.sendMessage(obtainMessage);
+            this.dialog.captchaHandler.sendMessage(obtainMessage);
         }
     }
 
@@ -36,11 +36,11 @@ public final class QueryCallback implements Callback {
             // A body that fails to decode or parse ends in the empty catch, so no message is
             // posted for it.
             message = (ResponseMessage) ((Parser) ResponseMessage.PARSER).parseFrom(BytesDecoder.decode(response.body().string()));
-            if (this.dialog.handler != null && message != null) {
-                Message obtainMessage = this.dialog.handler.obtainMessage();
+            if (this.dialog.captchaHandler != null && message != null) {
+                Message obtainMessage = this.dialog.captchaHandler.obtainMessage();
                 obtainMessage.what = 2;
                 obtainMessage.obj = message;
-                this.dialog.handler.sendMessage(obtainMessage);
+                this.dialog.captchaHandler.sendMessage(obtainMessage);
             }
         } catch (Exception e) {
         }

@@ -1,7 +1,7 @@
 package u20a8u20b1u20aau20acua4u20a8;
 
 import captchanet.CaptchaHttpClient;
-import captchaproto.CaptchaGetRequest;
+import app.message.UserProfile;
 import captchautil.BitmapUtils;
 import captchautil.CodecUtils;
 import captchautil.DisplayUtils;
@@ -15,6 +15,9 @@ public final class WordCaptchaDialog extends android.app.Dialog {
     public java.lang.String lastToken = "";
     public java.lang.String lastId = "";
     public android.graphics.Bitmap captchaBitmap;
+    public java.lang.String imageUrl;
+    public java.lang.String wordUrl;
+    public java.lang.String pointKey = "";
     public final android.content.Context context;
 
     public com.yoka.vfcode.widget.VFWordImageView wordView;
@@ -27,14 +30,15 @@ public final class WordCaptchaDialog extends android.app.Dialog {
 
     public CaptchaHttpClient imageCallback;
 
-    public WordCaptchaHandler captchaHandler = null;
+    public CaptchaHandler captchaHandler = null;
     public com.yoka.vfcode.dialog.VFIResultsListener resultsListener = null;
 
     public WordCaptchaDialog(android.content.Context context) {
         super(context, com.yoka.vfcode.R.style.vfbaseDialog);
         // The handler is bound to the main looper, so replies posted to it update views on the UI
         // thread.
-        captchaHandler = new WordCaptchaHandler(this, android.os.Looper.getMainLooper());
+        captchaHandler = new CaptchaHandler(this, android.os.Looper.getMainLooper());
+        captchautil.ContextHolder.context = context.getApplicationContext();
         this.context = context;
     }
 
@@ -68,7 +72,7 @@ public final class WordCaptchaDialog extends android.app.Dialog {
         resultIcon = (android.widget.ImageView) findViewById(com.yoka.vfcode.R.id.iv_result);
         loadingBar = (android.widget.ProgressBar) findViewById(com.yoka.vfcode.R.id.rl_pb_word);
 
-        deleteIcon.setOnClickListener(new WordDeleteListener(this));
+        deleteIcon.setOnClickListener(new CancelListener(this));
         refreshIcon.setOnClickListener(new WordRefreshListener(this));
 
         android.graphics.Bitmap defaultBg = BitmapUtils.decodeResource(getContext(), com.yoka.vfcode.R.drawable.vfbg_default);
@@ -89,7 +93,7 @@ public final class WordCaptchaDialog extends android.app.Dialog {
         wordView.setVisibility(0);
         loadingBar.setVisibility(0);
 
-        byte[] requestBytes = CaptchaGetRequest.DEFAULT_INSTANCE.toBuilder()
+        byte[] requestBytes = UserProfile.DEFAULT_INSTANCE.toBuilder()
                 .setCaptchaType("clickWord")
                 .setTimestamp(String.valueOf(System.currentTimeMillis()))
                 .prepare()

@@ -41,6 +41,7 @@ public final class StubServer {
     }
 
     private static void register(HttpServer s) {
+        CaptchaRoutes.register(s);
     }
 
     public static String body(HttpExchange ex) throws IOException {

@@ -27,12 +27,12 @@ public final class DataType {
     private DataType() {
     }
 
-    static FieldDescriptorProto.Builder field(String name, int number, FieldDescriptorProto.Type type) {
+    public static FieldDescriptorProto.Builder field(String name, int number, FieldDescriptorProto.Type type) {
         return FieldDescriptorProto.newBuilder().setName(name).setNumber(number).setType(type)
                 .setLabel(FieldDescriptorProto.Label.LABEL_OPTIONAL);
     }
 
-    static DescriptorProto message(String name, FieldDescriptorProto.Builder... fields) {
+    public static DescriptorProto message(String name, FieldDescriptorProto.Builder... fields) {
         DescriptorProto.Builder message = DescriptorProto.newBuilder().setName(name);
         for (FieldDescriptorProto.Builder field : fields) {
             message.addField(field);
@@ -40,13 +40,16 @@ public final class DataType {
         return message.build();
     }
 
-    /** Builds a proto3 file of package app.message. */
-    static Descriptors.FileDescriptor build(FileDescriptorProto.Builder file, Descriptors.FileDescriptor... dependencies) {
+    /** Builds a proto3 file, of package app.message unless the file names another. */
+    public static Descriptors.FileDescriptor build(FileDescriptorProto.Builder file, Descriptors.FileDescriptor... dependencies) {
         for (Descriptors.FileDescriptor dependency : dependencies) {
             file.addDependency(dependency.getName());
         }
+        if (!file.hasPackage()) {
+            file.setPackage("app.message");
+        }
         try {
-            return Descriptors.FileDescriptor.buildFrom(file.setPackage("app.message").setSyntax("proto3").build(), dependencies);
+            return Descriptors.FileDescriptor.buildFrom(file.setSyntax("proto3").build(), dependencies);
         } catch (Descriptors.DescriptorValidationException e) {
             throw new IllegalStateException(e);
         }

@@ -14,6 +14,8 @@ import java.io.IOException;
 
 /**
  * Mutable counterpart of RecordMessage. field1 to field5 hold a String or a ByteString.
+ * As the captcha server's check request, they are the captcha type, the encrypted point JSON, the
+ * token, the timestamp and the encrypted track; field6 is the client type that prepare() sets.
  */
 public final class RecordBuilder extends GeneratedMessageV3.Builder implements MessageOrBuilder {
    public Object field1 = "";
@@ -28,6 +30,43 @@ public final class RecordBuilder extends GeneratedMessageV3.Builder implements M
 
    public RecordBuilder(DataMessage.Parent parent) {
       super(parent);
+   }
+
+   public final RecordBuilder setCaptchaType(String captchaType) {
+      this.field1 = captchaType;
+      this.onChanged();
+      return this;
+   }
+
+   public final RecordBuilder setPointJson(String pointJson) {
+      this.field2 = pointJson;
+      this.onChanged();
+      return this;
+   }
+
+   public final RecordBuilder setToken(String token) {
+      this.field3 = token;
+      this.onChanged();
+      return this;
+   }
+
+   public final RecordBuilder setTimestamp(String timestamp) {
+      this.field4 = timestamp;
+      this.onChanged();
+      return this;
+   }
+
+   public final RecordBuilder setTrack(String track) {
+      this.field5 = track;
+      this.onChanged();
+      return this;
+   }
+
+   /** Marks the request as sent by the Android client (client type 1). */
+   public final RecordBuilder prepare() {
+      this.field6 = 1;
+      this.onChanged();
+      return this;
    }
 
    @Override

@@ -14,6 +14,8 @@ import java.io.IOException;
 
 /**
  * Mutable counterpart of UserProfile. name and email hold a String or a ByteString.
+ * As the captcha server's get request, name is the captcha type, email the timestamp and age the
+ * client type that prepare() sets.
  */
 public final class UserProfileBuilder extends GeneratedMessageV3.Builder implements MessageOrBuilder {
    public Object name = "";
@@ -25,6 +27,25 @@ public final class UserProfileBuilder extends GeneratedMessageV3.Builder impleme
 
    public UserProfileBuilder(DataMessage.Parent parent) {
       super(parent);
+   }
+
+   public final UserProfileBuilder setCaptchaType(String captchaType) {
+      this.name = captchaType;
+      this.onChanged();
+      return this;
+   }
+
+   public final UserProfileBuilder setTimestamp(String timestamp) {
+      this.email = timestamp;
+      this.onChanged();
+      return this;
+   }
+
+   /** Marks the request as sent by the Android client (client type 1). */
+   public final UserProfileBuilder prepare() {
+      this.age = 1;
+      this.onChanged();
+      return this;
    }
 
    @Override

@@ -1,0 +1,183 @@
+package u20a8u20b1u20aau20acua4u20a8;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.SeekBar;
+
+import com.jalmezo.stub.CaptchaRoutes;
+import com.jalmezo.stub.StubServer;
+import com.yoka.vfcode.R;
+import com.yoka.vfcode.dialog.VFIResultsListener;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** J30 and J31: the captcha dialogs as a caller opens them, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CaptchaDialogsTest {
+    private final List<String> results = new ArrayList<>();
+    private final VFIResultsListener listener = new VFIResultsListener() {
+        @Override
+        public void onResultsClick(String captchaId, String answer) {
+            results.add(captchaId + " " + answer);
+        }
+
+        @Override
+        public void onUserCancel() {
+            results.add("cancel");
+        }
+    };
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        StubServer.start();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @Test
+    public void sliderPuzzle() throws Exception {
+        BlockCaptchaDialog dialog = new BlockCaptchaDialog(activity);
+        dialog.resultsListener = listener;
+        dialog.show();
+        waitFor(() -> dialog.loadingBar.getVisibility() == View.GONE && !dialog.token.isEmpty());
+        screenshot(dialog, "target/captcha-block.png");
+
+        String first = dialog.token;
+        int hole = CaptchaRoutes.pending(first).x;
+        drag(dialog.dragView.seekBar, hole > 130 ? hole - 60 : hole + 60);
+        waitFor(() -> dialog.dragView.statusLayout.getVisibility() == View.VISIBLE);
+        assertEquals(activity.getString(R.string.vfblock_failed), dialog.dragView.statusText.getText().toString());
+        waitFor(() -> !dialog.token.equals(first) && dialog.loadingBar.getVisibility() == View.GONE);
+        assertEquals(View.GONE, dialog.dragView.statusLayout.getVisibility());
+
+        String second = dialog.token;
+        dialog.refreshButton.performClick();
+        waitFor(() -> !dialog.token.equals(second) && dialog.loadingBar.getVisibility() == View.GONE);
+
+        String third = dialog.token;
+        drag(dialog.dragView.seekBar, CaptchaRoutes.pending(third).x);
+        waitFor(() -> !results.isEmpty());
+        assertFalse(dialog.isShowing());
+        String[] passed = results.get(0).split(" ");
+        assertEquals(third, passed[0]);
+        assertTrue(CaptchaRoutes.verify(third, passed[1]));
+
+        BlockCaptchaDialog closed = new BlockCaptchaDialog(activity);
+        closed.resultsListener = listener;
+        closed.show();
+        closed.deleteButton.performClick();
+        assertEquals("cancel", results.get(1));
+        assertFalse(closed.isShowing());
+    }
+
+    @Test
+    public void clickWords() throws Exception {
+        WordCaptchaDialog dialog = new WordCaptchaDialog(activity);
+        dialog.resultsListener = listener;
+        dialog.show();
+        waitFor(() -> shown(dialog).getWidth() == 310);
+        screenshot(dialog, "target/captcha-word.png");
+
+        String first = dialog.lastId;
+        tap(dialog, first, 1, 0, 2);
+        waitFor(() -> activity.getString(R.string.vf_error).equals(dialog.resultText.getText().toString()));
+        Bitmap failed = shown(dialog);
+        waitFor(() -> !dialog.lastId.equals(first) && shown(dialog) != failed && shown(dialog).getWidth() == 310);
+        assertTrue(dialog.wordView.pointList.isEmpty());
+
+        String second = dialog.lastId;
+        tap(dialog, second, 0, 1, 2);
+        waitFor(() -> !results.isEmpty());
+        assertEquals(activity.getString(R.string.vf_success), dialog.resultText.getText().toString());
+        String[] passed = results.get(0).split(" ");
+        assertEquals(second, passed[0]);
+        assertTrue(CaptchaRoutes.verify(second, passed[1]));
+        waitFor(() -> !dialog.isShowing());
+
+        WordCaptchaDialog closed = new WordCaptchaDialog(activity);
+        closed.resultsListener = listener;
+        closed.show();
+        closed.deleteIcon.performClick();
+        assertEquals("cancel", results.get(1));
+        assertFalse(closed.isShowing());
+    }
+
+    private static Bitmap shown(WordCaptchaDialog dialog) {
+        return ((BitmapDrawable) dialog.wordView.captchaImage.getDrawable()).getBitmap();
+    }
+
+    /** Taps the centres of the captcha's words in the given order. */
+    private static void tap(WordCaptchaDialog dialog, String captchaId, int... order) {
+        float scale = dialog.wordView.captchaImage.getWidth() / (float) shown(dialog).getWidth();
+        for (int i : order) {
+            Rect box = new Rect();
+            java.awt.Rectangle word = CaptchaRoutes.pending(captchaId).boxes.get(i);
+            box.set(word.x, word.y, word.x + word.width, word.y + word.height);
+            touch(dialog.wordView, MotionEvent.ACTION_DOWN, box.centerX() * scale, box.centerY() * scale);
+            touch(dialog.wordView, MotionEvent.ACTION_UP, box.centerX() * scale, box.centerY() * scale);
+        }
+    }
+
+    /** Drags the slider's thumb from the start to the given progress and lets go. */
+    private static void drag(SeekBar bar, int progress) {
+        float start = bar.getPaddingLeft();
+        float end = start + progress * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) / (float) bar.getMax();
+        float y = bar.getHeight() / 2f;
+        touch(bar, MotionEvent.ACTION_DOWN, start, y);
+        for (int step = 1; step <= 5; step++) {
+            touch(bar, MotionEvent.ACTION_MOVE, start + (end - start) * step / 5, y);
+        }
+        touch(bar, MotionEvent.ACTION_UP, end, y);
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** Runs the main looper (its clock 20 ms a step) until the condition holds, for up to 10 s. */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    private static void screenshot(Dialog dialog, String file) throws Exception {
+        View root = dialog.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
