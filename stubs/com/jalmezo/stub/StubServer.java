@@ -26,9 +26,15 @@ public final class StubServer {
     private StubServer() {
     }
 
-    /** Starts the server once; a server already listening on the port (an earlier class loader's) is kept. */
+    /**
+     * Starts the server once per class loader. Robolectric runs test classes in several class
+     * loaders (sandboxes); the server of an earlier one is stopped, so that the routes' state that a
+     * test reads is the state of the server that answers it.
+     */
     public static synchronized void start() {
-        if (server != null) return;
+        Object running = System.getProperties().get(StubServer.class.getName());
+        if (server != null && server == running) return;
+        if (running instanceof HttpServer) ((HttpServer) running).stop(0);
         try {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         } catch (BindException alreadyRunning) {
@@ -38,6 +44,7 @@ public final class StubServer {
         }
         register(server);
         server.start();
+        System.getProperties().put(StubServer.class.getName(), server);
     }
 
     private static void register(HttpServer s) {
