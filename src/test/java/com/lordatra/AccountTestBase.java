@@ -31,6 +31,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -66,10 +67,10 @@ public abstract class AccountTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs posted work until the condition holds (server answers come on other threads). */
+    /** Runs posted work, the clock 20 ms a step, until the condition holds (server answers come on other threads). */
     protected static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 500; i++) {
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -89,13 +90,17 @@ public abstract class AccountTestBase {
     }
 
     /** Registers an email account on the stand-in server, as another device would have. */
-    protected static String registered(String pwd) throws Exception {
+    protected static String registered(String pwd) {
         String email = "u" + System.nanoTime() + "@mail.com";
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + StubServer.PORT + "/sdk/v3/acc_pass/register").openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(("acc=" + URLEncoder.encode(email, "UTF-8") + "&pwd="
-                + URLEncoder.encode(EncryptUtils.encrypt(pwd), "UTF-8")).getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, c.getResponseCode());
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + StubServer.PORT + "/sdk/v3/acc_pass/register").openConnection();
+            c.setDoOutput(true);
+            c.getOutputStream().write(("acc=" + URLEncoder.encode(email, "UTF-8") + "&pwd="
+                    + URLEncoder.encode(EncryptUtils.encrypt(pwd), "UTF-8")).getBytes(StandardCharsets.UTF_8));
+            assertEquals(200, c.getResponseCode());
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
         return email;
     }
 

@@ -11,7 +11,7 @@ import org.robolectric.shadows.ShadowToast;
 public class EmailLoginTest extends AccountTestBase {
 
     @Test
-    public void emailAndPasswordLogin() throws Exception {
+    public void emailAndPasswordLogin() {
         String email = registered("secret123");
         clickText("Email");
         EditText account = loginView("over_sea_account_login_account_edittext");

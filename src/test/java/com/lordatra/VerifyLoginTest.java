@@ -1,0 +1,65 @@
+package com.lordatra;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.SeekBar;
+
+import com.jalmezo.stub.CaptchaRoutes;
+
+import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import u20a8u20b1u20aau20acua4u20a8.BlockCaptchaDialog;
+
+/** J18: after wrong passwords the server asks for a captcha; once it is passed the same login goes through. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class VerifyLoginTest extends AccountTestBase {
+
+    @Test
+    public void loginRefusedUntilCaptchaPassed() {
+        String email = registered("secret123");
+        clickText("Email");
+        ((EditText) loginView("over_sea_account_login_account_edittext")).setText(email);
+        EditText password = loginView("over_sea_account_login_password_edittext");
+        for (int i = 0; i < 3; i++) {
+            int toasts = ShadowToast.shownToastCount();
+            password.setText("wrong12" + i);
+            clickText("Log in");
+            waitFor(() -> ShadowToast.shownToastCount() > toasts);
+            assertEquals("wrong password", ShadowToast.getTextOfLatestToast());
+        }
+
+        password.setText("secret123");
+        clickText("Log in");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof BlockCaptchaDialog);
+        BlockCaptchaDialog captcha = (BlockCaptchaDialog) ShadowDialog.getLatestDialog();
+        waitFor(() -> captcha.loadingBar.getVisibility() == View.GONE && !captcha.token.isEmpty());
+        drag(captcha.dragView.seekBar, CaptchaRoutes.pending(captcha.token).x);
+        waitFor(() -> !captcha.isShowing());
+        assertTrue(results.stream().noneMatch(r -> r.startsWith("4 ")));
+
+        clickText("Log in");
+        assertEquals(email, awaitLogin().getString("account"));
+    }
+
+    /** Drags the slider's thumb from the start to the given progress and lets go. */
+    private static void drag(SeekBar bar, int progress) {
+        float start = bar.getPaddingLeft();
+        float end = start + progress * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) / (float) bar.getMax();
+        float y = bar.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        for (int step = 0; step <= 6; step++) {
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 6 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(now, now, action, start + (end - start) * Math.min(step, 5) / 5, y, 0);
+            bar.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+}
