@@ -7,8 +7,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.BindException;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
@@ -26,18 +26,39 @@ public final class StubServer {
     private StubServer() {
     }
 
-    /** Starts the server once; a server already listening on the port (an earlier class loader's) is kept. */
+    /**
+     * Starts the server for this class loader. Robolectric loads these classes once per sandbox, so
+     * a server that another sandbox's copy left on the port is asked to stop first: the routes whose
+     * state a test reads are the ones that answer.
+     */
     public static synchronized void start() {
         if (server != null) return;
-        try {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
-        } catch (BindException alreadyRunning) {
-            return;
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
+        for (int tries = 0; server == null; tries++) {
+            try {
+                server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+            } catch (BindException taken) {
+                if (tries == 50) throw new IllegalStateException(taken);
+                try {
+                    new URL("http://127.0.0.1:" + PORT + "/stub/stop").openStream().close();
+                    Thread.sleep(100);
+                } catch (IOException | InterruptedException ignored) {
+                }
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
         }
         register(server);
+        server.createContext("/stub/stop", ex -> {
+            json(ex, "{}");
+            stop();
+        });
         server.start();
+    }
+
+    private static synchronized void stop() {
+        HttpServer s = server;
+        server = null;
+        if (s != null) new Thread(() -> s.stop(0)).start();
     }
 
     private static void register(HttpServer s) {
