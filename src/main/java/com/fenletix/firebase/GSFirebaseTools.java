@@ -2,13 +2,14 @@ package com.fenletix.firebase;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.fenletix.core.util.env.utils.EnvUtils;
 import com.fenletix.core.util.log.GSLogger;
 
 public class GSFirebaseTools {
 
     public static void initFirebase() {
-
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(onCompleteListener);
     }
 
     /**
