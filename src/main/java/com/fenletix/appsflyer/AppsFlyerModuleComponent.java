@@ -9,7 +9,7 @@ import com.gs.sdk.plugin.GSPay;
 import com.gs.sdk.plugin.api.IAnalytics;
 import com.fenletix.appsflyer.action.AppsflyerManager;
 import com.fenletix.appsflyer.module.AppsFlyerModule;
-import com.fenletix.core.util.fastjson.JSON;
+import com.alibaba.fastjson.JSON;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -6,11 +6,11 @@ import com.facebook.appevents.AppEventsLogger;
 import com.gs.sdk.ActivityCallbackAdapter;
 import com.gs.sdk.FENLETIX;
 import com.gs.sdk.base.OnGSListener;
-import com.gs.sdk.gson.internal.LinkedTreeMap;
+import com.google.gson.internal.LinkedTreeMap;
 import com.gs.sdk.params.PayParams;
 import com.gs.sdk.plugin.GSPay;
 import com.gs.sdk.plugin.api.IAnalytics;
-import com.fenletix.core.util.fastjson.JSON;
+import com.alibaba.fastjson.JSON;
 import com.fenletix.core.util.gson.GsonUtils;
 
 import java.util.HashMap;

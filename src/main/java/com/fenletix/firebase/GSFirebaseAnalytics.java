@@ -7,14 +7,14 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.gs.sdk.GSAnalyticsAdapter;
 import com.gs.sdk.FENLETIX;
 import com.gs.sdk.base.OnGSListener;
-import com.gs.sdk.gson.internal.LinkedTreeMap;
+import com.google.gson.internal.LinkedTreeMap;
 import com.gs.sdk.params.PayParams;
 import com.gs.sdk.params.UTResult;
 import com.gs.sdk.plugin.GSPay;
 import com.gs.sdk.plugin.GSUser;
 import com.gs.sdk.utils.GSActivityUtils;
 import com.gs.sdk.utils.Utils;
-import com.fenletix.core.util.fastjson.JSON;
+import com.alibaba.fastjson.JSON;
 import com.fenletix.core.util.gson.GsonUtils;
 
 import java.util.HashMap;

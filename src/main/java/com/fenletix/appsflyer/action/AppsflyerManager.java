@@ -4,8 +4,7 @@ import com.gs.sdk.plugin.GSAction;
 
 /**
  * Keeps the AppsFlyer launch result and reports it once through GSAction, when AppsFlyer's start
- * has answered and the analytics plug-in has been created. Clearing the fired flag lets the kept
- * result be reported again.
+ * has answered and the analytics plug-in has been created. A new result clears the fired flag.
  */
 public class AppsflyerManager {
     private static class SingletonHolder {
@@ -23,6 +22,7 @@ public class AppsflyerManager {
 
     public void setActionParams(ActionParams actionParams) {
         this.actionParams = actionParams;
+        hasChannelEventFired = false;
         fireChannelEvent();
     }
 
@@ -38,7 +38,6 @@ public class AppsflyerManager {
 
     public void setHasChannelEventFired(boolean hasChannelEventFired) {
         this.hasChannelEventFired = hasChannelEventFired;
-        fireChannelEvent();
     }
 
     private void fireChannelEvent() {

@@ -35,4 +35,11 @@ public class GSAnalytics {
             plugin.event(eventName, json);
         }
     }
+
+    public void levelUp(String level) {
+        GSLogger.d(TAG, "levelUp " + level);
+        for (IAnalytics plugin : plugins) {
+            plugin.levelUp(level);
+        }
+    }
 }
