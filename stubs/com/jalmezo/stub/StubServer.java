@@ -43,6 +43,7 @@ public final class StubServer {
     private static void register(HttpServer s) {
         FileRoutes.register(s);
         ProbeRoutes.register(s);
+        CaptchaRoutes.register(s);
     }
 
     public static String body(HttpExchange ex) throws IOException {
