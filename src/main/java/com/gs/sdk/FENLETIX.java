@@ -55,6 +55,8 @@ public class FENLETIX {
     private final List<ActivityCallbackAdapter> activityCallbacks = new CopyOnWriteArrayList<>();
     private final List<OnGSListener> gsListeners = new CopyOnWriteArrayList<>();
     private final List<IShare> shares = new CopyOnWriteArrayList<>();
+    /** What the plug-ins of the last init registered; a new init replaces those plug-ins. */
+    private final List<Object> pluginHooks = new ArrayList<>();
     private final Map<String, Object> wrappers = new ConcurrentHashMap<>();
     private final Map<String, WrapperMethodProcessor> processors = new ConcurrentHashMap<>();
 
@@ -97,6 +99,11 @@ public class FENLETIX {
      */
     public void init(Activity activity) {
         context = activity;
+        sdkListeners.removeAll(pluginHooks);
+        activityCallbacks.removeAll(pluginHooks);
+        gsListeners.removeAll(pluginHooks);
+        pluginHooks.clear();
+        int listeners = sdkListeners.size(), callbacks = activityCallbacks.size(), gs = gsListeners.size();
         JSONObject config = PluginFactory.getPluginConfig(activity);
         List<IAnalytics> analytics = new ArrayList<>();
         for (Object plugin : PluginFactory.createAll(config.getJSONArray("analytics"))) {
@@ -131,6 +138,9 @@ public class FENLETIX {
             }
         }
         GSUser.getInstance().init(activity);
+        pluginHooks.addAll(sdkListeners.subList(listeners, sdkListeners.size()));
+        pluginHooks.addAll(activityCallbacks.subList(callbacks, activityCallbacks.size()));
+        pluginHooks.addAll(gsListeners.subList(gs, gsListeners.size()));
         onSuccessListenerResult(GSCode.INIT_SUCCESS, GSCode.METHOD_INIT, "init success");
     }
 

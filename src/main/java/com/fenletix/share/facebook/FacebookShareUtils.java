@@ -19,13 +19,10 @@ public class FacebookShareUtils {
     }
 
     /**
-     * Null params send no event, as in LineShareUtils.sendAction. contentType and callType are
-     * fixed to "url" and "api".
+     * sp must not be null, unlike in LineShareUtils.sendAction. contentType and callType are fixed
+     * to "url" and "api".
      */
     public void sendAction(ShareParams sp, String status, String msg, String event) {
-        if (sp == null) {
-            return;
-        }
         Map<String, Object> params = new HashMap<>();
         params.put("$event_message", msg);
         params.put("$event_status", status);
