@@ -9,6 +9,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.BindException;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
@@ -27,24 +28,38 @@ public final class StubServer {
     }
 
     /**
-     * Starts the server once per class loader. Robolectric runs test classes in several class
-     * loaders (sandboxes); the server of an earlier one is stopped, so that the routes' state that a
-     * test reads is the state of the server that answers it.
+     * Starts the server for this class loader. Robolectric loads these classes once per sandbox, so
+     * a server that another sandbox's copy left on the port is asked to stop first: the routes whose
+     * state a test reads are the ones that answer.
      */
     public static synchronized void start() {
-        Object running = System.getProperties().get(StubServer.class.getName());
-        if (server != null && server == running) return;
-        if (running instanceof HttpServer) ((HttpServer) running).stop(0);
-        try {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
-        } catch (BindException alreadyRunning) {
-            return;
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
+        if (server != null) return;
+        for (int tries = 0; server == null; tries++) {
+            try {
+                server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+            } catch (BindException taken) {
+                if (tries == 50) throw new IllegalStateException(taken);
+                try {
+                    new URL("http://127.0.0.1:" + PORT + "/stub/stop").openStream().close();
+                    Thread.sleep(100);
+                } catch (IOException | InterruptedException ignored) {
+                }
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
         }
         register(server);
+        server.createContext("/stub/stop", ex -> {
+            json(ex, "{}");
+            stop();
+        });
         server.start();
-        System.getProperties().put(StubServer.class.getName(), server);
+    }
+
+    private static synchronized void stop() {
+        HttpServer s = server;
+        server = null;
+        if (s != null) new Thread(() -> s.stop(0)).start();
     }
 
     private static void register(HttpServer s) {

@@ -61,7 +61,12 @@ public class LordaTra {
         UserManager.getInstance().exit(activity());
     }
 
+    /** Orders are made for the logged-in account; without one the pay fails (2001) at once. */
     public void pay(SkuModel sku) {
+        if (!UserManager.getInstance().isLogin()) {
+            SdkManager.getInstance().onResult(2001, ResUtils.getString(activity(), "over_sea_no_login_tips"));
+            return;
+        }
         GooglePayCommon.getInstance().pay(sku);
     }
 
