@@ -74,6 +74,11 @@ public class LordaTra {
         GooglePayCommon.getInstance().querySkuDetails(productIds, productType);
     }
 
+    /** The bind page: binds an email and password or a third party to the logged-in account (3000, 3001, 3002). */
+    public void bind() {
+        SdkManager.getInstance().bind();
+    }
+
     public void genCode(String pwd) {
         UserManager.getInstance().genCode(activity(), pwd);
     }

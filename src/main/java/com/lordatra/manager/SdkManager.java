@@ -19,6 +19,7 @@ import com.lordatra.listener.ViewChangeCallBack;
 import com.lordatra.model.SdkConfigModel;
 import com.lordatra.presenter.HistoryPresenter;
 import com.lordatra.view.fragment.BaseFragment;
+import com.lordatra.view.fragment.BindThirdTypeFragment;
 import com.lordatra.view.fragment.HistoryFragment;
 import com.lordatra.view.fragment.MainLoginFragment;
 
@@ -129,6 +130,18 @@ public class SdkManager {
             presenter.init(activity);
             presenter.autoLogin(UserManager.getInstance().getLastUser());
         }
+    }
+
+    /** Opens the dialog on the bind page of the logged-in account. */
+    public void bind() {
+        for (BaseFragment page : fragmentList) {
+            page.onDestroy();
+        }
+        fragmentList.clear();
+        BaseFragment page = new BindThirdTypeFragment();
+        fragmentList.add(page);
+        showDialog();
+        showPage(page);
     }
 
     private void showDialog() {
