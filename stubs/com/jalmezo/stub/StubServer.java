@@ -29,20 +29,26 @@ public final class StubServer {
 
     /**
      * Starts the server for this class loader. Robolectric loads these classes once per sandbox, so
-     * a server that another sandbox's copy left on the port is asked to stop first: the routes whose
-     * state a test reads are the ones that answer.
+     * a server that another sandbox's copy in this JVM left on the port is asked to stop first: the
+     * routes whose state a test reads are the ones that answer. Another JVM's server keeps the port
+     * until that run ends; this one waits for it.
      */
     public static synchronized void start() {
         if (server != null) return;
+        String self = String.valueOf(ProcessHandle.current().pid());
         for (int tries = 0; server == null; tries++) {
             try {
                 server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
             } catch (BindException taken) {
-                if (tries == 50) throw new IllegalStateException(taken);
+                if (tries == 3000) throw new IllegalStateException(taken);
                 try {
-                    new URL("http://127.0.0.1:" + PORT + "/stub/stop").openStream().close();
+                    new URL("http://127.0.0.1:" + PORT + "/stub/stop?pid=" + self).openStream().close();
+                } catch (IOException ignored) {
+                }
+                try {
                     Thread.sleep(100);
-                } catch (IOException | InterruptedException ignored) {
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
                 }
             } catch (IOException e) {
                 throw new IllegalStateException(e);
@@ -50,8 +56,9 @@ public final class StubServer {
         }
         register(server);
         server.createContext("/stub/stop", ex -> {
+            boolean sameRun = self.equals(params(ex.getRequestURI().getQuery()).get("pid"));
             json(ex, "{}");
-            stop();
+            if (sameRun) stop();
         });
         server.start();
     }
