@@ -39,6 +39,9 @@ public final class AccountRoutes {
         String codePwd;
         String thirdName = "";
         int failures;
+        int deleteState;
+        String deleteTime = "";
+        String deleteReason = "";
         final Map<String, String> accesses = new LinkedHashMap<>();
     }
 
@@ -103,6 +106,28 @@ public final class AccountRoutes {
             Account a = BY_ID.get(p.get("user_id"));
             if (a == null) return fail(1013, "account does not exist");
             return ok("{\"ticket\":" + q(UUID.randomUUID().toString()) + "}");
+        });
+        // The deletion page of the account domain (LordaTra.openDeleteAccount) with its review: the
+        // page's accessToken puts the account in deletion state 4 (deleting), 5 (under review), 6
+        // (rejected, with a reason) or 7 (deleting after review); "deleted" carries it out (1013 after).
+        route(s, "/account/delete", (p, t) -> {
+            Account a = BY_ID.values().stream().filter(x -> p.get("accessToken").equals(x.token)).findFirst().orElse(null);
+            if (a == null) return fail(1014, "login expired, please log in again");
+            if ("deleted".equals(p.get("state"))) {
+                BY_ID.remove(a.userId);
+                ACCESS.values().removeIf(x -> x == a);
+                return ok("{}");
+            }
+            a.deleteState = Integer.parseInt(p.get("state"));
+            a.deleteReason = p.getOrDefault("reason", "");
+            a.deleteTime = java.time.LocalDate.now().plusDays(7).toString();
+            return ok("{}");
+        });
+        route(s, "/sdk/v3/user/cancel_delete", (p, t) -> {
+            Account a = BY_ID.get(p.get("user_id"));
+            if (a == null || t == null || !t.equals(a.token)) return fail(1014, "login expired, please log in again");
+            a.deleteState = 0;
+            return ok("{}");
         });
         route(s, "/sdk/v3/code/gen", (p, t) -> {
             Account a = BY_ID.get(p.get("user_id"));
@@ -191,7 +216,8 @@ public final class AccountRoutes {
         a.token = UUID.randomUUID().toString().replace("-", "");
         return ok("{\"user_id\":" + q(a.userId) + ",\"account\":" + q(a.account) + ",\"login_type\":" + q(type)
                 + ",\"token\":" + q(a.token) + ",\"current_third_user\":" + q("{\"name\":" + q(a.thirdName) + "}")
-                + ",\"resetPwd\":false}");
+                + ",\"resetPwd\":false,\"delete_status\":" + a.deleteState + ",\"delete_time\":" + q(a.deleteTime)
+                + ",\"delete_reason\":" + q(a.deleteReason) + "}");
     }
 
     private static String decrypt(String pwd) throws Exception {

@@ -104,6 +104,28 @@ public abstract class AccountTestBase {
         return email;
     }
 
+    /** Logs the email account in over HTTP, as the account web page does, and returns the user (new token). */
+    protected static JSONObject webLogin(String email, String pwd) {
+        try {
+            return serverPost("/sdk/v3/acc_pass/login", "acc=" + URLEncoder.encode(email, "UTF-8") + "&pwd="
+                    + URLEncoder.encode(EncryptUtils.encrypt(pwd), "UTF-8")).getJSONObject("data");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Posts a form to the stand-in server and returns its answer. */
+    protected static JSONObject serverPost(String path, String form) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + StubServer.PORT + path).openConnection();
+            c.setDoOutput(true);
+            c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+            return JSON.parseObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Waits for the login result and returns the user JSON it carries. */
     protected JSONObject awaitLogin() {
         return JSON.parseObject(awaitResult("4 method_login ").substring("4 method_login ".length()));

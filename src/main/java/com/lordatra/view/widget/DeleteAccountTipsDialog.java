@@ -129,8 +129,9 @@ public class DeleteAccountTipsDialog extends Dialog {
         }
         // Runs for every TYPE, including codes that matched no case.
         setUserInfoAndTimeTextColor();
-        // This listener is never removed, so the cap is reapplied on every layout pass. It uses
-        // the decor height measured in that pass.
+        // This listener is never removed, so the cap is checked on every layout pass. It uses the
+        // decor height measured in that pass; only a capped height is set (setting the attributes
+        // lays the window out again).
         reasonTv.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -142,10 +143,11 @@ public class DeleteAccountTipsDialog extends Dialog {
                 if(!DeviceUtils.getInstance().isLandscape()){
                     // Portrait only. For example, with a screen height of 2000 px the cap is 1400,
                     // so a 1600 px dialog is set to 1400. Landscape dialogs are never capped.
-                    if(dialogHeight>(screenHeight*0.7))
+                    if(dialogHeight>(screenHeight*0.7)) {
                         params.height = (int)((screenHeight*0.7));
+                        getWindow().setAttributes(params);
+                    }
                 }
-                getWindow().setAttributes(params);
             }
         });
 
