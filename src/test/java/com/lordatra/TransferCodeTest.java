@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -54,6 +53,6 @@ public class TransferCodeTest extends AccountTestBase {
     }
 
     private static void genCode(String pwd) {
-        FENLETIX.getInstance().callWrapper("platform", "genCode", Collections.singletonMap("pwd", pwd));
+        LordaTra.getInstance().genCode(pwd);
     }
 }

@@ -18,11 +18,6 @@ public class PbWrapper {
         LordaTra.getInstance().getAccountInfo();
     }
 
-    /** Transfer code of the logged-in account, kept with the password in "pwd" (4000 code, 4001). */
-    public void genCode(Map<String, String> param) {
-        LordaTra.getInstance().genCode(param.get("pwd"));
-    }
-
     public boolean hasUserCenter() {
         // The user center and account deletion both depend only on a non-empty "accountDomain" in
         // the "pbsdk" host params.
