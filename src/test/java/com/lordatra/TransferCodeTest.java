@@ -23,11 +23,11 @@ public class TransferCodeTest extends AccountTestBase {
 
     @Test
     public void codeFromGameLogsInOnCodePageOfMore() {
-        genCode("1234");
+        LordaTra.getInstance().genCode("1234");
         assertEquals("4001 method_gen_code Please log in first", awaitResult("4001"));
         loginView("over_sea_guest_login_button").performClick();
         String userId = awaitLogin().getString("user_id");
-        genCode("1234");
+        LordaTra.getInstance().genCode("1234");
         String code = awaitResult("4000 method_gen_code ").substring(21);
         assertEquals(8, code.length());
 
@@ -50,9 +50,5 @@ public class TransferCodeTest extends AccountTestBase {
         clickText("Log in");
         assertEquals(userId, awaitLogin().getString("user_id"));
         assertEquals("code", awaitLogin().getString("login_type"));
-    }
-
-    private static void genCode(String pwd) {
-        LordaTra.getInstance().genCode(pwd);
     }
 }
