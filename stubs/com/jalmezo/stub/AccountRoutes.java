@@ -148,6 +148,12 @@ public final class AccountRoutes {
         });
     }
 
+    /** Whether the token is the account's current one (for the payment routes). */
+    static synchronized boolean loggedIn(String userId, String token) {
+        Account a = BY_ID.get(userId);
+        return a != null && token != null && token.equals(a.token);
+    }
+
     private static void route(HttpServer s, String path, Handler h) {
         s.createContext(path, ex -> {
             String answer;

@@ -74,6 +74,7 @@ public final class StubServer {
         ProbeRoutes.register(s);
         CaptchaRoutes.register(s);
         AccountRoutes.register(s);
+        PayRoutes.register(s);
     }
 
     public static String body(HttpExchange ex) throws IOException {

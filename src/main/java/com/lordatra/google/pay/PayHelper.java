@@ -3,6 +3,7 @@ package com.lordatra.google.pay;
 import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ConsumeParams;
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
@@ -19,6 +20,8 @@ import com.lordatra.google.pay.listener.SDKPurchasesResponseListener;
 import com.lordatra.google.pay.listener.SDKPurchasesUpdatedListener;
 import com.lordatra.google.pay.listener.SDKQueryProductDetailsResponseListener;
 import com.lordatra.google.pay.listener.SDKUnAcknowledgedOrderListener;
+import com.lordatra.google.pay.tools.PayTools;
+import com.lordatra.google.pay.tools.SDKProductState;
 import com.lordatra.manager.SdkManager;
 import com.lordatra.manager.UserManager;
 
@@ -85,22 +88,28 @@ public class PayHelper {
         return productType;
     }
 
-    /** The game's product query (answered as a list). */
+    /**
+     * The game's product query (answered as a list), and the game's purchase history of the type
+     * (answered apart): the game has no other call that reaches the history.
+     */
     public void queryProductDetailsAsync(List<String> productIds, String type) {
         productType = type;
-        billingClient.queryProductDetailsAsync(params(productIds, type), SDKQueryProductDetailsResponseListener.getInstance());
+        billingClient.queryProductDetailsAsync(params(productIds), SDKQueryProductDetailsResponseListener.getInstance());
+        queryPurchaseHistoryAsync(type);
     }
 
     /** The product of the order being paid; its answer starts the billing flow. */
     public void queryProductDetailsAsync(String productId) {
-        billingClient.queryProductDetailsAsync(params(Collections.singletonList(productId), productType),
+        billingClient.queryProductDetailsAsync(params(Collections.singletonList(productId)),
                 SDKProductDetailsResponseListener.getInstance());
     }
 
-    private QueryProductDetailsParams params(List<String> productIds, String type) {
+    /** Each id is asked as an in-app product and as a subscription: the store answers the type it sells. */
+    private QueryProductDetailsParams params(List<String> productIds) {
         List<QueryProductDetailsParams.Product> list = new ArrayList<>();
         for (String id : productIds) {
-            list.add(QueryProductDetailsParams.Product.newBuilder().setProductId(id).setProductType(type).build());
+            list.add(QueryProductDetailsParams.Product.newBuilder().setProductId(id).setProductType(BillingClient.ProductType.INAPP).build());
+            list.add(QueryProductDetailsParams.Product.newBuilder().setProductId(id).setProductType(BillingClient.ProductType.SUBS).build());
         }
         return QueryProductDetailsParams.newBuilder().setProductList(list).build();
     }
@@ -120,7 +129,10 @@ public class PayHelper {
         billingClient.queryPurchaseHistoryAsync(type, SDKPurchaseHistoryResponseListener.getInstance());
     }
 
-    /** Opens Play's purchase sheet; the server order id goes with it as the obfuscated profile id. */
+    /**
+     * Opens Play's purchase sheet; the server order id goes with it as the obfuscated profile id.
+     * A sheet that does not open fails the pay with Play's code.
+     */
     public void launchBillingFlow(ProductDetails details) {
         BillingFlowParams.ProductDetailsParams.Builder product = BillingFlowParams.ProductDetailsParams.newBuilder()
                 .setProductDetails(details);
@@ -132,8 +144,12 @@ public class PayHelper {
                 .setObfuscatedAccountId(EncryptUtils.MD5(UserManager.getInstance().getCurrentUser().getAccount()))
                 .setObfuscatedProfileId(GooglePayCommon.getInstance().getDeveloperLoad())
                 .build();
-        int code = billingClient.launchBillingFlow(SdkManager.getInstance().getActivity(), params).getResponseCode();
-        Logger.showLogD("launchBillingFlow: " + code);
+        PayTools.getInstance().onPurchaseSuccess(BillingClient.BillingResponseCode.OK, "Start purchase", SDKProductState.START_PURCHASE, null);
+        BillingResult result = billingClient.launchBillingFlow(SdkManager.getInstance().getActivity(), params);
+        Logger.showLogD("launchBillingFlow: " + result.getResponseCode());
+        if (result.getResponseCode() != BillingClient.BillingResponseCode.OK) {
+            PayTools.getInstance().onPurchaseFailed(result.getResponseCode(), result.getDebugMessage(), SDKProductState.PURCHASE, null);
+        }
     }
 
     public void consumeAsync(Purchase purchase) {
