@@ -2,16 +2,11 @@ package com.lordatra.common;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.regex.Pattern;
 
 public class Utils {
@@ -19,28 +14,13 @@ public class Utils {
 
     /** The text of an asset, or "" when it cannot be read. */
     public static String getAssetConfigs(Context context, String fileName) {
-        try (InputStream in = context.getAssets().open(fileName)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-            return out.toString(StandardCharsets.UTF_8.name());
-        } catch (Exception e) {
-            Logger.showLogD("asset " + fileName + " not read: " + e);
-            return "";
-        }
+        String text = com.gs.sdk.utils.Utils.getAssetConfigs(context, fileName);
+        return text == null ? "" : text;
     }
 
     /** An application meta-data value as text, or "" when it is absent. */
     public static String getMetaData(Context context, String key) {
-        try {
-            ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            Object value = info.metaData == null ? null : info.metaData.get(key);
-            return value == null ? "" : String.valueOf(value);
-        } catch (PackageManager.NameNotFoundException e) {
-            return "";
-        }
+        return com.gs.sdk.utils.ResourceUtils.getMetaData(context, key);
     }
 
     public static int getScreenHeight(Activity activity) {
