@@ -41,11 +41,11 @@ public class WrapperResultTest extends AccountTestBase {
     @Test
     public void playPassRefusedWithAndWithoutPaywall() {
         FENLETIX.getInstance().callWrapper("platform", "checkGooglePlayPassLicense", null);
-        assertEquals("10037 Google Play Pass授权失败", code(wrapperResult("checkGooglePlayPassLicense")));
+        assertEquals(10037, wrapperResult("checkGooglePlayPassLicense").getJSONObject("code").getIntValue("code"));
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         FENLETIX.getInstance().callWrapper("platform", "checkGooglePlayPassLicense", Collections.singletonMap("isShowPaywall", "1"));
-        assertEquals("10037 Google Play Pass授权失败", code(wrapperResult("checkGooglePlayPassLicense")));
+        assertEquals(10037, wrapperResult("checkGooglePlayPassLicense").getJSONObject("code").getIntValue("code"));
         Intent paywall = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, paywall.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=" + activity.getPackageName(), paywall.getDataString());
