@@ -44,10 +44,6 @@ public final class FacebookSdk {
         }
     }
 
-    public static boolean isInitialized() {
-        return context != null;
-    }
-
     /** The app id from the manifest, or null before {@link #sdkInitialize} or when none is set. */
     public static String getApplicationId() {
         return applicationId;
@@ -61,19 +57,9 @@ public final class FacebookSdk {
         debugEnabled = enabled;
     }
 
-    public static boolean isDebugEnabled() {
-        return debugEnabled;
-    }
-
     public static void addLoggingBehavior(LoggingBehavior behavior) {
         synchronized (LOGGING) {
             LOGGING.add(behavior);
-        }
-    }
-
-    public static boolean isLoggingBehaviorEnabled(LoggingBehavior behavior) {
-        synchronized (LOGGING) {
-            return debugEnabled && LOGGING.contains(behavior);
         }
     }
 }

@@ -12,12 +12,11 @@ import java.util.List;
 
 /**
  * Stand-in for Facebook app events: nothing is sent; each event is logged (android.util.Log) and
- * kept in memory, with the app activations, for tests to read back ({@link #logged()}, {@link #activations()}).
+ * kept in memory for tests to read back ({@link #logged()}).
  */
 public class AppEventsLogger {
     private static final String TAG = "FacebookAppEvents";
     private static final List<Event> EVENTS = new ArrayList<>();
-    private static int activations;
 
     /** One event as it was given. */
     public static final class Event {
@@ -42,9 +41,6 @@ public class AppEventsLogger {
 
     public static void activateApp(Application application) {
         FacebookSdk.sdkInitialize(application);
-        synchronized (EVENTS) {
-            activations++;
-        }
         Log.i(TAG, "activateApp " + FacebookSdk.getApplicationId());
     }
 
@@ -67,19 +63,6 @@ public class AppEventsLogger {
     public static List<Event> logged() {
         synchronized (EVENTS) {
             return new ArrayList<>(EVENTS);
-        }
-    }
-
-    public static int activations() {
-        synchronized (EVENTS) {
-            return activations;
-        }
-    }
-
-    public static void clear() {
-        synchronized (EVENTS) {
-            EVENTS.clear();
-            activations = 0;
         }
     }
 }

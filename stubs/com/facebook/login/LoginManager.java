@@ -40,9 +40,7 @@ public class LoginManager {
                     callback.onError(new FacebookException("No Facebook app id in the manifest"));
                 } else {
                     String scope = "facebook:" + appId;
-                    AccessToken token = new AccessToken(SignInUser.token(scope), appId, SignInUser.id(scope));
-                    AccessToken.setCurrentAccessToken(token);
-                    callback.onSuccess(new LoginResult(token));
+                    callback.onSuccess(new LoginResult(new AccessToken(SignInUser.token(scope), SignInUser.id(scope))));
                 }
             }
         });
@@ -53,9 +51,5 @@ public class LoginManager {
         Intent intent = new Intent(ACTION).setPackage(activity.getPackageName())
                 .putStringArrayListExtra("permissions", new ArrayList<>(permissions));
         activity.startActivityForResult(intent, REQUEST_CODE);
-    }
-
-    public void logOut() {
-        AccessToken.setCurrentAccessToken(null);
     }
 }

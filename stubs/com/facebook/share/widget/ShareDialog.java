@@ -9,13 +9,11 @@ import com.facebook.FacebookException;
 import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareLinkContent;
 
-import java.util.UUID;
-
 /**
  * Stand-in for Facebook's share dialog: no Facebook app here. {@link #show} starts an activity for
  * result whose intent carries the link and quote; the answer follows the result the host forwards
- * to the CallbackManager: RESULT_OK is a post (id from the data's "postId" or a new one), an
- * "error" extra in the data an error, anything else a cancel.
+ * to the CallbackManager: RESULT_OK is a post, an "error" extra in the data an error,
+ * anything else a cancel.
  */
 public class ShareDialog {
     public static final int REQUEST_CODE = 64207;
@@ -35,8 +33,7 @@ public class ShareDialog {
                 if (error != null) {
                     callback.onError(new FacebookException(error));
                 } else if (resultCode == Activity.RESULT_OK) {
-                    String postId = data == null ? null : data.getStringExtra("postId");
-                    callback.onSuccess(new Sharer.Result(postId != null ? postId : UUID.randomUUID().toString()));
+                    callback.onSuccess(new Sharer.Result());
                 } else {
                     callback.onCancel();
                 }
