@@ -1,6 +1,5 @@
 package com.fenletix.web;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -32,9 +31,6 @@ public class GSWebModule {
         intent.putExtra(GSWebActivity.EXTRA_URL, url);
         intent.putExtra(GSWebActivity.EXTRA_TITLE, title);
         intent.putExtra(GSWebActivity.EXTRA_PORTRAIT, portrait);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
         context.startActivity(intent);
     }
 }

@@ -115,8 +115,8 @@ public class FENLETIX {
             shares.add((IShare) plugin);
         }
         Object platform = PluginFactory.create(config.getString("platform"));
-        GSUser.getInstance().setPlugin(platform instanceof IUser ? (IUser) platform : null);
-        GSPay.getInstance().setPlugin(platform instanceof IPay ? (IPay) platform : null);
+        GSUser.getInstance().setPlugin((IUser) platform);
+        GSPay.getInstance().setPlugin((IPay) platform);
         wrappers.clear();
         JSONObject wrapperNames = config.getJSONObject("wrappers");
         if (wrapperNames != null) {
@@ -181,10 +181,6 @@ public class FENLETIX {
      */
     public Object callWrapper(String wrapperName, String method, Map<String, String> params) {
         Object wrapper = wrappers.get(wrapperName);
-        if (wrapper == null) {
-            GSLogger.w(TAG, "callWrapper: no wrapper " + wrapperName);
-            return null;
-        }
         try {
             if (params != null) {
                 for (Method m : wrapper.getClass().getMethods()) {
@@ -202,19 +198,19 @@ public class FENLETIX {
     }
 
     public void setSDKListener(ISDKListener listener) {
-        if (listener != null && !sdkListeners.contains(listener)) {
+        if (!sdkListeners.contains(listener)) {
             sdkListeners.add(listener);
         }
     }
 
     public void setActivityCallback(ActivityCallbackAdapter callback) {
-        if (callback != null && !activityCallbacks.contains(callback)) {
+        if (!activityCallbacks.contains(callback)) {
             activityCallbacks.add(callback);
         }
     }
 
     public void addGSListener(OnGSListener listener) {
-        if (listener != null && !gsListeners.contains(listener)) {
+        if (!gsListeners.contains(listener)) {
             gsListeners.add(listener);
         }
     }

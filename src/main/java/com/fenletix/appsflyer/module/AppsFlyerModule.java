@@ -21,7 +21,7 @@ public class AppsFlyerModule {
 
     public AppsFlyerModule() {
         String assetConfig = Utils.getAssetConfigs(FENLETIX.getInstance().getApp(), "appsflyer_profile.json");
-        mStatistical = assetConfig == null ? null : GsonUtils.fromJson(assetConfig, Map.class);
+        mStatistical = GsonUtils.fromJson(assetConfig, Map.class);
         if (mStatistical == null) {
             mStatistical = new HashMap<>();
         }

@@ -1,6 +1,5 @@
 package com.gs.sdk.plugin;
 
-import com.fenletix.core.util.log.GSLogger;
 import com.gs.sdk.params.PayParams;
 import com.gs.sdk.plugin.api.IPay;
 
@@ -10,7 +9,6 @@ import java.util.List;
  * Hands purchases to the platform plug-in and keeps the order being paid.
  */
 public class GSPay {
-    private static final String TAG = "GSPay";
     private IPay plugin;
     private PayParams currPayParams;
 
@@ -33,18 +31,10 @@ public class GSPay {
 
     public void pay(PayParams payParams) {
         currPayParams = payParams;
-        if (plugin == null) {
-            GSLogger.w(TAG, "pay: no platform plug-in");
-            return;
-        }
         plugin.pay(payParams);
     }
 
     public void queryProducts(List<String> productIds) {
-        if (plugin == null) {
-            GSLogger.w(TAG, "queryProducts: no platform plug-in");
-            return;
-        }
         plugin.queryProducts(productIds);
     }
 }

@@ -8,12 +8,9 @@ import java.nio.charset.StandardCharsets;
 
 public class Utils {
     /**
-     * The text (UTF-8) of an asset, or null when the context is null or the asset is missing.
+     * The text (UTF-8) of an asset, or null when the asset is missing.
      */
     public static String getAssetConfigs(Context context, String fileName) {
-        if (context == null) {
-            return null;
-        }
         try (InputStream in = context.getAssets().open(fileName)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[4096];

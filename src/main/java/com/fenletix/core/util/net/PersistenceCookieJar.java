@@ -1,6 +1,5 @@
 package com.fenletix.core.util.net;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -39,14 +38,11 @@ public class PersistenceCookieJar implements CookieJar {
         }
         kept.addAll(received);
         cookies.put(url.host(), kept);
-        SharedPreferences sp = prefs();
-        if (sp != null) {
-            Set<String> lines = new HashSet<>();
-            for (Cookie c : kept) {
-                lines.add(c.toString());
-            }
-            sp.edit().putStringSet(url.host(), lines).apply();
+        Set<String> lines = new HashSet<>();
+        for (Cookie c : kept) {
+            lines.add(c.toString());
         }
+        prefs().edit().putStringSet(url.host(), lines).apply();
     }
 
     @Override
@@ -64,13 +60,10 @@ public class PersistenceCookieJar implements CookieJar {
         List<Cookie> list = cookies.get(url.host());
         if (list == null) {
             list = new ArrayList<>();
-            SharedPreferences sp = prefs();
-            if (sp != null) {
-                for (String line : sp.getStringSet(url.host(), new HashSet<String>())) {
-                    Cookie c = Cookie.parse(url, line);
-                    if (c != null) {
-                        list.add(c);
-                    }
+            for (String line : prefs().getStringSet(url.host(), new HashSet<String>())) {
+                Cookie c = Cookie.parse(url, line);
+                if (c != null) {
+                    list.add(c);
                 }
             }
             cookies.put(url.host(), list);
@@ -79,7 +72,6 @@ public class PersistenceCookieJar implements CookieJar {
     }
 
     private SharedPreferences prefs() {
-        Application app = GSUtils.getInstance().getApplication();
-        return app == null ? null : app.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+        return GSUtils.getInstance().getApplication().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
     }
 }

@@ -1,6 +1,5 @@
 package com.fenletix.core.util.env.utils;
 
-import android.app.Application;
 import android.provider.Settings;
 
 import com.fenletix.core.util.GSUtils;
@@ -48,10 +47,7 @@ public class EnvUtils {
             language = hant ? "zh-Hant" : "zh-Hans";
         }
         EnvPool.getInstance().putStringEnv("language", language);
-        Application app = GSUtils.getInstance().getApplication();
-        if (app != null) {
-            EnvPool.getInstance().putStringEnv("device_id",
-                    Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID));
-        }
+        EnvPool.getInstance().putStringEnv("device_id", Settings.Secure.getString(
+                GSUtils.getInstance().getApplication().getContentResolver(), Settings.Secure.ANDROID_ID));
     }
 }
