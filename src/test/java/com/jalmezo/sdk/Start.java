@@ -77,7 +77,7 @@ public class Start {
             System.out.println("  dialog:");
             printTexts(d, "    ");
         }
-        for (String tag : new String[]{"GSPlugin", "AppActivity", "GSUser", "NetWorkProbe", "GSAnalytics"}) {
+        for (String tag : new String[]{"GSPlugin", "AppActivity", "NetWorkProbe", "GSAnalytics"}) {
             for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
                 System.out.println(tag + ": " + item.msg);
             }
