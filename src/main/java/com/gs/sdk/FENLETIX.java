@@ -119,22 +119,18 @@ public class FENLETIX {
         GSPay.getInstance().setPlugin((IPay) platform);
         wrappers.clear();
         JSONObject wrapperNames = config.getJSONObject("wrappers");
-        if (wrapperNames != null) {
-            for (String name : wrapperNames.keySet()) {
-                Object wrapper = PluginFactory.create(wrapperNames.getString(name));
-                if (wrapper != null) {
-                    wrappers.put(name, wrapper);
-                }
+        for (String name : wrapperNames.keySet()) {
+            Object wrapper = PluginFactory.create(wrapperNames.getString(name));
+            if (wrapper != null) {
+                wrappers.put(name, wrapper);
             }
         }
         processors.clear();
         JSONObject processorNames = config.getJSONObject("processors");
-        if (processorNames != null) {
-            for (String method : processorNames.keySet()) {
-                Object processor = PluginFactory.create(processorNames.getString(method));
-                if (processor != null) {
-                    processors.put(method, (WrapperMethodProcessor) processor);
-                }
+        for (String method : processorNames.keySet()) {
+            Object processor = PluginFactory.create(processorNames.getString(method));
+            if (processor != null) {
+                processors.put(method, (WrapperMethodProcessor) processor);
             }
         }
         GSUser.getInstance().init(activity);

@@ -1,7 +1,6 @@
 package com.gs.sdk.plugin;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -22,15 +21,10 @@ public class PluginFactory {
     private static final String PLUGIN_CONFIG_FILE = "gs_plugins.json";
 
     public static JSONObject getPluginConfig(Context context) {
-        String json = Utils.getAssetConfigs(context, PLUGIN_CONFIG_FILE);
-        JSONObject config = json == null ? null : JSON.parseObject(json);
-        return config == null ? new JSONObject() : config;
+        return JSON.parseObject(Utils.getAssetConfigs(context, PLUGIN_CONFIG_FILE));
     }
 
     public static Object create(String className) {
-        if (TextUtils.isEmpty(className)) {
-            return null;
-        }
         try {
             Object plugin = Class.forName(className).getConstructor().newInstance();
             GSLogger.i(TAG, "loaded " + className);
@@ -45,12 +39,10 @@ public class PluginFactory {
 
     public static List<Object> createAll(JSONArray classNames) {
         List<Object> plugins = new ArrayList<>();
-        if (classNames != null) {
-            for (int i = 0; i < classNames.size(); i++) {
-                Object plugin = create(classNames.getString(i));
-                if (plugin != null) {
-                    plugins.add(plugin);
-                }
+        for (int i = 0; i < classNames.size(); i++) {
+            Object plugin = create(classNames.getString(i));
+            if (plugin != null) {
+                plugins.add(plugin);
             }
         }
         return plugins;

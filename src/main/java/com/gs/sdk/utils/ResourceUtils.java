@@ -12,7 +12,7 @@ public class ResourceUtils {
         try {
             ApplicationInfo info = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            Object value = info.metaData == null ? null : info.metaData.get(key);
+            Object value = info.metaData.get(key);
             return value == null ? "" : String.valueOf(value);
         } catch (PackageManager.NameNotFoundException e) {
             return "";

@@ -23,8 +23,8 @@ public class PackUtils {
 
     public synchronized SDKParams getSDKParams() {
         if (sdkParams == null) {
-            String json = Utils.getAssetConfigs(GSUtils.getInstance().getApplication(), SDK_PARAMS_FILE);
-            sdkParams = new SDKParams(json == null ? null : JSON.parseObject(json));
+            sdkParams = new SDKParams(JSON.parseObject(
+                    Utils.getAssetConfigs(GSUtils.getInstance().getApplication(), SDK_PARAMS_FILE)));
         }
         return sdkParams;
     }

@@ -9,7 +9,7 @@ public class SDKParams {
     private final JSONObject params;
 
     public SDKParams(JSONObject params) {
-        this.params = params == null ? new JSONObject() : params;
+        this.params = params;
     }
 
     /** The value as text, or def when the key is absent or null. */
