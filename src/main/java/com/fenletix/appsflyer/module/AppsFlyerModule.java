@@ -22,9 +22,6 @@ public class AppsFlyerModule {
     public AppsFlyerModule() {
         String assetConfig = Utils.getAssetConfigs(FENLETIX.getInstance().getApp(), "appsflyer_profile.json");
         mStatistical = GsonUtils.fromJson(assetConfig, Map.class);
-        if (mStatistical == null) {
-            mStatistical = new HashMap<>();
-        }
     }
 
     public void eventCustome(String key, Map<String, String> map) {

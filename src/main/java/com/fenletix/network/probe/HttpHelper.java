@@ -44,7 +44,7 @@ public class HttpHelper {
         HttpService.getInstance().httpGet(url, null, new HashMap<String, Object>(), new OKCallBack() {
             @Override
             public void onResponse(String url, String result) {
-                collect(info, start, "0", String.valueOf(result == null ? 0 : result.length()));
+                collect(info, start, "0", String.valueOf(result.length()));
                 if (callBack != null) {
                     callBack.onResponse(url, result);
                 }
