@@ -17,9 +17,4 @@ public final class AccountIdentifiers {
     public String getObfuscatedProfileId() {
         return obfuscatedProfileId;
     }
-
-    @Override
-    public String toString() {
-        return "AccountIdentifiers{account=" + obfuscatedAccountId + ", profile=" + obfuscatedProfileId + "}";
-    }
 }

@@ -35,7 +35,6 @@ public class BillingClient {
         public static final int DISCONNECTED = 0;
         public static final int CONNECTING = 1;
         public static final int CONNECTED = 2;
-        public static final int CLOSED = 3;
     }
 
     public static final class ProductType {
@@ -78,9 +77,6 @@ public class BillingClient {
         }
 
         public BillingClient build() {
-            if (listener == null) {
-                throw new IllegalArgumentException("Please provide a valid listener for purchases updates.");
-            }
             return new BillingClient(listener);
         }
     }
@@ -131,10 +127,6 @@ public class BillingClient {
                 stateListener.onBillingSetupFinished(result(BillingResponseCode.OK, ""));
             }
         });
-    }
-
-    public void endConnection() {
-        state = ConnectionState.CLOSED;
     }
 
     public void queryProductDetailsAsync(QueryProductDetailsParams params, final ProductDetailsResponseListener responseListener) {

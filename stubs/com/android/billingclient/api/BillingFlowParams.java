@@ -55,11 +55,9 @@ public final class BillingFlowParams {
 
     public static final class ProductDetailsParams {
         final ProductDetails productDetails;
-        final String offerToken;
 
-        private ProductDetailsParams(ProductDetails productDetails, String offerToken) {
+        private ProductDetailsParams(ProductDetails productDetails) {
             this.productDetails = productDetails;
-            this.offerToken = offerToken;
         }
 
         public static Builder newBuilder() {
@@ -68,23 +66,19 @@ public final class BillingFlowParams {
 
         public static final class Builder {
             private ProductDetails productDetails;
-            private String offerToken;
 
             public Builder setProductDetails(ProductDetails productDetails) {
                 this.productDetails = productDetails;
                 return this;
             }
 
+            /** The offer of a subscription; the stand-in sells each product at its one price. */
             public Builder setOfferToken(String offerToken) {
-                this.offerToken = offerToken;
                 return this;
             }
 
             public ProductDetailsParams build() {
-                if (productDetails == null) {
-                    throw new IllegalArgumentException("ProductDetails is required");
-                }
-                return new ProductDetailsParams(productDetails, offerToken);
+                return new ProductDetailsParams(productDetails);
             }
         }
     }

@@ -22,11 +22,6 @@ public final class BillingResult {
         return debugMessage;
     }
 
-    @Override
-    public String toString() {
-        return "Response Code: " + responseCode + ", Debug Message: " + debugMessage;
-    }
-
     public static final class Builder {
         private int responseCode;
         private String debugMessage = "";

@@ -54,10 +54,6 @@ public final class ProductDetails {
         return name;
     }
 
-    public String getTitle() {
-        return name;
-    }
-
     public String getDescription() {
         return name;
     }
@@ -68,11 +64,6 @@ public final class ProductDetails {
 
     public List<SubscriptionOfferDetails> getSubscriptionOfferDetails() {
         return offers;
-    }
-
-    @Override
-    public String toString() {
-        return "ProductDetails{productId='" + productId + "', productType='" + productType + "', name='" + name + "'}";
     }
 
     public static final class OneTimePurchaseOfferDetails {

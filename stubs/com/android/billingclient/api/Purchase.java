@@ -21,9 +21,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public final class Purchase {
 
     public static final class PurchaseState {
-        public static final int UNSPECIFIED_STATE = 0;
         public static final int PURCHASED = 1;
-        public static final int PENDING = 2;
     }
 
     private static final AtomicInteger ORDERS = new AtomicInteger();
@@ -109,10 +107,5 @@ public final class Purchase {
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    @Override
-    public String toString() {
-        return "Purchase. Json: " + getOriginalJson();
     }
 }

@@ -57,9 +57,6 @@ public final class QueryProductDetailsParams {
             }
 
             public Product build() {
-                if (productId == null || productType == null) {
-                    throw new IllegalArgumentException("Product id and type must be set");
-                }
                 return new Product(productId, productType);
             }
         }

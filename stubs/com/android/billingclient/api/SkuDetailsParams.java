@@ -1,38 +1,26 @@
 package com.android.billingclient.api;
 
-import java.util.ArrayList;
 import java.util.List;
 
-/** Stand-in for Google Play Billing's older product query: a type and product ids. */
+/** Stand-in for Google Play Billing's older product query; the project builds one but never sends it. */
 public class SkuDetailsParams {
-    final String type;
-    final List<String> skus;
-
-    private SkuDetailsParams(String type, List<String> skus) {
-        this.type = type;
-        this.skus = skus;
-    }
 
     public static Builder newBuilder() {
         return new Builder();
     }
 
     public static class Builder {
-        private String type;
-        private List<String> skus = new ArrayList<>();
 
         public Builder setType(String type) {
-            this.type = type;
             return this;
         }
 
         public Builder setSkusList(List<String> skus) {
-            this.skus = new ArrayList<>(skus);
             return this;
         }
 
         public SkuDetailsParams build() {
-            return new SkuDetailsParams(type, skus);
+            return new SkuDetailsParams();
         }
     }
 }
