@@ -2,27 +2,19 @@ package com.linecorp.linesdk.auth;
 
 import com.linecorp.linesdk.Scope;
 
-import java.util.ArrayList;
 import java.util.List;
 
-/** Stand-in for the LINE SDK's login request: the scopes asked for. */
+/** Stand-in for the LINE SDK's login request; the stand-in's login always gives the profile. */
 public final class LineAuthenticationParams {
-    final List<Scope> scopes;
-
-    private LineAuthenticationParams(List<Scope> scopes) {
-        this.scopes = scopes;
-    }
 
     public static final class Builder {
-        private List<Scope> scopes = new ArrayList<>();
 
         public Builder scopes(List<Scope> scopes) {
-            this.scopes = new ArrayList<>(scopes);
             return this;
         }
 
         public LineAuthenticationParams build() {
-            return new LineAuthenticationParams(scopes);
+            return new LineAuthenticationParams();
         }
     }
 }

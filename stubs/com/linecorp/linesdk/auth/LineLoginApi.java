@@ -3,12 +3,9 @@ package com.linecorp.linesdk.auth;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.text.TextUtils;
 
 import com.jalmezo.stub.SignInUser;
 import com.linecorp.linesdk.LineApiResponseCode;
-
-import java.util.ArrayList;
 
 /**
  * Stand-in for LINE Login: no LINE app or server here. The login intent carries the channel id;
@@ -24,26 +21,14 @@ public final class LineLoginApi {
     }
 
     public static Intent getLoginIntent(Context context, String channelId, LineAuthenticationParams params) {
-        if (TextUtils.isEmpty(channelId)) {
-            throw new IllegalArgumentException("LINE channel id is empty");
-        }
-        ArrayList<String> scopes = new ArrayList<>();
-        for (Object scope : params.scopes) {
-            scopes.add(scope.toString());
-        }
-        return new Intent(ACTION).setPackage(context.getPackageName())
-                .putExtra(EXTRA_CHANNEL_ID, channelId).putStringArrayListExtra("scopes", scopes);
+        return new Intent(ACTION).setPackage(context.getPackageName()).putExtra(EXTRA_CHANNEL_ID, channelId);
     }
 
     public static LineLoginResult getLoginResultFromIntent(Intent data) {
         if (SignInUser.cancel || data == null) {
             return new LineLoginResult(LineApiResponseCode.CANCEL, "cancelled by the user", null, null);
         }
-        String channelId = data.getStringExtra(EXTRA_CHANNEL_ID);
-        if (!ACTION.equals(data.getAction()) || TextUtils.isEmpty(channelId)) {
-            return new LineLoginResult(LineApiResponseCode.INTERNAL_ERROR, "not a LINE login result", null, null);
-        }
-        String scope = "line:" + channelId;
+        String scope = "line:" + data.getStringExtra(EXTRA_CHANNEL_ID);
         String userId = "U" + SignInUser.id(scope);
         LineLoginResult.LineProfile profile = new LineLoginResult.LineProfile(userId, SignInUser.name, "",
                 Uri.parse("line://profile/" + userId));

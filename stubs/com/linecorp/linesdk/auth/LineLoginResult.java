@@ -22,10 +22,6 @@ public final class LineLoginResult {
         return responseCode;
     }
 
-    public boolean isSuccess() {
-        return responseCode == LineApiResponseCode.SUCCESS;
-    }
-
     public LineApiError getErrorData() {
         return errorData;
     }

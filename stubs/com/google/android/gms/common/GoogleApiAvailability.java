@@ -11,6 +11,6 @@ public class GoogleApiAvailability {
     }
 
     public int isGooglePlayServicesAvailable(Context context) {
-        return context == null ? ConnectionResult.SERVICE_MISSING : ConnectionResult.SUCCESS;
+        return ConnectionResult.SUCCESS;
     }
 }

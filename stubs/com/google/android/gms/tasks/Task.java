@@ -16,10 +16,6 @@ public class Task<TResult> {
         this.exception = exception;
     }
 
-    public boolean isComplete() {
-        return true;
-    }
-
     public boolean isSuccessful() {
         return exception == null;
     }
@@ -29,14 +25,6 @@ public class Task<TResult> {
             throw new IllegalStateException(exception);
         }
         return result;
-    }
-
-    /** The result, or the task's exception thrown as {@code type} when it is one. */
-    public <X extends Throwable> TResult getResult(Class<X> type) throws X {
-        if (type.isInstance(exception)) {
-            throw type.cast(exception);
-        }
-        return getResult();
     }
 
     public Exception getException() {

@@ -2,14 +2,8 @@ package com.google.android.gms.common.api;
 
 /** Stand-in for Play services' failed-call exception with its status code. */
 public class ApiException extends Exception {
-    private final int statusCode;
 
     public ApiException(int statusCode, String message) {
         super(statusCode + ": " + message);
-        this.statusCode = statusCode;
-    }
-
-    public int getStatusCode() {
-        return statusCode;
     }
 }

@@ -14,6 +14,9 @@ import com.jalmezo.stub.SignInUser;
  * SIGN_IN_CANCELLED when a test sets {@link SignInUser#cancel}, or SIGN_IN_FAILED without data.
  */
 public final class GoogleSignIn {
+    private static final int SIGN_IN_FAILED = 12500;
+    private static final int SIGN_IN_CANCELLED = 12501;
+
     private GoogleSignIn() {
     }
 
@@ -23,10 +26,10 @@ public final class GoogleSignIn {
 
     public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {
         if (SignInUser.cancel) {
-            return Tasks.forException(new ApiException(GoogleSignInStatusCodes.SIGN_IN_CANCELLED, "cancelled by the user"));
+            return Tasks.forException(new ApiException(SIGN_IN_CANCELLED, "cancelled by the user"));
         }
-        if (data == null || !GoogleSignInClient.ACTION.equals(data.getAction())) {
-            return Tasks.forException(new ApiException(GoogleSignInStatusCodes.SIGN_IN_FAILED, "no sign-in result"));
+        if (data == null) {
+            return Tasks.forException(new ApiException(SIGN_IN_FAILED, "no sign-in result"));
         }
         String clientId = data.getStringExtra(GoogleSignInClient.EXTRA_CLIENT_ID);
         String idToken = clientId == null ? null : SignInUser.token("google:" + clientId);

@@ -3,9 +3,6 @@ package com.google.android.gms.auth.api.signin;
 import android.content.Context;
 import android.content.Intent;
 
-import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
-
 /** Stand-in for Google sign-in's client: the sign-in intent carries the options' server client id. */
 public class GoogleSignInClient {
     static final String ACTION = "com.google.android.gms.auth.GOOGLE_SIGN_IN";
@@ -22,9 +19,5 @@ public class GoogleSignInClient {
     public Intent getSignInIntent() {
         return new Intent(ACTION).setPackage(context.getPackageName())
                 .putExtra(EXTRA_CLIENT_ID, options.serverClientId);
-    }
-
-    public Task<Void> signOut() {
-        return Tasks.forResult(null);
     }
 }
