@@ -33,7 +33,6 @@ public final class AccountRoutes {
     private static final class Account {
         String userId;
         String account;
-        String type;
         String token;
         String password;
         String codePwd;
@@ -201,7 +200,6 @@ public final class AccountRoutes {
         Account a = new Account();
         a.userId = String.valueOf(nextId++);
         a.account = account;
-        a.type = type;
         BY_ID.put(a.userId, a);
         if ("yk".equals(type)) tie(a, "yk", a.userId, "");
         return a;
