@@ -2,7 +2,10 @@ package com.lordatra.third;
 
 import android.app.Activity;
 
+import com.alibaba.fastjson.JSONObject;
+import com.lordatra.common.ActionReportTools;
 import com.lordatra.common.LoadingDialogUtils;
+import com.lordatra.common.ResUtils;
 import com.lordatra.common.ToastUtil;
 import com.lordatra.common.VerifyAuthTools;
 import com.lordatra.listener.BindResultCallBack;
@@ -36,6 +39,45 @@ public class ThirdCommon {
             params.put("extra", data.getPlatformSpecificData().toJSONString());
         }
         return params;
+    }
+
+    /** A sign-in answer that logs in with it ({@link #thirdLogin}) and reports the sign-in. */
+    protected ThirdAuthCallback loginCallback(final Activity activity, final String type, final ThirdLoginCallBack callBack) {
+        final JSONObject actionInfo = new JSONObject();
+        actionInfo.put("$social_type", type);
+        return new ThirdAuthCallback() {
+            @Override
+            public void onSuccess(ThirdAuthData data) {
+                actionInfo.put("$third_open_id", data.getOpenID());
+                ActionReportTools.getInstance().action("account", "event_login_third_account_callback", "0", String.valueOf(data), actionInfo);
+                thirdLogin(activity, type, data, callBack);
+            }
+
+            @Override
+            public void onFailed(int code, String msg) {
+                endLoading();
+                ToastUtil.show(activity, ResUtils.getString(activity, "over_sea_login_failed_please_retry_login"));
+                ActionReportTools.getInstance().action("account", "event_login_third_account_callback", "1", "code: " + code + ", message: " + msg, actionInfo);
+                callBack.onFailed(code, msg);
+            }
+        };
+    }
+
+    /** A sign-in answer that binds it to the logged-in account ({@link #thirdBind}). */
+    protected ThirdAuthCallback bindCallback(final Activity activity, final String type, final BindResultCallBack callBack) {
+        return new ThirdAuthCallback() {
+            @Override
+            public void onSuccess(ThirdAuthData data) {
+                thirdBind(activity, type, data, callBack);
+            }
+
+            @Override
+            public void onFailed(int code, String msg) {
+                endLoading();
+                ToastUtil.show(activity, ResUtils.getString(activity, "over_sea_bind_failed_please_retry_login"));
+                callBack.onFail(code, msg);
+            }
+        };
     }
 
     /** Logs into the account tied to this third-party user (the server makes one the first time). */

@@ -3,16 +3,12 @@ package com.lordatra.third.facebook;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.alibaba.fastjson.JSONObject;
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
-import com.lordatra.common.ActionReportTools;
-import com.lordatra.common.ResUtils;
-import com.lordatra.common.ToastUtil;
 import com.lordatra.listener.BindResultCallBack;
 import com.lordatra.listener.ThirdLoginCallBack;
 import com.lordatra.third.ThirdAuthCallback;
@@ -70,41 +66,12 @@ public class FBComponent extends ThirdCommon {
         }
     }
 
-    public void login(final Activity activity, final ThirdLoginCallBack callBack) {
-        final JSONObject actionInfo = new JSONObject();
-        actionInfo.put("$social_type", "fc");
-        signIn(activity, new ThirdAuthCallback() {
-            @Override
-            public void onSuccess(ThirdAuthData data) {
-                actionInfo.put("$third_open_id", data.getOpenID());
-                ActionReportTools.getInstance().action("account", "event_login_third_account_callback", "0", String.valueOf(data), actionInfo);
-                thirdLogin(activity, "fc", data, callBack);
-            }
-
-            @Override
-            public void onFailed(int code, String msg) {
-                endLoading();
-                ToastUtil.show(activity, ResUtils.getString(activity, "over_sea_login_failed_please_retry_login"));
-                ActionReportTools.getInstance().action("account", "event_login_third_account_callback", "1", "code: " + code + ", message: " + msg, actionInfo);
-                callBack.onFailed(code, msg);
-            }
-        });
+    public void login(Activity activity, ThirdLoginCallBack callBack) {
+        signIn(activity, loginCallback(activity, "fc", callBack));
     }
 
-    public void bind(final Activity activity, final BindResultCallBack callBack) {
-        signIn(activity, new ThirdAuthCallback() {
-            @Override
-            public void onSuccess(ThirdAuthData data) {
-                thirdBind(activity, "fc", data, callBack);
-            }
-
-            @Override
-            public void onFailed(int code, String msg) {
-                endLoading();
-                ToastUtil.show(activity, ResUtils.getString(activity, "over_sea_bind_failed_please_retry_login"));
-                callBack.onFail(code, msg);
-            }
-        });
+    public void bind(Activity activity, BindResultCallBack callBack) {
+        signIn(activity, bindCallback(activity, "fc", callBack));
     }
 
     private void signIn(Activity activity, ThirdAuthCallback callback) {

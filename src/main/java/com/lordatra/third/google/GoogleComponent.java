@@ -4,14 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.alibaba.fastjson.JSONObject;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.tasks.Task;
-import com.lordatra.common.ActionReportTools;
-import com.lordatra.common.ResUtils;
-import com.lordatra.common.ToastUtil;
 import com.lordatra.listener.BindResultCallBack;
 import com.lordatra.listener.ThirdLoginCallBack;
 import com.lordatra.manager.SdkManager;
@@ -32,41 +28,12 @@ public class GoogleComponent extends ThirdCommon {
         return Holder.INSTANCE;
     }
 
-    public void login(final Activity activity, final ThirdLoginCallBack callBack) {
-        final JSONObject actionInfo = new JSONObject();
-        actionInfo.put("$social_type", "gp");
-        signIn(activity, new ThirdAuthCallback() {
-            @Override
-            public void onSuccess(ThirdAuthData data) {
-                actionInfo.put("$third_open_id", data.getOpenID());
-                ActionReportTools.getInstance().action("account", "event_login_third_account_callback", "0", String.valueOf(data), actionInfo);
-                thirdLogin(activity, "gp", data, callBack);
-            }
-
-            @Override
-            public void onFailed(int code, String msg) {
-                endLoading();
-                ToastUtil.show(activity, ResUtils.getString(activity, "over_sea_login_failed_please_retry_login"));
-                ActionReportTools.getInstance().action("account", "event_login_third_account_callback", "1", "code: " + code + ", message: " + msg, actionInfo);
-                callBack.onFailed(code, msg);
-            }
-        });
+    public void login(Activity activity, ThirdLoginCallBack callBack) {
+        signIn(activity, loginCallback(activity, "gp", callBack));
     }
 
-    public void bind(final Activity activity, final BindResultCallBack callBack) {
-        signIn(activity, new ThirdAuthCallback() {
-            @Override
-            public void onSuccess(ThirdAuthData data) {
-                thirdBind(activity, "gp", data, callBack);
-            }
-
-            @Override
-            public void onFailed(int code, String msg) {
-                endLoading();
-                ToastUtil.show(activity, ResUtils.getString(activity, "over_sea_bind_failed_please_retry_login"));
-                callBack.onFail(code, msg);
-            }
-        });
+    public void bind(Activity activity, BindResultCallBack callBack) {
+        signIn(activity, bindCallback(activity, "gp", callBack));
     }
 
     private void signIn(Activity activity, ThirdAuthCallback callback) {
