@@ -109,7 +109,7 @@ public class LordaTra {
     private void openAccountPage(String path, String ext) {
         String domain = HostUtil.getInstance().getHostParams("pbsdk").getString("accountDomain");
         OverSeaUserModel user = UserManager.getInstance().getCurrentUser();
-        if (TextUtils.isEmpty(domain) || !UserManager.getInstance().isLogin()) {
+        if (!UserManager.getInstance().isLogin()) {
             return;
         }
         Uri.Builder url = Uri.parse(domain + path).buildUpon()

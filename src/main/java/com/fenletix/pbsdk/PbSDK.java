@@ -119,7 +119,6 @@ public class PbSDK implements IUser, IPay {
             case 2002:
                 core.onPayResult(code, msg);
                 break;
-            case OverSeaConstants.LOGIN_FAILED:
             case OverSeaConstants.LOGOUT_CANCEL:
             case OverSeaConstants.EXIT_CANCEL:
             case OverSeaConstants.ACCOUNT_INFO_FAILED:
@@ -127,7 +126,6 @@ public class PbSDK implements IUser, IPay {
             case 2007:
             case 3001:
             case 3002:
-            case 3003:
             case 4001:
                 core.onFailListenerResult(code, method(code), msg);
                 break;
@@ -138,8 +136,6 @@ public class PbSDK implements IUser, IPay {
 
     private static String method(int code) {
         switch (code / 1000) {
-            case 1:
-                return code == OverSeaConstants.LOGIN_FAILED ? GSCode.METHOD_LOGIN : "method_platform";
             case 2:
                 return code >= 2006 ? "method_purchase_history" : code >= 2003 ? "method_query_products" : GSCode.METHOD_PAY;
             case 3:

@@ -10,7 +10,6 @@ public class OverSeaConstants {
 
     /** Result codes sent through SdkManager.onResult. */
     public static final int LOGIN_SUCCESS = 1000;
-    public static final int LOGIN_FAILED = 1001;
     public static final int TICKET_SUCCESS = 1003;
     public static final int TICKET_FAILED = 1004;
     public static final int PLAY_PASS_LICENSED = 1005;
@@ -18,7 +17,6 @@ public class OverSeaConstants {
     public static final int EVENT_REPORT = 1100;
     public static final int LOGOUT_SUCCESS = 6000;
     public static final int LOGOUT_CANCEL = 6002;
-    public static final int EXIT_SUCCESS = 5000;
     public static final int EXIT_CANCEL = 5001;
     public static final int ACCOUNT_INFO = 7000;
     public static final int ACCOUNT_INFO_FAILED = 7001;

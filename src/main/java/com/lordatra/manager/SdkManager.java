@@ -111,10 +111,6 @@ public class SdkManager {
      * With autoLogin the last account logs in by its token right away.
      */
     public void login(boolean autoLogin) {
-        if (activity == null || activity.isFinishing()) {
-            Logger.showLogD("login: no activity");
-            return;
-        }
         for (BaseFragment page : fragmentList) {
             page.onDestroy();
         }

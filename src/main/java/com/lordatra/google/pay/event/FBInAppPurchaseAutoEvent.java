@@ -22,7 +22,7 @@ public class FBInAppPurchaseAutoEvent {
         JSONObject purchase = JSON.parseObject(purchaseJson);
         Bundle params = new Bundle();
         params.putString(AppEventsConstants.EVENT_PARAM_CURRENCY, product.getString("price_currency_code"));
-        params.putString(AppEventsConstants.EVENT_PARAM_ORDER_ID, purchase == null ? "" : purchase.getString("orderId"));
+        params.putString(AppEventsConstants.EVENT_PARAM_ORDER_ID, purchase.getString("orderId"));
         double price = product.getLongValue("price_amount_micros") / 1_000_000d;
         AppEventsLogger.newLogger(SdkManager.getInstance().getApplication())
                 .logEvent(AppEventsConstants.EVENT_NAME_PURCHASED, price, params);

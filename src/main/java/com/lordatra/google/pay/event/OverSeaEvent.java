@@ -30,9 +30,7 @@ public class OverSeaEvent {
 
     public void onEventResult(String result, int code, String name, String desc, String orderId, SkuModel sku, Map<String, String> extra) {
         JSONObject info = new JSONObject();
-        if (extra != null) {
-            info.putAll(extra);
-        }
+        info.putAll(extra);
         report(result, code, name, desc, orderId, info);
     }
 
