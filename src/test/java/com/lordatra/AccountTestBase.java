@@ -92,26 +92,18 @@ public abstract class AccountTestBase {
     /** Registers an email account on the stand-in server, as another device would have. */
     protected static String registered(String pwd) {
         String email = "u" + System.nanoTime() + "@mail.com";
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + StubServer.PORT + "/sdk/v3/acc_pass/register").openConnection();
-            c.setDoOutput(true);
-            c.getOutputStream().write(("acc=" + URLEncoder.encode(email, "UTF-8") + "&pwd="
-                    + URLEncoder.encode(EncryptUtils.encrypt(pwd), "UTF-8")).getBytes(StandardCharsets.UTF_8));
-            assertEquals(200, c.getResponseCode());
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
+        assertEquals(0, serverPost("/sdk/v3/acc_pass/register", accPwd(email, pwd)).getIntValue("code"));
         return email;
     }
 
     /** Logs the email account in over HTTP, as the account web page does, and returns the user (new token). */
     protected static JSONObject webLogin(String email, String pwd) {
-        try {
-            return serverPost("/sdk/v3/acc_pass/login", "acc=" + URLEncoder.encode(email, "UTF-8") + "&pwd="
-                    + URLEncoder.encode(EncryptUtils.encrypt(pwd), "UTF-8")).getJSONObject("data");
-        } catch (java.io.UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
+        return serverPost("/sdk/v3/acc_pass/login", accPwd(email, pwd)).getJSONObject("data");
+    }
+
+    private static String accPwd(String email, String pwd) {
+        return "acc=" + URLEncoder.encode(email, StandardCharsets.UTF_8) + "&pwd="
+                + URLEncoder.encode(EncryptUtils.encrypt(pwd), StandardCharsets.UTF_8);
     }
 
     /** Posts a form to the stand-in server and returns its answer. */
