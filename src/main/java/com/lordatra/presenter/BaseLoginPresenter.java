@@ -418,6 +418,30 @@ public abstract class BaseLoginPresenter<V extends BaseLoginView> extends BasePr
         });
     }
 
+    /** The answer to a login page's request (register, transfer code): the login, else the captcha asked for, else the message and the failed event. */
+    protected PackNetCallBack pageLoginCallBack(final String event) {
+        return new PackNetCallBack() {
+            @Override
+            public void success(String data) {
+                checkLoginResult(data);
+            }
+
+            @Override
+            public void failed(int code, String msg) {
+                mView.endLoading();
+                if (VerifyAuthTools.getInstance().isNeedShowVerifyDialog(code, msg)) {
+                    VerifyAuthTools.getInstance().showVerifyView(mActivity, code);
+                    return;
+                }
+                if (code == HttpHelper.CODE_TIME_OUT) {
+                    msg = ResUtils.getString(SdkManager.getInstance().getActivity(), "over_sea_login_time_out");
+                }
+                ToastUtil.show(mActivity, msg);
+                ActionReportTools.getInstance().action("account", event, "1", "code: " + code + ", message: " + msg);
+            }
+        };
+    }
+
     @Override
     protected void checkLoginResult(String data) {
         // Every successful login in this class ends here, handing the raw response and the
