@@ -66,12 +66,13 @@ public final class ProductDetails {
         return offers;
     }
 
-    public static final class OneTimePurchaseOfferDetails {
+    /** The price that a one-time offer and a pricing phase both carry. */
+    static class Price {
         private final long priceAmountMicros;
         private final String formattedPrice;
         private final String priceCurrencyCode;
 
-        OneTimePurchaseOfferDetails(long priceAmountMicros, String formattedPrice, String priceCurrencyCode) {
+        Price(long priceAmountMicros, String formattedPrice, String priceCurrencyCode) {
             this.priceAmountMicros = priceAmountMicros;
             this.formattedPrice = formattedPrice;
             this.priceCurrencyCode = priceCurrencyCode;
@@ -87,6 +88,12 @@ public final class ProductDetails {
 
         public String getPriceCurrencyCode() {
             return priceCurrencyCode;
+        }
+    }
+
+    public static final class OneTimePurchaseOfferDetails extends Price {
+        OneTimePurchaseOfferDetails(long priceAmountMicros, String formattedPrice, String priceCurrencyCode) {
+            super(priceAmountMicros, formattedPrice, priceCurrencyCode);
         }
     }
 
@@ -120,27 +127,9 @@ public final class ProductDetails {
         }
     }
 
-    public static final class PricingPhase {
-        private final long priceAmountMicros;
-        private final String formattedPrice;
-        private final String priceCurrencyCode;
-
+    public static final class PricingPhase extends Price {
         PricingPhase(long priceAmountMicros, String formattedPrice, String priceCurrencyCode) {
-            this.priceAmountMicros = priceAmountMicros;
-            this.formattedPrice = formattedPrice;
-            this.priceCurrencyCode = priceCurrencyCode;
-        }
-
-        public long getPriceAmountMicros() {
-            return priceAmountMicros;
-        }
-
-        public String getFormattedPrice() {
-            return formattedPrice;
-        }
-
-        public String getPriceCurrencyCode() {
-            return priceCurrencyCode;
+            super(priceAmountMicros, formattedPrice, priceCurrencyCode);
         }
 
         /** One month per cycle (ISO 8601). */
