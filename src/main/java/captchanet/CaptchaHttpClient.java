@@ -1,7 +1,6 @@
 package captchanet;
 
 import captchautil.ContextHolder;
-import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -23,9 +22,7 @@ public final class CaptchaHttpClient {
         server = ContextHolder.context.getString(com.yoka.vfcode.R.string.vfcaptcha_server);
     }
 
-    public Call request(String body, String path, Callback callback) {
-        Call call = client.newCall(new Request.Builder().url(server + path).post(RequestBody.create(TEXT, body)).build());
-        call.enqueue(callback);
-        return call;
+    public void request(String body, String path, Callback callback) {
+        client.newCall(new Request.Builder().url(server + path).post(RequestBody.create(TEXT, body)).build()).enqueue(callback);
     }
 }

@@ -83,9 +83,6 @@ public final class BlockCaptchaHandler extends Handler {
             this.dialog.showToast();
             return;
         }
-        this.dialog.tileBitmap = bg;
-        this.dialog.dragBitmap = slice;
-        this.dialog.shadowBitmap = block;
         this.dialog.dragView.setImages(bg, slice, block);
         this.dialog.dragView.setPointListener(new BlockPointListener(this.dialog));
         this.dialog.dragView.setSBUnMove(false);
