@@ -7,7 +7,6 @@ import com.google.protobuf.Descriptors;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageV3;
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.google.protobuf.Message;
 import com.google.protobuf.MessageOrBuilder;
 import com.google.protobuf.Parser;
 import com.google.protobuf.UnknownFieldSet;
@@ -175,18 +174,6 @@ public final class CaptchaInfo extends GeneratedMessageV3 implements MessageOrBu
             merge(values, other);
             mergeUnknownFields(other.unknownFields);
             onChanged();
-            return this;
-        }
-
-        @Override
-        public Builder mergeFrom(Message other) {
-            return other instanceof CaptchaInfo ? mergeFrom((CaptchaInfo) other) : super.mergeFrom(other);
-        }
-
-        @Override
-        public Builder clear() {
-            super.clear();
-            values = new CaptchaInfo();
             return this;
         }
 

@@ -7,7 +7,6 @@ import com.google.protobuf.Descriptors;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageV3;
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.google.protobuf.Message;
 import com.google.protobuf.MessageOrBuilder;
 import com.google.protobuf.Parser;
 import com.google.protobuf.UnknownFieldSet;
@@ -138,19 +137,6 @@ public final class ResponseMessage extends GeneratedMessageV3 implements Message
             if (other.data != null) data = data == null ? other.data : data.toBuilder().mergeFrom(other.data).build();
             mergeUnknownFields(other.unknownFields);
             onChanged();
-            return this;
-        }
-
-        @Override
-        public Builder mergeFrom(Message other) {
-            return other instanceof ResponseMessage ? mergeFrom((ResponseMessage) other) : super.mergeFrom(other);
-        }
-
-        @Override
-        public Builder clear() {
-            super.clear();
-            code = "";
-            data = null;
             return this;
         }
 

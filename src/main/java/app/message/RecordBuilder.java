@@ -1,16 +1,10 @@
 package app.message;
 
-import com.google.protobuf.AbstractMessage;
 import com.google.protobuf.ByteString;
-import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.Descriptors;
-import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageV3;
-import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Message;
 import com.google.protobuf.MessageOrBuilder;
-
-import java.io.IOException;
 
 /**
  * Mutable counterpart of RecordMessage. field1 to field5 hold a String or a ByteString.
@@ -90,48 +84,8 @@ public final class RecordBuilder extends GeneratedMessageV3.Builder implements M
    }
 
    @Override
-   public final RecordBuilder clear() {
-      super.clear();
-      this.field1 = "";
-      this.field2 = "";
-      this.field3 = "";
-      this.field4 = "";
-      this.field5 = "";
-      this.field6 = 0;
-      return this;
-   }
-
-   @Override
    public final Message getDefaultInstanceForType() {
       return RecordMessage.DEFAULT_INSTANCE;
-   }
-
-   @Override
-   public final AbstractMessage.Builder mergeFrom(Message other) {
-      if (other instanceof RecordMessage) {
-         return this.mergeFrom((RecordMessage)other);
-      } else {
-         super.mergeFrom(other);
-         return this;
-      }
-   }
-
-   @Override
-   public final RecordBuilder mergeFrom(CodedInputStream input, ExtensionRegistryLite registry) throws IOException {
-      // Fields read before a parse error are kept, as in DataMessageBuilder.
-      RecordMessage unfinished = null;
-      RecordMessage parsed;
-      try {
-         parsed = new RecordMessage(input, registry);
-      } catch (InvalidProtocolBufferException e) {
-         unfinished = (RecordMessage)e.getUnfinishedMessage();
-         throw e.unwrapIOException();
-      } finally {
-         if (unfinished != null) {
-            this.mergeFrom(unfinished);
-         }
-      }
-      return this.mergeFrom(parsed);
    }
 
    /**

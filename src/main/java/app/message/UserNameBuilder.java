@@ -1,15 +1,9 @@
 package app.message;
 
-import com.google.protobuf.AbstractMessage;
-import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.Descriptors;
-import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageV3;
-import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Message;
 import com.google.protobuf.MessageOrBuilder;
-
-import java.io.IOException;
 
 /**
  * Mutable counterpart of UserName. name holds a String or a ByteString.
@@ -40,43 +34,8 @@ public final class UserNameBuilder extends GeneratedMessageV3.Builder implements
    }
 
    @Override
-   public final UserNameBuilder clear() {
-      super.clear();
-      this.name = "";
-      return this;
-   }
-
-   @Override
    public final Message getDefaultInstanceForType() {
       return UserName.DEFAULT_INSTANCE;
-   }
-
-   @Override
-   public final AbstractMessage.Builder mergeFrom(Message other) {
-      if (other instanceof UserName) {
-         return this.mergeFrom((UserName)other);
-      } else {
-         super.mergeFrom(other);
-         return this;
-      }
-   }
-
-   @Override
-   public final UserNameBuilder mergeFrom(CodedInputStream input, ExtensionRegistryLite registry) throws IOException {
-      // Fields read before a parse error are kept, as in DataMessageBuilder.
-      UserName unfinished = null;
-      UserName parsed;
-      try {
-         parsed = new UserName(input, registry);
-      } catch (InvalidProtocolBufferException e) {
-         unfinished = (UserName)e.getUnfinishedMessage();
-         throw e.unwrapIOException();
-      } finally {
-         if (unfinished != null) {
-            this.mergeFrom(unfinished);
-         }
-      }
-      return this.mergeFrom(parsed);
    }
 
    /**

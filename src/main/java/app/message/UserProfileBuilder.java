@@ -1,16 +1,10 @@
 package app.message;
 
-import com.google.protobuf.AbstractMessage;
 import com.google.protobuf.ByteString;
-import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.Descriptors;
-import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageV3;
-import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Message;
 import com.google.protobuf.MessageOrBuilder;
-
-import java.io.IOException;
 
 /**
  * Mutable counterpart of UserProfile. name and email hold a String or a ByteString.
@@ -66,45 +60,8 @@ public final class UserProfileBuilder extends GeneratedMessageV3.Builder impleme
    }
 
    @Override
-   public final UserProfileBuilder clear() {
-      super.clear();
-      this.name = "";
-      this.email = "";
-      this.age = 0;
-      return this;
-   }
-
-   @Override
    public final Message getDefaultInstanceForType() {
       return UserProfile.DEFAULT_INSTANCE;
-   }
-
-   @Override
-   public final AbstractMessage.Builder mergeFrom(Message other) {
-      if (other instanceof UserProfile) {
-         return this.mergeFrom((UserProfile)other);
-      } else {
-         super.mergeFrom(other);
-         return this;
-      }
-   }
-
-   @Override
-   public final UserProfileBuilder mergeFrom(CodedInputStream input, ExtensionRegistryLite registry) throws IOException {
-      // Fields read before a parse error are kept, as in DataMessageBuilder.
-      UserProfile unfinished = null;
-      UserProfile parsed;
-      try {
-         parsed = new UserProfile(input, registry);
-      } catch (InvalidProtocolBufferException e) {
-         unfinished = (UserProfile)e.getUnfinishedMessage();
-         throw e.unwrapIOException();
-      } finally {
-         if (unfinished != null) {
-            this.mergeFrom(unfinished);
-         }
-      }
-      return this.mergeFrom(parsed);
    }
 
    /**
