@@ -2,14 +2,11 @@ package u20a8u20b1u20aau20acua4u20a8;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -30,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +62,6 @@ public class CaptchaDialogsTest {
         dialog.resultsListener = listener;
         dialog.show();
         waitFor(() -> dialog.loadingBar.getVisibility() == View.GONE && !dialog.token.isEmpty());
-        screenshot(dialog, "target/captcha-block.png");
 
         String first = dialog.token;
         int hole = CaptchaRoutes.pending(first).x;
@@ -102,7 +97,6 @@ public class CaptchaDialogsTest {
         dialog.resultsListener = listener;
         dialog.show();
         waitFor(() -> shown(dialog).getWidth() == 310);
-        screenshot(dialog, "target/captcha-word.png");
 
         String first = dialog.lastId;
         tap(dialog, first, 1, 0, 2);
@@ -170,14 +164,5 @@ public class CaptchaDialogsTest {
             Thread.sleep(20);
         }
         assertTrue("timed out", condition.getAsBoolean());
-    }
-
-    private static void screenshot(Dialog dialog, String file) throws Exception {
-        View root = dialog.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 }
