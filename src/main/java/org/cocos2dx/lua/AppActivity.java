@@ -1,6 +1,8 @@
 package org.cocos2dx.lua;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import com.fenletix.core.util.log.GSLogger;
@@ -9,6 +11,10 @@ import com.gs.sdk.base.GSCode;
 import com.gs.sdk.base.ISDKListener;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
+import org.cocos2dx.lib.NetworkListener;
+import org.cocos2dx.sdk.BootReceiver;
+
+import java.util.Calendar;
 
 /** The game's launcher activity. */
 public class AppActivity extends Cocos2dxActivity {
@@ -30,11 +36,30 @@ public class AppActivity extends Cocos2dxActivity {
         }
     };
 
+    private final NetworkListener networkListener = new NetworkListener();
+
+    /**
+     * Called by the game's scripts: AlarmReceiver posts the push delay seconds from now; the entry is
+     * kept in sgs_xgame_push for BootReceiver to re-arm after a reboot.
+     */
+    public static void addLocalNotification(int id, String title, String msg, int delay) {
+        Context context = getContext();
+        SharedPreferences prefs = context.getSharedPreferences("sgs_xgame_push", Context.MODE_PRIVATE);
+        int i = prefs.getInt("count", 0);
+        long tick = Calendar.getInstance().getTimeInMillis() + delay * 1000L;
+        prefs.edit().putInt("count", i + 1).putInt("id_" + i, id).putString("title_" + i, title)
+                .putString("msg_" + i, msg).putLong("pushtime_" + i, tick).apply();
+        BootReceiver.setPush(context, i, id, title, msg, tick);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FENLETIX.getInstance().setSDKListener(SDK_LISTENER);
         FENLETIX.getInstance().init(this);
+        // The game hears each new network type.
+        networkListener.setListener(type -> GSLogger.i(TAG, "onNewworkTypeChanged " + type));
+        networkListener.init(this);
     }
 
     @Override
@@ -57,6 +82,7 @@ public class AppActivity extends Cocos2dxActivity {
 
     @Override
     protected void onDestroy() {
+        networkListener.removeListener();
         FENLETIX.getInstance().onDestroy();
         super.onDestroy();
     }

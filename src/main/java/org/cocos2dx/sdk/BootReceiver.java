@@ -15,7 +15,6 @@ import java.util.Calendar;
  */
 public class BootReceiver extends BroadcastReceiver {
     private void resetPush(final Context context){
-        AlarmManager am = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
         SharedPreferences sharedPrefs = context.getSharedPreferences("sgs_xgame_push",Context.MODE_PRIVATE);
         int count = sharedPrefs.getInt("count", 0);
         int j = 0;
@@ -27,27 +26,33 @@ public class BootReceiver extends BroadcastReceiver {
             Calendar calendar = Calendar.getInstance();
             long cur = calendar.getTimeInMillis();
             if(cur<tick) {
-                Intent intentSys = new Intent(context, AlarmReceiver.class);
-                intentSys.putExtra("title", title);
-                intentSys.putExtra("msg", msg);
-                intentSys.putExtra("id", id);
-
-                int flags = 0;
-                if (Build.VERSION.SDK_INT >= 31) {
-                    flags = PendingIntent.FLAG_MUTABLE;
-                } else {
-                    flags = PendingIntent.FLAG_IMMUTABLE;
-                }
-                PendingIntent pi = PendingIntent.getBroadcast(context, j++, intentSys, flags);
-
-                if (Build.VERSION.SDK_INT >= 31) {
-                    if (!am.canScheduleExactAlarms()) {
-                        return;
-                    }
-                }
-                am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, tick, pi);
+                setPush(context, j++, id, title, msg, tick);
             }
         }
+    }
+
+    /** Has AlarmReceiver post the push at tick (exact alarm, none when exact alarms are not allowed). */
+    public static void setPush(Context context, int requestCode, int id, String title, String msg, long tick) {
+        AlarmManager am = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
+        Intent intentSys = new Intent(context, AlarmReceiver.class);
+        intentSys.putExtra("title", title);
+        intentSys.putExtra("msg", msg);
+        intentSys.putExtra("id", id);
+
+        int flags = 0;
+        if (Build.VERSION.SDK_INT >= 31) {
+            flags = PendingIntent.FLAG_MUTABLE;
+        } else {
+            flags = PendingIntent.FLAG_IMMUTABLE;
+        }
+        PendingIntent pi = PendingIntent.getBroadcast(context, requestCode, intentSys, flags);
+
+        if (Build.VERSION.SDK_INT >= 31) {
+            if (!am.canScheduleExactAlarms()) {
+                return;
+            }
+        }
+        am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, tick, pi);
     }
     @Override
     public void onReceive(final Context context, Intent intent) {

@@ -19,31 +19,34 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class CocosLibTest {
 
-    /** J35: the game's listener hears the network type at each connectivity change. */
+    /** J35: the game hears the network type at each connectivity change, until it is destroyed. */
     @Test
     public void gameHearsNetworkType() {
         Application app = RuntimeEnvironment.getApplication();
-        List<String> heard = new ArrayList<>();
-        NetworkListener.getInstance().setListener(heard::add);
-        NetworkListener.getInstance().init(app);
-        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        ActivityController<AppActivity> game = Robolectric.buildActivity(AppActivity.class).setup();
+        ConnectivityManager cm = game.get().getSystemService(ConnectivityManager.class);
         for (int type : new int[] {ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE, -1}) {
             shadowOf(cm).setActiveNetworkInfo(type < 0 ? null : ShadowNetworkInfo.newInstance(
                     NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
             app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
             shadowOf(Looper.getMainLooper()).idle();
         }
-        NetworkListener.getInstance().removeListener();
-        assertEquals(Arrays.asList("WIFI", "4G", "NONE"), heard);
+        game.destroy(); // a change after this is not heard
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("WIFI", "4G", "NONE"), ShadowLog.getLogsForTag("AppActivity").stream()
+                .filter(l -> l.msg.startsWith("onNewworkTypeChanged ")).map(l -> l.msg.substring(21))
+                .collect(Collectors.toList()));
     }
 
     /** J37: typing, Enter, Next, ok and cancel on the bar reach the engine's edit-box callbacks. */

@@ -26,48 +26,56 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPendingIntent;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class CocosSdkTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** J33: the alarm's broadcast posts the push, which opens the game; an empty message posts nothing. */
+    /** J33: two pushes the game schedules are posted, opening the game, when their alarms fire. */
     @Test
-    public void alarmPostsNotificationOpeningTheGame() {
-        app.sendBroadcast(new Intent(app, AlarmReceiver.class).putExtra("title", "Idle").putExtra("msg", ""));
-        app.sendBroadcast(new Intent(app, AlarmReceiver.class)
-                .putExtra("title", "Energy").putExtra("msg", "Energy is full").putExtra("id", 7));
+    public void scheduledPushesArePostedWhenTheirAlarmsFire() {
+        Robolectric.buildActivity(AppActivity.class).setup();
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        AppActivity.addLocalNotification(7, "Energy", "Energy is full", 60);
+        AppActivity.addLocalNotification(8, "Raid", "Raid starts", 3600);
+        ShadowAlarmManager am = shadowOf(app.getSystemService(AlarmManager.class));
+        for (ShadowAlarmManager.ScheduledAlarm alarm : am.getScheduledAlarms()) {
+            am.fireAlarm(alarm);
+        }
         shadowOf(Looper.getMainLooper()).idle();
 
         NotificationManager nm = app.getSystemService(NotificationManager.class);
-        assertEquals(1, shadowOf(nm).size());
-        Notification n = shadowOf(nm).getNotification(7);
-        assertEquals("Energy", n.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals("Energy is full", n.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(2, shadowOf(nm).size());
+        Notification n = shadowOf(nm).getNotification(8);
+        assertEquals("Raid", n.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Raid starts", n.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals("Energy is full", shadowOf(nm).getNotification(7).extras.getString(Notification.EXTRA_TEXT));
         assertEquals(AppActivity.class.getName(),
                 shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
-    /** J34: after boot the pushes still ahead get their alarms again; past ones do not. */
+    /** J34: after a reboot the game's pushes still ahead get their alarms again; past ones do not. */
     @Test
     public void bootReArmsFuturePushesOnly() {
-        long future = Calendar.getInstance().getTimeInMillis() + 3_600_000;
-        app.getSharedPreferences("sgs_xgame_push", 0).edit().putInt("count", 2)
-                .putInt("id_0", 1).putString("title_0", "Old").putString("msg_0", "past").putLong("pushtime_0", 1000)
-                .putInt("id_1", 2).putString("title_1", "Raid").putString("msg_1", "starts").putLong("pushtime_1", future)
-                .commit();
+        Robolectric.buildActivity(AppActivity.class).setup();
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        AppActivity.addLocalNotification(1, "Old", "past", 0);
+        AppActivity.addLocalNotification(2, "Raid", "starts", 3600);
+        AlarmManager alarms = app.getSystemService(AlarmManager.class);
+        long future = shadowOf(alarms).getScheduledAlarms().get(1).getTriggerAtMs();
+        alarms.cancelAll(); // the reboot: alarms and their intents are gone
+        ShadowPendingIntent.reset();
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(Looper.getMainLooper()).idle();
 
-        ShadowAlarmManager am = shadowOf(app.getSystemService(AlarmManager.class));
+        ShadowAlarmManager am = shadowOf(alarms);
         assertEquals(1, am.getScheduledAlarms().size());
         ShadowAlarmManager.ScheduledAlarm scheduled = am.getNextScheduledAlarm();
         assertEquals(future, scheduled.getTriggerAtMs());
