@@ -38,13 +38,14 @@ import java.util.function.BooleanSupplier;
 public class CocosSdkTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** J33: two pushes the game schedules are posted, opening the game, when their alarms fire. */
+    /** J33: two pushes the game schedules are posted, opening the game, when their alarms fire; an empty one is not. */
     @Test
     public void scheduledPushesArePostedWhenTheirAlarmsFire() {
         Robolectric.buildActivity(AppActivity.class).setup();
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
         AppActivity.addLocalNotification(7, "Energy", "Energy is full", 60);
         AppActivity.addLocalNotification(8, "Raid", "Raid starts", 3600);
+        AppActivity.addLocalNotification(9, "Idle", "", 60);
         ShadowAlarmManager am = shadowOf(app.getSystemService(AlarmManager.class));
         for (ShadowAlarmManager.ScheduledAlarm alarm : am.getScheduledAlarms()) {
             am.fireAlarm(alarm);
