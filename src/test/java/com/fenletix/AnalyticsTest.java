@@ -10,19 +10,24 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
+import com.android.billingclient.api.BillingClient;
 import com.appsflyer.AppsFlyerLib;
-import com.facebook.appevents.AppEventsConstants;
 import com.facebook.appevents.AppEventsLogger;
 import com.fenletix.core.util.env.utils.EnvUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.gs.sdk.FENLETIX;
 import com.gs.sdk.GSApplication;
+import com.gs.sdk.base.GSCode;
 import com.gs.sdk.base.ISDKListener;
 import com.gs.sdk.params.PayParams;
 import com.gs.sdk.params.RoleParams;
 import com.gs.sdk.plugin.GSAnalytics;
 import com.gs.sdk.plugin.GSUser;
+import com.jalmezo.stub.PayRoutes;
+import com.jalmezo.stub.StubServer;
+import com.lordatra.common.ResUtils;
+import com.lordatra.manager.SdkManager;
 
 import org.cocos2dx.lua.AppActivity;
 import org.junit.Test;
@@ -41,14 +46,15 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 /** J23, J24, J25: the analytics adapters the core creates, and AppsFlyer's start. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
 
-    /** The game's calls through the core: an event, an unmapped one, a level-up, a paid order. */
+    /** The game's calls through the core: an event, an unmapped one, a level-up. */
     @Test
-    public void mappedEventsLevelUpAndPayReachEachAdapter() {
+    public void mappedEventsAndLevelUpReachEachAdapter() {
         int fb = AppEventsLogger.logged().size();
         int af = AppsFlyerLib.getInstance().logged().size();
         FirebaseAnalytics.clear();
@@ -60,50 +66,90 @@ public class AnalyticsTest {
         GSAnalytics.getInstance().event("tutorial_done", Collections.singletonMap("stage", "3"));
         GSAnalytics.getInstance().event("not_mapped", Collections.singletonMap("stage", "3"));
         GSAnalytics.getInstance().levelUp("5");
-        PayParams pay = new PayParams();
-        pay.setOrderId("order-" + System.nanoTime());
-        pay.setProductId("gem_1");
-        pay.setPrice(4.99);
-        pay.setCurrencyCode("USD");
-        FENLETIX.getInstance().pay(pay);
-        FENLETIX.getInstance().onPayResult(0, "paid");
         ShadowLooper.idleMainLooper();
 
         Map<String, Bundle> firebase = new HashMap<>();
         for (FirebaseAnalytics.Event e : FirebaseAnalytics.logged()) {
             firebase.put(e.name, e.params);
         }
-        assertEquals(new HashSet<>(Arrays.asList("tutorial_complete", "level_up_5", "game_pay_complete")), firebase.keySet());
+        assertEquals(new HashSet<>(Arrays.asList("tutorial_complete", "level_up_5")), firebase.keySet());
         assertEquals("3", firebase.get("tutorial_complete").getString("stage"));
         assertEquals("r1", firebase.get("tutorial_complete").getString("FENLETIX_ROLE_ID"));
         assertEquals("5", firebase.get("level_up_5").getString("FENLETIX_ROLE_LEVEL"));
-        assertEquals(pay.getOrderId(), firebase.get("game_pay_complete").getString("FENLETIX_ORDER_ID"));
-        assertEquals("4.99", firebase.get("game_pay_complete").getString("FENLETIX_PRICE"));
         assertEquals(FirebaseMessaging.getInstance().getToken().getResult(), EnvUtils.getInstance().getStringFromEnv("firebase_id_token", ""));
 
         Map<String, AppEventsLogger.Event> facebook = new HashMap<>();
         for (AppEventsLogger.Event e : AppEventsLogger.logged().subList(fb, AppEventsLogger.logged().size())) {
             facebook.put(e.name, e);
         }
-        assertEquals(new HashSet<>(Arrays.asList("fb_mobile_tutorial_completion", "fb_mobile_level_achieved",
-                AppEventsConstants.EVENT_NAME_PURCHASED)), facebook.keySet());
+        assertEquals(new HashSet<>(Arrays.asList("fb_mobile_tutorial_completion", "fb_mobile_level_achieved")), facebook.keySet());
         assertEquals("3", facebook.get("fb_mobile_tutorial_completion").params.getString("stage"));
         assertEquals("5", facebook.get("fb_mobile_level_achieved").params.getString("level"));
-        AppEventsLogger.Event purchase = facebook.get(AppEventsConstants.EVENT_NAME_PURCHASED);
-        assertEquals(4.99, purchase.valueToSum, 0);
-        assertEquals("USD", purchase.params.getString(AppEventsConstants.EVENT_PARAM_CURRENCY));
-        assertEquals(pay.getOrderId(), purchase.params.getString(AppEventsConstants.EVENT_PARAM_ORDER_ID));
 
         Map<String, Map<String, Object>> appsFlyer = new HashMap<>();
         List<AppsFlyerLib.Event> afEvents = AppsFlyerLib.getInstance().logged();
         for (AppsFlyerLib.Event e : afEvents.subList(af, afEvents.size())) {
             appsFlyer.put(e.name, e.values);
         }
-        assertEquals(new HashSet<>(Arrays.asList("af_tutorial_completion", "af_level_achieved", "af_purchase")), appsFlyer.keySet());
+        assertEquals(new HashSet<>(Arrays.asList("af_tutorial_completion", "af_level_achieved")), appsFlyer.keySet());
         assertEquals("3", appsFlyer.get("af_tutorial_completion").get("stage"));
         assertEquals("5", appsFlyer.get("af_level_achieved").get("level"));
-        assertEquals("4.99", appsFlyer.get("af_purchase").get("af_revenue"));
-        assertEquals(pay.getOrderId(), appsFlyer.get("af_purchase").get("af_order_id"));
+    }
+
+    /**
+     * A guest login reaches each adapter as the core's sdk_login; the game's role creation,
+     * level-up with values, pay start, the failure of a cancelled pay and logout follow.
+     */
+    @Test
+    public void loginRoleLevelPayAndLogoutReachEachAdapter() throws InterruptedException {
+        int fb = AppEventsLogger.logged().size();
+        int af = AppsFlyerLib.getInstance().logged().size();
+        FirebaseAnalytics.clear();
+        StubServer.start();
+        BillingClient.putProduct("gem_1", BillingClient.ProductType.INAPP, "Gems", 990000, "USD");
+        PayRoutes.putProduct("gem_1", "0");
+        FENLETIX.getInstance().setSDKListener(new ISDKListener() {
+            @Override
+            public void onSuccess(int code, String method, Object data) {
+            }
+
+            @Override
+            public void onFaile(int code, String method, String msg) {
+                if (GSCode.METHOD_PAY.equals(method)) {
+                    GSAnalytics.getInstance().payFailed("order-1", "gem_1", "0.99", "USD");
+                }
+            }
+        });
+        AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        SdkManager.getInstance().getViewDialog().findViewById(ResUtils.getId(activity, "over_sea_guest_login_button")).performClick();
+        awaitFirebase("game_login");
+        GSAnalytics.getInstance().create("{\"role_name\":\"hero\"}");
+        GSAnalytics.getInstance().levelUp("5", "{\"power\":\"9\"}");
+        GSAnalytics.getInstance().payStart("order-1", "gem_1", "0.99", "USD");
+        PayParams pay = new PayParams();
+        pay.setOrderId("order-1");
+        pay.setProductId("gem_1");
+        FENLETIX.getInstance().pay(pay);
+        awaitFirebase("game_pay_failed");
+        GSAnalytics.getInstance().logout();
+
+        List<FirebaseAnalytics.Event> firebase = FirebaseAnalytics.logged();
+        assertEquals(Arrays.asList("game_login", "game_create_role", "level_up_5", "game_pay_start", "game_pay_failed", "game_logout"),
+                firebase.stream().map(e -> e.name).collect(Collectors.toList()));
+        assertEquals(FENLETIX.getInstance().getUtResult().getSdkUserID(), firebase.get(0).params.getString("FENLETIX_USER_ID"));
+        assertEquals("9", firebase.get(2).params.getString("power"));
+        assertEquals(Arrays.asList("login", "CreateRole", "fb_mobile_level_achieved", "fb_mobile_initiated_checkout", "game_pay_failed", "logout"),
+                AppEventsLogger.logged().subList(fb, AppEventsLogger.logged().size()).stream().map(e -> e.name).collect(Collectors.toList()));
+        List<AppsFlyerLib.Event> afEvents = AppsFlyerLib.getInstance().logged();
+        assertEquals(Arrays.asList("game_login", "game_create_role", "af_level_achieved", "game_pay_start", "game_pay_failed", "game_logout"),
+                afEvents.subList(af, afEvents.size()).stream().map(e -> e.name).collect(Collectors.toList()));
+    }
+
+    private static void awaitFirebase(String name) throws InterruptedException {
+        for (int i = 0; i < 500 && FirebaseAnalytics.logged().stream().noneMatch(e -> name.equals(e.name)); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
     }
 
     /**

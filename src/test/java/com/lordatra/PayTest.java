@@ -12,6 +12,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.appsflyer.AppsFlyerLib;
+import com.facebook.appevents.AppEventsConstants;
+import com.facebook.appevents.AppEventsLogger;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.gs.sdk.FENLETIX;
 import com.gs.sdk.params.PayParams;
 import com.jalmezo.stub.PayRoutes;
@@ -77,6 +80,10 @@ public class PayTest extends AccountTestBase {
         assertEquals(bought.getPurchaseToken(), lastOrder().purchaseToken);
         assertTrue(AppsFlyerLib.getInstance().logged().stream()
                 .anyMatch(e -> "af_purchase".equals(e.name) && gem.getOrderId().equals(e.values.get("af_order_id"))));
+        assertTrue(FirebaseAnalytics.logged().stream()
+                .anyMatch(e -> "game_pay_complete".equals(e.name) && gem.getOrderId().equals(e.params.getString("FENLETIX_ORDER_ID"))));
+        assertTrue(AppEventsLogger.logged().stream().anyMatch(e -> AppEventsConstants.EVENT_NAME_PURCHASED.equals(e.name)
+                && gem.getOrderId().equals(e.params.getString(AppEventsConstants.EVENT_PARAM_ORDER_ID))));
 
         results.clear();
         FENLETIX.getInstance().pay(order("vip_month"));

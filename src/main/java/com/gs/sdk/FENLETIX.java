@@ -213,6 +213,9 @@ public class FENLETIX {
 
     public void onSuccessListenerResult(int code, String method, String data) {
         GSLogger.d(TAG, "onSuccess " + code + " " + method + " " + data);
+        if (code == GSCode.LOGIN_SUCCESS) {
+            GSAnalytics.getInstance().login("{\"sdk_login\":\"1\"}");
+        }
         for (ISDKListener listener : sdkListeners) {
             listener.onSuccess(code, method, data);
         }
