@@ -114,7 +114,7 @@ public class LordaTra {
         }
         Uri.Builder url = Uri.parse(domain + path).buildUpon()
                 .appendQueryParameter("accessToken", user.getToken())
-                .appendQueryParameter("lang", EnvUtils.getInstance().getStringFromEnv("language", ""));
+                .appendQueryParameter("lang", SpUtils.getSpString(activity(), "OV_SDK_LANGUAGE_KEY", EnvUtils.getInstance().getStringFromEnv("language", "")));
         if (!TextUtils.isEmpty(ext)) {
             url.appendQueryParameter("ext", ext);
         }

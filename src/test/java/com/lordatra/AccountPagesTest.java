@@ -56,6 +56,11 @@ public class AccountPagesTest extends AccountTestBase {
 
         core.callWrapper("help", "openHelpCenter", null);
         assertEquals("http://127.0.0.1:18723/help?&lang=en&id=" + token, loadedUrl());
+
+        core.callWrapper("platform", "setLang", Collections.singletonMap("lang", "ja"));
+        core.callWrapper("platform", "openUserCenter", null);
+        assertEquals("http://127.0.0.1:18723/account/center?accessToken=" + token + "&lang=ja", loadedUrl());
+        core.callWrapper("platform", "setLang", Collections.singletonMap("lang", ""));
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -101,21 +102,29 @@ public class PayTest extends AccountTestBase {
         awaitResult("2004 method_query_products");
     }
 
-    /** J21: purchases a crash left unconsumed and unacknowledged are delivered after the next start's login. */
+    /** J21: a purchase a crash left unconsumed, and a subscription whose delivery failed, are delivered after the next start's login. */
     @Test
     public void nextStartRedeliversUnfinishedPurchases() {
-        String account = guest().getString("account");
+        String email = registered("secret123");
+        emailLogin(email);
         FENLETIX.getInstance().pay(order("gem_1"));
         awaitResult("2002 method_pay");
         PayRoutes.Order gemOrder = lastOrder();
+        Purchase gem = BillingClient.putPurchase("gem_1", EncryptUtils.MD5(email), gemOrder.orderId);
+        // Paid, but another device logs in while the order is made (its answer waits for the main looper): the delivery fails.
+        BillingClient.paid = true;
         results.clear();
         FENLETIX.getInstance().pay(order("vip_month"));
-        awaitResult("2002 method_pay");
+        while (lastOrder() == gemOrder) {
+            Thread.onSpinWait();
+        }
+        webLogin(email, "secret123");
+        assertEquals("2001 method_pay Confirm order failed", awaitResult("2001"));
         PayRoutes.Order subOrder = lastOrder();
-        Purchase gem = BillingClient.putPurchase("gem_1", EncryptUtils.MD5(account), gemOrder.orderId);
-        Purchase sub = BillingClient.putPurchase("vip_month", EncryptUtils.MD5(account), subOrder.orderId);
+        Purchase sub = lastPurchase();
 
         Robolectric.buildActivity(AppActivity.class).setup();
+        emailLogin(email);
         waitFor(() -> gem.isConsumed() && sub.isAcknowledged());
         assertEquals(gem.getPurchaseToken(), gemOrder.purchaseToken);
         assertEquals(sub.getPurchaseToken(), subOrder.purchaseToken);
@@ -139,6 +148,15 @@ public class PayTest extends AccountTestBase {
         JSONObject user = awaitLogin();
         results.clear();
         return user;
+    }
+
+    private void emailLogin(String email) {
+        clickText("Email");
+        ((EditText) loginView("over_sea_account_login_account_edittext")).setText(email);
+        ((EditText) loginView("over_sea_account_login_password_edittext")).setText("secret123");
+        clickText("Log in");
+        awaitLogin();
+        results.clear();
     }
 
     private static PayParams order(String productId) {

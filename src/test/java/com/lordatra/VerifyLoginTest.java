@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import u20a8u20b1u20aau20acua4u20a8.BlockCaptchaDialog;
 
-/** J18: after wrong passwords the server asks for a captcha; once it is passed the same login goes through. */
+/** J18: after wrong passwords the server asks for a captcha; once it is passed the next login goes through, after a step back to the main page too. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VerifyLoginTest extends AccountTestBase {
 
@@ -45,6 +45,11 @@ public class VerifyLoginTest extends AccountTestBase {
         waitFor(() -> !captcha.isShowing());
         assertTrue(results.stream().noneMatch(r -> r.startsWith("4 ")));
 
+        // Back on the main page (its start-up look-up is no login), then the email page again.
+        loginView("over_sea_common_page_title_back_image").performClick();
+        clickText("Email");
+        ((EditText) loginView("over_sea_account_login_account_edittext")).setText(email);
+        ((EditText) loginView("over_sea_account_login_password_edittext")).setText("secret123");
         clickText("Log in");
         assertEquals(email, awaitLogin().getString("account"));
     }

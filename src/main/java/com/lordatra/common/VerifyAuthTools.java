@@ -13,7 +13,7 @@ import u20a8u20b1u20aau20acua4u20a8.WordCaptchaDialog;
 
 /**
  * The server's "verify first" answers: opens the captcha it asks for; once the captcha is passed,
- * its id and answer go with the next request, which the server then takes.
+ * its id and answer go with the next login or registration, which the server then takes.
  */
 public class VerifyAuthTools {
     private final Map<String, Object> verifyParams = new HashMap<>();

@@ -47,7 +47,10 @@ public class HttpHelper {
                 form.put(e.getKey(), e.getValue());
             }
         }
-        VerifyAuthTools.getInstance().addVerifyParams(form);
+        // A passed captcha goes with the next login or registration only.
+        if (path.matches(".*/(login|auto_login|third_login|guest_create|register)")) {
+            VerifyAuthTools.getInstance().addVerifyParams(form);
+        }
         Map<String, Object> headers = new HashMap<>();
         if (!TextUtils.isEmpty(token)) {
             headers.put("token", token);

@@ -90,7 +90,9 @@ public class CocosSdkTest {
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("下载失败,请检查网络", ShadowToast.getTextOfLatestToast());
 
-        new DownloadApk(activity, url + "?size=5000").showDownloadDialog();
+        byte[] apk = "PK game package ".repeat(400).getBytes();
+        FileRoutes.putFile("game.apk", apk);
+        new DownloadApk(activity, url).showDownloadDialog();
         ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("正在更新", dialog.getTitle());
         ProgressBar bar = (ProgressBar) ((ViewGroup) dialog.getView()).getChildAt(0);
@@ -98,7 +100,7 @@ public class CocosSdkTest {
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertArrayEquals(FileRoutes.bytes("game.apk", 5000),
+        assertArrayEquals(apk,
                 Files.readAllBytes(new File(install.getData().getPath()).toPath()));
         assertEquals(100, bar.getProgress());
     }

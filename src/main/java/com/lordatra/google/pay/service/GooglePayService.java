@@ -172,6 +172,7 @@ public class GooglePayService {
                 if (code == 403) {
                     ToastUtil.show(SdkManager.getInstance().getActivity(), "" + message);
                 }
+                purchase.setProductType(finalProductType);
                 CheckUnConsumerProductTools.getInstance().addPurchaseMap(purchase);
                 OverSeaEvent.getInstance().onFailedEvent(1210, "SDK_PAY_RESPONSE_FAILED", "发货失败", code, message, GooglePayCommon.getInstance().getDeveloperLoad(), GooglePayCommon.getInstance().getSkuDetails());
                 ActionReportTools.getInstance()
