@@ -22,10 +22,10 @@ public class EncryptUtils {
         }
     }
 
-    /** Lower-case hex MD5 of the text ("" for null). */
+    /** Lower-case hex MD5 of the text. */
     public static String MD5(String text) {
         try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(String.valueOf(text == null ? "" : text).getBytes(StandardCharsets.UTF_8));
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
             StringBuilder sb = new StringBuilder();
             for (byte b : digest) {
                 sb.append(String.format("%02x", b));

@@ -24,9 +24,6 @@ public class LoadingDialogUtils {
 
     /** With gsLogin the dialog counts the seconds down and tells of a network error at the end. */
     public void startLoading(Activity activity, boolean gsLogin) {
-        if (activity == null || activity.isFinishing()) {
-            return;
-        }
         this.gsLogin = gsLogin;
         if (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == activity) {
             return;

@@ -29,10 +29,8 @@ public class ResUtils {
         return getIdentifier(context, name, "anim");
     }
 
-    /** "" when the string is not defined. */
     public static String getString(Context context, String name) {
-        int id = getIdentifier(context, name, "string");
-        return id == 0 ? "" : context.getString(id);
+        return context.getString(getIdentifier(context, name, "string"));
     }
 
     public static int getColorValue(Context context, String name) {

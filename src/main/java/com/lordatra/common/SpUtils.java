@@ -3,15 +3,11 @@ package com.lordatra.common;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.lordatra.manager.SdkManager;
-
 /** The account SDK's preferences ({@link OverSeaConstants#SP_NAME}). */
 public class SpUtils {
 
     private static SharedPreferences sp(Context context) {
-        // Callers pass SdkManager's activity, which is null before the game's activity is set.
-        Context ctx = context != null ? context : SdkManager.getInstance().getApplication();
-        return ctx.getSharedPreferences(OverSeaConstants.SP_NAME, Context.MODE_PRIVATE);
+        return context.getSharedPreferences(OverSeaConstants.SP_NAME, Context.MODE_PRIVATE);
     }
 
     public static String getSpString(Context context, String key, String def) {

@@ -9,7 +9,7 @@ import android.widget.Toast;
 public class ToastUtil {
 
     public static void show(final Context context, final String msg) {
-        if (context == null || TextUtils.isEmpty(msg)) {
+        if (TextUtils.isEmpty(msg)) {
             return;
         }
         Runnable show = new Runnable() {

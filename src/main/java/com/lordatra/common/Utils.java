@@ -12,10 +12,9 @@ import java.util.regex.Pattern;
 public class Utils {
     private static final Pattern EMAIL = Pattern.compile("^[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}$");
 
-    /** The text of an asset, or "" when it cannot be read. */
+    /** The text of an asset. */
     public static String getAssetConfigs(Context context, String fileName) {
-        String text = com.gs.sdk.utils.Utils.getAssetConfigs(context, fileName);
-        return text == null ? "" : text;
+        return com.gs.sdk.utils.Utils.getAssetConfigs(context, fileName);
     }
 
     /** An application meta-data value as text, or "" when it is absent. */
@@ -34,7 +33,7 @@ public class Utils {
     /** "alice@mail.com" becomes "al***@mail.com"; text without '@' is returned as it is. */
     public static String hideEmailInfo(String email) {
         if (TextUtils.isEmpty(email) || !email.contains("@")) {
-            return email == null ? "" : email;
+            return email;
         }
         int at = email.indexOf('@');
         return email.substring(0, Math.min(2, at)) + "***" + email.substring(at);
@@ -42,8 +41,8 @@ public class Utils {
 
     /** Keeps the first and last three characters of a user id. */
     public static String hideUserID(String userId) {
-        if (userId == null || userId.length() <= 6) {
-            return userId == null ? "" : userId;
+        if (userId.length() <= 6) {
+            return userId;
         }
         return userId.substring(0, 3) + "****" + userId.substring(userId.length() - 3);
     }
@@ -53,11 +52,11 @@ public class Utils {
     }
 
     public static boolean regularEmail(String email) {
-        return email != null && EMAIL.matcher(email).matches();
+        return EMAIL.matcher(email).matches();
     }
 
     /** Passwords have 6 to 20 characters. */
     public static boolean regularPassWordLength(String pwd) {
-        return pwd != null && pwd.length() >= 6 && pwd.length() <= 20;
+        return pwd.length() >= 6 && pwd.length() <= 20;
     }
 }

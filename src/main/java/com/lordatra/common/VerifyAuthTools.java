@@ -31,9 +31,6 @@ public class VerifyAuthTools {
     }
 
     public void showVerifyView(Activity activity, int code) {
-        if (activity == null || activity.isFinishing()) {
-            return;
-        }
         VFIResultsListener listener = new VFIResultsListener() {
             @Override
             public void onResultsClick(String captchaId, String answer) {

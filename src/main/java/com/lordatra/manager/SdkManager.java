@@ -64,9 +64,7 @@ public class SdkManager {
 
         @Override
         public void dismissDialog() {
-            if (viewDialog != null) {
-                viewDialog.dismiss();
-            }
+            viewDialog.dismiss();
         }
     };
 
@@ -101,9 +99,7 @@ public class SdkManager {
 
     public void onResult(int code, String msg) {
         Logger.showLogD("onResult " + code + ": " + msg);
-        if (resultListener != null) {
-            resultListener.onResult(code, msg);
-        }
+        resultListener.onResult(code, msg);
     }
 
     /**

@@ -68,8 +68,7 @@ public class HttpHelper {
                 if (json == null) {
                     deliver(callBack, CODE_BAD_RESPONSE, "bad response: " + body, null);
                 } else if (json.getIntValue("code") == 0) {
-                    JSONObject data = json.getJSONObject("data");
-                    deliver(callBack, 0, null, data == null ? "{}" : data.toJSONString());
+                    deliver(callBack, 0, null, json.getJSONObject("data").toJSONString());
                 } else {
                     deliver(callBack, json.getIntValue("code"), json.getString("msg"), null);
                 }

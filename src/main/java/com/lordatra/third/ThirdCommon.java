@@ -110,8 +110,8 @@ public class ThirdCommon {
     private void post(final Activity activity, String path, String type, ThirdAuthData data, final BindResultCallBack callBack) {
         OverSeaUserModel user = UserManager.getInstance().getCurrentUser();
         Map<String, Object> params = params(type, data);
-        params.put("user_id", user == null ? "" : user.getUser_id());
-        HttpHelper.getInstance().post(path, params, user == null ? "" : user.getToken(), new PackNetCallBack() {
+        params.put("user_id", user.getUser_id());
+        HttpHelper.getInstance().post(path, params, user.getToken(), new PackNetCallBack() {
             @Override
             public void success(String result) {
                 endLoading();

@@ -2,7 +2,6 @@ package com.lordatra.webview;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.text.TextUtils;
 
 import com.fenletix.core.util.env.utils.EnvUtils;
 import com.fenletix.network.probe.HostUtil;
@@ -18,12 +17,9 @@ public class WebViewUtils {
         return Holder.INSTANCE;
     }
 
-    /** The upgrade (email code) page, "" when no upgrade domain is set. */
+    /** The upgrade (email code) page. */
     public String getUpgradeAccountUrl(Activity activity) {
         String domain = HostUtil.getInstance().getHostParams("pbsdk").getString("accountUpdateDomain");
-        if (TextUtils.isEmpty(domain)) {
-            return "";
-        }
         return domain + "/account/upgrade?lang=" + EnvUtils.getInstance().getStringFromEnv("language", "");
     }
 

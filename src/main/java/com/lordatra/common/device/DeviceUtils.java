@@ -24,12 +24,12 @@ public class DeviceUtils {
     }
 
     public void setLanguage(String language) {
-        this.language = language == null ? "" : language;
+        this.language = language;
     }
 
     public boolean isLandscape() {
         Context context = SdkManager.getInstance().getApplication();
-        return context != null && context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+        return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
     public int dp2px(int dp) {
@@ -49,7 +49,7 @@ public class DeviceUtils {
     }
 
     private void applyLanguage(Context context) {
-        if (context == null || TextUtils.isEmpty(language)) {
+        if (TextUtils.isEmpty(language)) {
             return;
         }
         Resources res = context.getResources();

@@ -18,8 +18,8 @@ public class ScreenUtils {
 
     /** Gives the dialog the activity's system-bar flags, or hides the bars when no activity is given. */
     public void navigationBarStatusBar(boolean hide, Activity activity, Dialog dialog) {
-        Window window = dialog == null ? null : dialog.getWindow();
-        if (!hide || window == null) {
+        Window window = dialog.getWindow();
+        if (!hide) {
             return;
         }
         int flags = activity != null ? activity.getWindow().getDecorView().getSystemUiVisibility()

@@ -56,9 +56,6 @@ public class FBComponent extends ThirdCommon {
     private void answer(ThirdAuthData data, int code, String msg) {
         ThirdAuthCallback callback = pending;
         pending = null;
-        if (callback == null) {
-            return;
-        }
         if (data != null) {
             callback.onSuccess(data);
         } else {

@@ -53,7 +53,7 @@ public class GoogleComponent extends ThirdCommon {
 
     /** The host's activity result (through the core) with the sign-in answer. */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode != GOOGLE_REQUEST_CODE || pending == null) {
+        if (requestCode != GOOGLE_REQUEST_CODE) {
             return;
         }
         ThirdAuthCallback callback = pending;

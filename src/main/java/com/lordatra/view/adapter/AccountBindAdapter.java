@@ -65,9 +65,7 @@ public class AccountBindAdapter extends BaseAdapter {
         View.OnClickListener click = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) {
-                    listener.onClick(position);
-                }
+                listener.onClick(position);
             }
         };
         button.setOnClickListener(click);

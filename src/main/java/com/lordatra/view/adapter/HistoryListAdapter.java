@@ -39,7 +39,7 @@ public class HistoryListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return dataList == null ? 0 : dataList.size();
+        return dataList.size();
     }
 
     @Override
@@ -78,9 +78,7 @@ public class HistoryListAdapter extends BaseAdapter {
         view.findViewById(ResUtils.getId(context, "login_history_spinner_item_delete_icon")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (itemDeleteListener != null) {
-                    itemDeleteListener.deletePosition(position);
-                }
+                itemDeleteListener.deletePosition(position);
             }
         });
         return view;

@@ -45,9 +45,7 @@ public class MoreLoginTypeAdapter extends RecyclerView.Adapter<MoreLoginTypeAdap
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) {
-                    listener.onClick(position);
-                }
+                listener.onClick(position);
             }
         });
     }

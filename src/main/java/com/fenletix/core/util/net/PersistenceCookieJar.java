@@ -61,10 +61,7 @@ public class PersistenceCookieJar implements CookieJar {
         if (list == null) {
             list = new ArrayList<>();
             for (String line : prefs().getStringSet(url.host(), new HashSet<String>())) {
-                Cookie c = Cookie.parse(url, line);
-                if (c != null) {
-                    list.add(c);
-                }
+                list.add(Cookie.parse(url, line));
             }
             cookies.put(url.host(), list);
         }
