@@ -47,7 +47,10 @@ public class HttpHelper {
                 form.put(e.getKey(), e.getValue());
             }
         }
-        VerifyAuthTools.getInstance().addVerifyParams(form);
+        // A passed captcha goes with the next login or registration only.
+        if (path.matches(".*/(login|auto_login|third_login|guest_create|register)")) {
+            VerifyAuthTools.getInstance().addVerifyParams(form);
+        }
         Map<String, Object> headers = new HashMap<>();
         if (!TextUtils.isEmpty(token)) {
             headers.put("token", token);
@@ -65,8 +68,7 @@ public class HttpHelper {
                 if (json == null) {
                     deliver(callBack, CODE_BAD_RESPONSE, "bad response: " + body, null);
                 } else if (json.getIntValue("code") == 0) {
-                    JSONObject data = json.getJSONObject("data");
-                    deliver(callBack, 0, null, data == null ? "{}" : data.toJSONString());
+                    deliver(callBack, 0, null, json.getJSONObject("data").toJSONString());
                 } else {
                     deliver(callBack, json.getIntValue("code"), json.getString("msg"), null);
                 }
