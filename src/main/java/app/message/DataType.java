@@ -1,5 +1,6 @@
 package app.message;
 
+import com.google.protobuf.ByteString;
 import com.google.protobuf.DescriptorProtos.DescriptorProto;
 import com.google.protobuf.DescriptorProtos.FieldDescriptorProto;
 import com.google.protobuf.DescriptorProtos.FileDescriptorProto;
@@ -25,6 +26,11 @@ public final class DataType {
             new GeneratedMessageV3.FieldAccessorTable(USER_PROFILE_DESCRIPTOR, new String[]{"Name", "Email", "Age"});
 
     private DataType() {
+    }
+
+    /** Whether a string field (a String or a ByteString) is empty. */
+    static boolean isStringEmpty(Object value) {
+        return value instanceof String ? ((String) value).isEmpty() : ((ByteString) value).isEmpty();
     }
 
     public static FieldDescriptorProto.Builder field(String name, int number, FieldDescriptorProto.Type type) {

@@ -1,6 +1,5 @@
 package app.message;
 
-import com.google.protobuf.ByteString;
 import com.google.protobuf.Descriptors;
 import com.google.protobuf.GeneratedMessageV3;
 import com.google.protobuf.Message;
@@ -95,23 +94,23 @@ public final class RecordBuilder extends GeneratedMessageV3.Builder implements M
       if (other == RecordMessage.DEFAULT_INSTANCE) {
          return this;
       }
-      if (!isStringEmpty(other.field1)) {
+      if (!DataType.isStringEmpty(other.field1)) {
          this.field1 = other.field1;
          this.onChanged();
       }
-      if (!isStringEmpty(other.field2)) {
+      if (!DataType.isStringEmpty(other.field2)) {
          this.field2 = other.field2;
          this.onChanged();
       }
-      if (!isStringEmpty(other.field3)) {
+      if (!DataType.isStringEmpty(other.field3)) {
          this.field3 = other.field3;
          this.onChanged();
       }
-      if (!isStringEmpty(other.field4)) {
+      if (!DataType.isStringEmpty(other.field4)) {
          this.field4 = other.field4;
          this.onChanged();
       }
-      if (!isStringEmpty(other.field5)) {
+      if (!DataType.isStringEmpty(other.field5)) {
          this.field5 = other.field5;
          this.onChanged();
       }
@@ -122,10 +121,6 @@ public final class RecordBuilder extends GeneratedMessageV3.Builder implements M
       super.mergeUnknownFields(RecordMessage.unknownFieldsOf(other));
       this.onChanged();
       return this;
-   }
-
-   private static boolean isStringEmpty(Object value) {
-      return value instanceof String ? ((String)value).isEmpty() : ((ByteString)value).isEmpty();
    }
 
    @Override

@@ -1,6 +1,5 @@
 package app.message;
 
-import com.google.protobuf.ByteString;
 import com.google.protobuf.Descriptors;
 import com.google.protobuf.GeneratedMessageV3;
 import com.google.protobuf.Message;
@@ -71,11 +70,11 @@ public final class UserProfileBuilder extends GeneratedMessageV3.Builder impleme
       if (other == UserProfile.DEFAULT_INSTANCE) {
          return this;
       }
-      if (!isStringEmpty(other.name)) {
+      if (!DataType.isStringEmpty(other.name)) {
          this.name = other.name;
          this.onChanged();
       }
-      if (!isStringEmpty(other.email)) {
+      if (!DataType.isStringEmpty(other.email)) {
          this.email = other.email;
          this.onChanged();
       }
@@ -86,10 +85,6 @@ public final class UserProfileBuilder extends GeneratedMessageV3.Builder impleme
       super.mergeUnknownFields(UserProfile.unknownFieldsOf(other));
       this.onChanged();
       return this;
-   }
-
-   private static boolean isStringEmpty(Object value) {
-      return value instanceof String ? ((String)value).isEmpty() : ((ByteString)value).isEmpty();
    }
 
    @Override

@@ -30,17 +30,11 @@ public class GSAnalytics {
 
     public void event(String eventName, Map params) {
         String json = JSON.toJSONString(params);
-        GSLogger.d(TAG, "event " + eventName + " " + json);
-        for (IAnalytics plugin : plugins) {
-            plugin.event(eventName, json);
-        }
+        each("event " + eventName + " " + json, plugin -> plugin.event(eventName, json));
     }
 
     public void levelUp(String level) {
-        GSLogger.d(TAG, "levelUp " + level);
-        for (IAnalytics plugin : plugins) {
-            plugin.levelUp(level);
-        }
+        each("levelUp " + level, plugin -> plugin.levelUp(level));
     }
 
     /** One call to an analytics plug-in. */
