@@ -1,5 +1,6 @@
 package com.fenletix;
 
+import static com.lordatra.AccountTestBase.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -101,7 +102,7 @@ public class AnalyticsTest {
      * level-up with values, pay start, the failure of a cancelled pay and logout follow.
      */
     @Test
-    public void loginRoleLevelPayAndLogoutReachEachAdapter() throws InterruptedException {
+    public void loginRoleLevelPayAndLogoutReachEachAdapter() {
         int fb = AppEventsLogger.logged().size();
         int af = AppsFlyerLib.getInstance().logged().size();
         FirebaseAnalytics.clear();
@@ -145,11 +146,8 @@ public class AnalyticsTest {
                 afEvents.subList(af, afEvents.size()).stream().map(e -> e.name).collect(Collectors.toList()));
     }
 
-    private static void awaitFirebase(String name) throws InterruptedException {
-        for (int i = 0; i < 500 && FirebaseAnalytics.logged().stream().noneMatch(e -> name.equals(e.name)); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
+    private static void awaitFirebase(String name) {
+        waitFor(() -> FirebaseAnalytics.logged().stream().anyMatch(e -> name.equals(e.name)));
     }
 
     /**

@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -101,10 +100,7 @@ public class AccountPagesTest extends AccountTestBase {
     /** Logs the account in on the email page and waits for the deletion status dialog. */
     private DeleteAccountTipsDialog emailLogin(String email) {
         Dialog before = ShadowDialog.getLatestDialog();
-        clickText("Email");
-        ((EditText) loginView("over_sea_account_login_account_edittext")).setText(email);
-        ((EditText) loginView("over_sea_account_login_password_edittext")).setText("secret123");
-        clickText("Log in");
+        logInByEmail(email, "secret123");
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof DeleteAccountTipsDialog && ShadowDialog.getLatestDialog() != before);
         return (DeleteAccountTipsDialog) ShadowDialog.getLatestDialog();
     }

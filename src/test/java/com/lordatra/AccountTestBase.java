@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -68,7 +69,7 @@ public abstract class AccountTestBase {
     }
 
     /** Runs posted work, the clock 20 ms a step, until the condition holds (server answers come on other threads). */
-    protected static void waitFor(BooleanSupplier condition) {
+    public static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
@@ -142,6 +143,14 @@ public abstract class AccountTestBase {
 
     protected <T extends View> T loginView(String id) {
         return view(SdkManager.getInstance().getViewDialog(), id);
+    }
+
+    /** Opens the Email page and logs in there with the account and password. */
+    protected void logInByEmail(String email, String pwd) {
+        clickText("Email");
+        ((EditText) loginView("over_sea_account_login_account_edittext")).setText(email);
+        ((EditText) loginView("over_sea_account_login_password_edittext")).setText(pwd);
+        clickText("Log in");
     }
 
     /** Clicks the view that shows the text (or its clickable parent) in the login dialog. */

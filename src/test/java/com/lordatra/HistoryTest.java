@@ -33,10 +33,7 @@ public class HistoryTest extends AccountTestBase {
         awaitLogin();
         reopen();
         clickText("Other ways to log in");
-        clickText("Email");
-        ((EditText) loginView("over_sea_account_login_account_edittext")).setText(email);
-        ((EditText) loginView("over_sea_account_login_password_edittext")).setText("secret123");
-        clickText("Log in");
+        logInByEmail(email, "secret123");
         awaitLogin();
 
         reopen();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -158,10 +157,7 @@ public class PayTest extends AccountTestBase {
     }
 
     private void emailLogin(String email) {
-        clickText("Email");
-        ((EditText) loginView("over_sea_account_login_account_edittext")).setText(email);
-        ((EditText) loginView("over_sea_account_login_password_edittext")).setText("secret123");
-        clickText("Log in");
+        logInByEmail(email, "secret123");
         awaitLogin();
         results.clear();
     }

@@ -47,10 +47,7 @@ public class VerifyLoginTest extends AccountTestBase {
 
         // Back on the main page (its start-up look-up is no login), then the email page again.
         loginView("over_sea_common_page_title_back_image").performClick();
-        clickText("Email");
-        ((EditText) loginView("over_sea_account_login_account_edittext")).setText(email);
-        ((EditText) loginView("over_sea_account_login_password_edittext")).setText("secret123");
-        clickText("Log in");
+        logInByEmail(email, "secret123");
         assertEquals(email, awaitLogin().getString("account"));
     }
 

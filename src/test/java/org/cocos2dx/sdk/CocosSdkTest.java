@@ -1,5 +1,6 @@
 package org.cocos2dx.sdk;
 
+import static com.lordatra.AccountTestBase.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,7 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class CocosSdkTest {
@@ -96,7 +96,7 @@ public class CocosSdkTest {
         String url = "http://127.0.0.1:" + StubServer.PORT + "/files/game.apk";
 
         new DownloadApk(activity, url).showDownloadDialog();
-        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("下载失败,请检查网络", ShadowToast.getTextOfLatestToast());
 
         byte[] apk = "PK game package ".repeat(400).getBytes();
@@ -105,19 +105,12 @@ public class CocosSdkTest {
         ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("正在更新", dialog.getTitle());
         ProgressBar bar = (ProgressBar) ((ViewGroup) dialog.getView()).getChildAt(0);
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertArrayEquals(apk,
                 Files.readAllBytes(new File(install.getData().getPath()).toPath()));
         assertEquals(100, bar.getProgress());
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 }
