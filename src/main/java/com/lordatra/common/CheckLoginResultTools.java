@@ -46,12 +46,12 @@ public class CheckLoginResultTools {
             showDeleteAccountTips(activity, autoLogin, data, user, deleteStatus);
             return;
         }
-        loginDone(autoLogin, data);
+        loginDone(autoLogin, data, user);
     }
 
-    private void loginDone(boolean autoLogin, String data) {
+    private void loginDone(boolean autoLogin, String data, JSONObject user) {
         UserManager.getInstance().saveUserMsg2Local(data);
-        ActionReportTools.getInstance().action("account", eventLoginType, "0", JSON.parseObject(data));
+        ActionReportTools.getInstance().action("account", eventLoginType, "0", user);
         SdkManager.getInstance().onResult(OverSeaConstants.LOGIN_SUCCESS, data);
         UserManager.getInstance().onGSLoginResult(autoLogin, 0, "");
     }
@@ -71,7 +71,7 @@ public class CheckLoginResultTools {
                     @Override
                     public void success(String result) {
                         dialog.dismiss();
-                        loginDone(autoLogin, data);
+                        loginDone(autoLogin, data, user);
                     }
 
                     @Override

@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alibaba.fastjson.JSON;
 import com.fenletix.network.probe.HostUtil;
 import com.lordatra.common.LoadingDialogUtils;
 import com.lordatra.common.Logger;
@@ -73,7 +72,7 @@ public class SdkManager {
         this.activity = activity;
         this.application = activity.getApplication();
         this.resultListener = listener;
-        config = JSON.parseObject(HostUtil.getInstance().getHostParams("pbsdk").toJSONString(), SdkConfigModel.class);
+        config = HostUtil.getInstance().getHostParams("pbsdk").toJavaObject(SdkConfigModel.class);
         UserManager.getInstance().setApplication(application);
     }
 
@@ -107,15 +106,9 @@ public class SdkManager {
      * With autoLogin the last account logs in by its token right away.
      */
     public void login(boolean autoLogin) {
-        for (BaseFragment page : fragmentList) {
-            page.onDestroy();
-        }
-        fragmentList.clear();
         boolean history = UserManager.getInstance().isHaveLocalUserInfo();
         BaseFragment first = history ? new HistoryFragment() : new MainLoginFragment();
-        fragmentList.add(first);
-        showDialog();
-        showPage(first);
+        open(first);
         if (autoLogin && history) {
             LoadingDialogUtils.getInstance().startLoading(activity, true);
             HistoryPresenter presenter = new HistoryPresenter((HistoryView) first);
@@ -126,14 +119,18 @@ public class SdkManager {
 
     /** Opens the dialog on the bind page of the logged-in account. */
     public void bind() {
+        open(new BindThirdTypeFragment());
+    }
+
+    /** Drops the pages shown before and opens the dialog on the first page. */
+    private void open(BaseFragment first) {
         for (BaseFragment page : fragmentList) {
             page.onDestroy();
         }
         fragmentList.clear();
-        BaseFragment page = new BindThirdTypeFragment();
-        fragmentList.add(page);
+        fragmentList.add(first);
         showDialog();
-        showPage(page);
+        showPage(first);
     }
 
     private void showDialog() {
