@@ -1,20 +1,17 @@
 package com.jalmezo.stub;
 
+import static com.jalmezo.stub.StubServer.route;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-
-import javax.crypto.Cipher;
-import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Stand-in for the account server of the account SDK (paths /sdk/v3/...): accounts, their login
@@ -24,7 +21,7 @@ import javax.crypto.spec.SecretKeySpec;
  * captcha comes with the login).
  */
 public final class AccountRoutes {
-    private static final byte[] PWD_KEY = "pbsdk-pwd-key-16".getBytes(StandardCharsets.UTF_8);
+    private static final String PWD_KEY = "pbsdk-pwd-key-16";
     private static final Map<String, Account> BY_ID = new LinkedHashMap<>();
     /** "ap:mail", "fc:openid", "code:xyz", ... to the account they log into. */
     private static final Map<String, Account> ACCESS = new HashMap<>();
@@ -44,53 +41,49 @@ public final class AccountRoutes {
         final Map<String, String> accesses = new LinkedHashMap<>();
     }
 
-    private interface Handler {
-        String handle(Map<String, String> p, String token) throws Exception;
-    }
-
     private AccountRoutes() {
     }
 
     public static void register(HttpServer s) {
         s.createContext("/sdk/v3/common/ip_info", AccountRoutes::ipInfo);
-        route(s, "/sdk/v3/user/guest_create", (p, t) -> login(create("guest_" + nextId, "yk"), "yk"));
-        route(s, "/sdk/v3/user/auto_login", (p, t) -> {
+        route(s, AccountRoutes.class, "/sdk/v3/user/guest_create", (p, t) -> login(create("guest_" + nextId, "yk"), "yk"));
+        route(s, AccountRoutes.class, "/sdk/v3/user/auto_login", (p, t) -> {
             Account a = BY_ID.get(p.get("user_id"));
             if (a == null) return fail(1013, "account does not exist");
             if (t == null || !t.equals(a.token)) return fail(1014, "login expired, please log in again");
             return login(a, p.get("login_type"));
         });
-        route(s, "/sdk/v3/acc_pass/login", (p, t) -> {
+        route(s, AccountRoutes.class, "/sdk/v3/acc_pass/login", (p, t) -> {
             Account a = ACCESS.get("ap:" + p.get("acc"));
             if (a == null) return fail(1013, "account does not exist");
             if (a.failures >= 3 && !CaptchaRoutes.verify(p.get("captcha_id"), p.get("captcha_answer"))) {
                 return fail(1030, "please verify first");
             }
-            if (!a.password.equals(decrypt(p.get("pwd")))) {
+            if (!a.password.equals(CaptchaRoutes.decrypt(p.get("pwd"), PWD_KEY))) {
                 a.failures++;
                 return fail(1015, "wrong password");
             }
             a.failures = 0;
             return login(a, "ap");
         });
-        route(s, "/sdk/v3/acc_pass/register", (p, t) -> {
+        route(s, AccountRoutes.class, "/sdk/v3/acc_pass/register", (p, t) -> {
             String acc = p.get("acc");
             if (ACCESS.containsKey("ap:" + acc)) return fail(1016, "the email is already registered");
             Account a = create(acc, "ap");
-            a.password = decrypt(p.get("pwd"));
+            a.password = CaptchaRoutes.decrypt(p.get("pwd"), PWD_KEY);
             tie(a, "ap", acc, acc);
             return login(a, "ap");
         });
-        route(s, "/sdk/v3/acc_pass/bind", (p, t) -> {
+        route(s, AccountRoutes.class, "/sdk/v3/acc_pass/bind", (p, t) -> {
             Account a = byAccount(p.get("account"));
             if (a == null) return fail(1013, "account does not exist");
             if (ACCESS.containsKey("ap:" + p.get("email"))) return fail(1016, "the email is already bound");
-            a.password = decrypt(p.get("pwd"));
+            a.password = CaptchaRoutes.decrypt(p.get("pwd"), PWD_KEY);
             a.account = p.get("email");
             tie(a, "ap", p.get("email"), p.get("email"));
             return ok("{\"acc\":" + q(a.account) + "}");
         });
-        route(s, "/sdk/v3/user/detail", (p, t) -> {
+        route(s, AccountRoutes.class, "/sdk/v3/user/detail", (p, t) -> {
             Account a = BY_ID.get(p.get("user_id"));
             if (a == null) return fail(1013, "account does not exist");
             List<String> list = new ArrayList<>();
@@ -101,7 +94,7 @@ public final class AccountRoutes {
             }
             return ok("{\"user_id\":" + q(a.userId) + ",\"accesses\":" + list + "}");
         });
-        route(s, "/sdk/v3/user/web_login", (p, t) -> {
+        route(s, AccountRoutes.class, "/sdk/v3/user/web_login", (p, t) -> {
             Account a = BY_ID.get(p.get("user_id"));
             if (a == null) return fail(1013, "account does not exist");
             return ok("{\"ticket\":" + q(UUID.randomUUID().toString()) + "}");
@@ -109,7 +102,7 @@ public final class AccountRoutes {
         // The deletion page of the account domain (LordaTra.openDeleteAccount) with its review: the
         // page's accessToken puts the account in deletion state 4 (deleting), 5 (under review), 6
         // (rejected, with a reason) or 7 (deleting after review); "deleted" carries it out (1013 after).
-        route(s, "/account/delete", (p, t) -> {
+        route(s, AccountRoutes.class, "/account/delete", (p, t) -> {
             Account a = BY_ID.values().stream().filter(x -> p.get("accessToken").equals(x.token)).findFirst().orElse(null);
             if (a == null) return fail(1014, "login expired, please log in again");
             if ("deleted".equals(p.get("state"))) {
@@ -122,13 +115,13 @@ public final class AccountRoutes {
             a.deleteTime = java.time.LocalDate.now().plusDays(7).toString();
             return ok("{}");
         });
-        route(s, "/sdk/v3/user/cancel_delete", (p, t) -> {
+        route(s, AccountRoutes.class, "/sdk/v3/user/cancel_delete", (p, t) -> {
             Account a = BY_ID.get(p.get("user_id"));
             if (a == null || t == null || !t.equals(a.token)) return fail(1014, "login expired, please log in again");
             a.deleteState = 0;
             return ok("{}");
         });
-        route(s, "/sdk/v3/code/gen", (p, t) -> {
+        route(s, AccountRoutes.class, "/sdk/v3/code/gen", (p, t) -> {
             Account a = BY_ID.get(p.get("user_id"));
             if (a == null) return fail(1013, "account does not exist");
             a.accesses.keySet().removeIf(k -> k.startsWith("code:") && ACCESS.remove(k) != null);
@@ -137,13 +130,13 @@ public final class AccountRoutes {
             tie(a, "code", code, code);
             return ok("{\"code\":" + q(code) + "}");
         });
-        route(s, "/sdk/v3/code/login", (p, t) -> {
+        route(s, AccountRoutes.class, "/sdk/v3/code/login", (p, t) -> {
             Account a = ACCESS.get("code:" + p.get("code"));
             if (a == null) return fail(1017, "the transfer code does not exist");
             if (!String.valueOf(a.codePwd).equals(p.get("code_pwd"))) return fail(1015, "wrong password");
             return login(a, "code");
         });
-        route(s, "/sdk/v3/user/third_login", (p, t) -> {
+        route(s, AccountRoutes.class, "/sdk/v3/user/third_login", (p, t) -> {
             String type = p.get("login_type");
             Account a = ACCESS.get(type + ":" + p.get("open_id"));
             if (a == null) {
@@ -153,7 +146,7 @@ public final class AccountRoutes {
             a.thirdName = p.getOrDefault("name", "");
             return login(a, type);
         });
-        route(s, "/sdk/v3/user/third_bind", (p, t) -> {
+        route(s, AccountRoutes.class, "/sdk/v3/user/third_bind", (p, t) -> {
             Account a = BY_ID.get(p.get("user_id"));
             if (a == null || t == null || !t.equals(a.token)) return fail(1014, "login expired, please log in again");
             String key = p.get("login_type") + ":" + p.get("open_id");
@@ -161,7 +154,7 @@ public final class AccountRoutes {
             tie(a, p.get("login_type"), p.get("open_id"), p.get("name"));
             return ok("{}");
         });
-        route(s, "/sdk/v3/user/third_unbind", (p, t) -> {
+        route(s, AccountRoutes.class, "/sdk/v3/user/third_unbind", (p, t) -> {
             Account a = BY_ID.get(p.get("user_id"));
             if (a == null || t == null || !t.equals(a.token)) return fail(1014, "login expired, please log in again");
             String key = p.get("login_type") + ":" + p.get("open_id");
@@ -176,20 +169,6 @@ public final class AccountRoutes {
     static synchronized boolean loggedIn(String userId, String token) {
         Account a = BY_ID.get(userId);
         return a != null && token != null && token.equals(a.token);
-    }
-
-    private static void route(HttpServer s, String path, Handler h) {
-        s.createContext(path, ex -> {
-            String answer;
-            try {
-                synchronized (AccountRoutes.class) {
-                    answer = h.handle(StubServer.params(StubServer.body(ex)), ex.getRequestHeaders().getFirst("token"));
-                }
-            } catch (Exception e) {
-                answer = fail(500, String.valueOf(e));
-            }
-            StubServer.json(ex, answer);
-        });
     }
 
     private static void ipInfo(HttpExchange ex) throws IOException {
@@ -224,17 +203,11 @@ public final class AccountRoutes {
                 + ",\"delete_reason\":" + q(a.deleteReason) + "}");
     }
 
-    private static String decrypt(String pwd) throws Exception {
-        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(PWD_KEY, "AES"));
-        return new String(cipher.doFinal(Base64.getDecoder().decode(pwd)), StandardCharsets.UTF_8);
-    }
-
     private static String ok(String data) {
         return "{\"code\":0,\"msg\":\"success\",\"data\":" + data + "}";
     }
 
-    private static String fail(int code, String msg) {
+    static String fail(int code, String msg) {
         return "{\"code\":" + code + ",\"msg\":" + q(msg) + "}";
     }
 

@@ -260,7 +260,8 @@ public final class CaptchaRoutes {
         return key.toString();
     }
 
-    private static String decrypt(String encrypted, String key) throws Exception {
+    /** AES/ECB of a Base64 text with the key, as the SDK encrypts (captcha points, passwords). */
+    static String decrypt(String encrypted, String key) throws Exception {
         Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
         cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"));
         return new String(cipher.doFinal(Base64.getMimeDecoder().decode(encrypted)), StandardCharsets.UTF_8);

@@ -1,5 +1,8 @@
 package com.jalmezo.stub;
 
+import static com.jalmezo.stub.AccountRoutes.fail;
+import static com.jalmezo.stub.StubServer.route;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpServer;
@@ -37,10 +40,6 @@ public final class PayRoutes {
         public String purchaseToken;
     }
 
-    private interface Handler {
-        String handle(Map<String, String> p, String token) throws Exception;
-    }
-
     private PayRoutes() {
     }
 
@@ -54,7 +53,7 @@ public final class PayRoutes {
     }
 
     public static void register(HttpServer s) {
-        route(s, "/payment/v2/pb/createOrder", (p, t) -> {
+        route(s, PayRoutes.class, "/payment/v2/pb/createOrder", (p, t) -> {
             if (!AccountRoutes.loggedIn(p.get("user_id"), t)) return fail(1014, "login expired, please log in again");
             String type = PRODUCTS.get(p.get("app_product_id"));
             if (type == null) return fail(2101, "unknown product");
@@ -67,7 +66,7 @@ public final class PayRoutes {
             ORDERS.put(o.orderId, o);
             return ok(o);
         });
-        route(s, "/payment/v2/pb/callbackOrder", (p, t) -> {
+        route(s, PayRoutes.class, "/payment/v2/pb/callbackOrder", (p, t) -> {
             Order o = ORDERS.get(p.get("order_id"));
             if (!AccountRoutes.loggedIn(p.get("user_id"), t)) return fail(1014, "login expired, please log in again");
             if (o == null || !o.userId.equals(p.get("user_id"))) return fail(2102, "order does not exist");
@@ -86,20 +85,6 @@ public final class PayRoutes {
         });
     }
 
-    private static void route(HttpServer s, String path, Handler h) {
-        s.createContext(path, ex -> {
-            String answer;
-            try {
-                synchronized (PayRoutes.class) {
-                    answer = h.handle(StubServer.params(StubServer.body(ex)), ex.getRequestHeaders().getFirst("token"));
-                }
-            } catch (Exception e) {
-                answer = fail(500, String.valueOf(e));
-            }
-            StubServer.json(ex, answer);
-        });
-    }
-
     private static String ok(Order o) {
         JSONObject data = new JSONObject();
         data.put("order_id", o.orderId);
@@ -107,13 +92,6 @@ public final class PayRoutes {
         JSONObject answer = new JSONObject();
         answer.put("code", 0);
         answer.put("data", data);
-        return answer.toJSONString();
-    }
-
-    private static String fail(int code, String msg) {
-        JSONObject answer = new JSONObject();
-        answer.put("code", code);
-        answer.put("msg", msg);
         return answer.toJSONString();
     }
 }

@@ -77,6 +77,26 @@ public final class StubServer {
         PayRoutes.register(s);
     }
 
+    /** Answers a form POST: its fields and "token" header in, the JSON to send back out. */
+    interface Handler {
+        String handle(Map<String, String> p, String token) throws Exception;
+    }
+
+    /** Serves path with the handler, one request at a time per lock; a throw answers code 500. */
+    static void route(HttpServer s, Object lock, String path, Handler h) {
+        s.createContext(path, ex -> {
+            String answer;
+            try {
+                synchronized (lock) {
+                    answer = h.handle(params(body(ex)), ex.getRequestHeaders().getFirst("token"));
+                }
+            } catch (Exception e) {
+                answer = AccountRoutes.fail(500, String.valueOf(e));
+            }
+            json(ex, answer);
+        });
+    }
+
     public static String body(HttpExchange ex) throws IOException {
         InputStream in = ex.getRequestBody();
         ByteArrayOutputStream out = new ByteArrayOutputStream();

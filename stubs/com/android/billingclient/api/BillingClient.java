@@ -26,7 +26,6 @@ public class BillingClient {
         public static final int BILLING_UNAVAILABLE = 3;
         public static final int ITEM_UNAVAILABLE = 4;
         public static final int DEVELOPER_ERROR = 5;
-        public static final int ERROR = 6;
         public static final int ITEM_ALREADY_OWNED = 7;
         public static final int ITEM_NOT_OWNED = 8;
     }

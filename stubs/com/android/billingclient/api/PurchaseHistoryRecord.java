@@ -17,12 +17,4 @@ public final class PurchaseHistoryRecord {
     public long getPurchaseTime() {
         return purchase.getPurchaseTime();
     }
-
-    public String getPurchaseToken() {
-        return purchase.getPurchaseToken();
-    }
-
-    public String getOriginalJson() {
-        return purchase.getOriginalJson();
-    }
 }
