@@ -1,5 +1,7 @@
 package u20a8u20b1u20aau20acua4u20a8;
 
+import static com.lordatra.AccountTestBase.drag;
+import static com.lordatra.AccountTestBase.touch;
 import static com.lordatra.AccountTestBase.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,10 +11,8 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.SeekBar;
 
 import com.jalmezo.stub.CaptchaRoutes;
 import com.jalmezo.stub.StubServer;
@@ -133,24 +133,5 @@ public class CaptchaDialogsTest {
             touch(dialog.wordView, MotionEvent.ACTION_DOWN, box.centerX() * scale, box.centerY() * scale);
             touch(dialog.wordView, MotionEvent.ACTION_UP, box.centerX() * scale, box.centerY() * scale);
         }
-    }
-
-    /** Drags the slider's thumb from the start to the given progress and lets go. */
-    private static void drag(SeekBar bar, int progress) {
-        float start = bar.getPaddingLeft();
-        float end = start + progress * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) / (float) bar.getMax();
-        float y = bar.getHeight() / 2f;
-        touch(bar, MotionEvent.ACTION_DOWN, start, y);
-        for (int step = 1; step <= 5; step++) {
-            touch(bar, MotionEvent.ACTION_MOVE, start + (end - start) * step / 5, y);
-        }
-        touch(bar, MotionEvent.ACTION_UP, end, y);
-    }
-
-    private static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
     }
 }

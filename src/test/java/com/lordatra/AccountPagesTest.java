@@ -5,11 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -45,20 +41,20 @@ public class AccountPagesTest extends AccountTestBase {
         assertEquals(user.getString("user_id") + " yk", info.getString("user_id") + " " + info.getString("login_type"));
         String token = user.getString("token");
         core.callWrapper("platform", "openUserCenter", null);
-        assertEquals("http://127.0.0.1:18723/account/center?accessToken=" + token + "&lang=en", loadedUrl());
+        assertEquals("http://127.0.0.1:18723/account/center?accessToken=" + token + "&lang=en", loadedUrl(activity));
         HashMap<String, String> ext = new HashMap<>();
         ext.put("role", "7");
         core.callWrapper("platform", "openUserCenter", ext);
-        assertEquals("http://127.0.0.1:18723/account/center?accessToken=" + token + "&lang=en&ext=%7B%22role%22%3A%227%22%7D", loadedUrl());
+        assertEquals("http://127.0.0.1:18723/account/center?accessToken=" + token + "&lang=en&ext=%7B%22role%22%3A%227%22%7D", loadedUrl(activity));
         core.callWrapper("platform", "openDeleteAccount", null);
-        assertEquals("http://127.0.0.1:18723/account/delete?accessToken=" + token + "&lang=en", loadedUrl());
+        assertEquals("http://127.0.0.1:18723/account/delete?accessToken=" + token + "&lang=en", loadedUrl(activity));
 
         core.callWrapper("help", "openHelpCenter", null);
-        assertEquals("http://127.0.0.1:18723/help?&lang=en&id=" + token, loadedUrl());
+        assertEquals("http://127.0.0.1:18723/help?&lang=en&id=" + token, loadedUrl(activity));
 
         core.callWrapper("platform", "setLang", Collections.singletonMap("lang", "ja"));
         core.callWrapper("platform", "openUserCenter", null);
-        assertEquals("http://127.0.0.1:18723/account/center?accessToken=" + token + "&lang=ja", loadedUrl());
+        assertEquals("http://127.0.0.1:18723/account/center?accessToken=" + token + "&lang=ja", loadedUrl(activity));
         core.callWrapper("platform", "setLang", Collections.singletonMap("lang", ""));
     }
 
@@ -103,28 +99,5 @@ public class AccountPagesTest extends AccountTestBase {
         logInByEmail(email, "secret123");
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof DeleteAccountTipsDialog && ShadowDialog.getLatestDialog() != before);
         return (DeleteAccountTipsDialog) ShadowDialog.getLatestDialog();
-    }
-
-    /** The URL that the web page the game's activity started last loads. */
-    private String loadedUrl() {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> page = (Class<? extends Activity>) classOf(intent);
-        ViewGroup content = Robolectric.buildActivity(page, intent).setup().get().findViewById(android.R.id.content);
-        ViewGroup root = content.getChildAt(0) instanceof WebView ? content : (ViewGroup) content.getChildAt(0);
-        for (int i = 0; i < root.getChildCount(); i++) {
-            if (root.getChildAt(i) instanceof WebView) {
-                return shadowOf((WebView) root.getChildAt(i)).getLastLoadedUrl();
-            }
-        }
-        throw new AssertionError("no web view");
-    }
-
-    private static Class<?> classOf(Intent intent) {
-        try {
-            return Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

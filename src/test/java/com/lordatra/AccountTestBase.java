@@ -4,12 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.DisplayMetrics;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -21,12 +27,14 @@ import com.lordatra.common.EncryptUtils;
 import com.lordatra.common.ResUtils;
 import com.lordatra.manager.SdkManager;
 import com.lordatra.manager.UserManager;
+import com.lordatra.view.widget.TipsDialog;
 
 import org.cocos2dx.lua.AppActivity;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -200,5 +208,56 @@ public abstract class AccountTestBase {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /** The game logs out (confirmed) and asks for login again: the dialog opens on the history page. */
+    protected void reopen() {
+        FENLETIX.getInstance().logout();
+        ((TipsDialog) ShadowDialog.getLatestDialog()).getCancelButton().performClick();
+        results.clear();
+        FENLETIX.getInstance().login();
+        idle();
+    }
+
+    /** The URL that the web page the game's activity started last loads. */
+    public static String loadedUrl(Activity game) {
+        Intent intent = shadowOf(game).getNextStartedActivity();
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> page = (Class<? extends Activity>) classOf(intent);
+        ViewGroup content = Robolectric.buildActivity(page, intent).setup().get().findViewById(android.R.id.content);
+        ViewGroup root = content.getChildAt(0) instanceof WebView ? content : (ViewGroup) content.getChildAt(0);
+        for (int i = 0; i < root.getChildCount(); i++) {
+            if (root.getChildAt(i) instanceof WebView) {
+                return shadowOf((WebView) root.getChildAt(i)).getLastLoadedUrl();
+            }
+        }
+        throw new AssertionError("no web view");
+    }
+
+    private static Class<?> classOf(Intent intent) {
+        try {
+            return Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Drags the slider's thumb from the start to the given progress and lets go. */
+    public static void drag(SeekBar bar, int progress) {
+        float start = bar.getPaddingLeft();
+        float end = start + progress * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) / (float) bar.getMax();
+        float y = bar.getHeight() / 2f;
+        touch(bar, MotionEvent.ACTION_DOWN, start, y);
+        for (int step = 1; step <= 5; step++) {
+            touch(bar, MotionEvent.ACTION_MOVE, start + (end - start) * step / 5, y);
+        }
+        touch(bar, MotionEvent.ACTION_UP, end, y);
+    }
+
+    public static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
     }
 }

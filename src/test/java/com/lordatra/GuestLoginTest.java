@@ -3,10 +3,8 @@ package com.lordatra;
 import static org.junit.Assert.assertEquals;
 
 import com.gs.sdk.FENLETIX;
-import com.lordatra.view.widget.TipsDialog;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 /** J3: a new guest is created, then the same guest logs in again from the history. */
 public class GuestLoginTest extends AccountTestBase {
@@ -17,10 +15,7 @@ public class GuestLoginTest extends AccountTestBase {
         String first = awaitLogin().getString("user_id");
         assertEquals(first, FENLETIX.getInstance().getUtResult().getUserId());
 
-        FENLETIX.getInstance().logout();
-        ((TipsDialog) ShadowDialog.getLatestDialog()).getCancelButton().performClick();
-        results.clear();
-        FENLETIX.getInstance().login();
+        reopen();
         clickText("Other ways to log in");
         loginView("over_sea_guest_login_button").performClick();
         String again = awaitLogin().getString("user_id");

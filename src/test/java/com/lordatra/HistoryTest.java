@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.gs.sdk.FENLETIX;
 import com.lordatra.common.ResUtils;
 import com.lordatra.manager.SdkManager;
 import com.lordatra.manager.UserManager;
@@ -65,15 +64,6 @@ public class HistoryTest extends AccountTestBase {
         waitFor(() -> "account does not exist".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(UserManager.getInstance().getAllUsers());
         assertTrue(texts(SdkManager.getInstance().getViewDialog()).contains("Play as guest"));
-    }
-
-    /** The game logs out (confirmed) and asks for login again: the dialog opens on the history page. */
-    private void reopen() {
-        FENLETIX.getInstance().logout();
-        ((TipsDialog) ShadowDialog.getLatestDialog()).getCancelButton().performClick();
-        results.clear();
-        FENLETIX.getInstance().login();
-        idle();
     }
 
     /** Opens the account list and clicks the delete icon of the second (older) of its two accounts. */

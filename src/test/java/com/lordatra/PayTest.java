@@ -149,11 +149,10 @@ public class PayTest extends AccountTestBase {
                 r.substring("2006 method_purchase_history ".length()));
     }
 
-    private JSONObject guest() {
+    private void guest() {
         loginView("over_sea_guest_login_button").performClick();
-        JSONObject user = awaitLogin();
+        awaitLogin();
         results.clear();
-        return user;
     }
 
     private void emailLogin(String email) {

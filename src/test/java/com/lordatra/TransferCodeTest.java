@@ -5,12 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
-import com.gs.sdk.FENLETIX;
 import com.lordatra.manager.SdkManager;
-import com.lordatra.view.widget.TipsDialog;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -31,10 +28,7 @@ public class TransferCodeTest extends AccountTestBase {
         String code = awaitResult("4000 method_gen_code ").substring(21);
         assertEquals(8, code.length());
 
-        FENLETIX.getInstance().logout();
-        ((TipsDialog) ShadowDialog.getLatestDialog()).getCancelButton().performClick();
-        results.clear();
-        FENLETIX.getInstance().login();
+        reopen();
         clickText("Other ways to log in");
         clickText("More");
         List<String> texts = texts(SdkManager.getInstance().getViewDialog());

@@ -3,11 +3,8 @@ package com.lordatra;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.SeekBar;
 
 import com.jalmezo.stub.CaptchaRoutes;
 
@@ -49,19 +46,5 @@ public class VerifyLoginTest extends AccountTestBase {
         loginView("over_sea_common_page_title_back_image").performClick();
         logInByEmail(email, "secret123");
         assertEquals(email, awaitLogin().getString("account"));
-    }
-
-    /** Drags the slider's thumb from the start to the given progress and lets go. */
-    private static void drag(SeekBar bar, int progress) {
-        float start = bar.getPaddingLeft();
-        float end = start + progress * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) / (float) bar.getMax();
-        float y = bar.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        for (int step = 0; step <= 6; step++) {
-            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 6 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent event = MotionEvent.obtain(now, now, action, start + (end - start) * Math.min(step, 5) / 5, y, 0);
-            bar.dispatchTouchEvent(event);
-            event.recycle();
-        }
     }
 }

@@ -3,12 +3,10 @@ package com.fenletix.service;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 
 import com.fenletix.web.GSWebActivity;
 import com.gs.sdk.FENLETIX;
+import com.lordatra.AccountTestBase;
 
 import org.cocos2dx.lua.AppActivity;
 import org.junit.Test;
@@ -38,10 +36,7 @@ public class HelpCentreTest {
     }
 
     private static String loadedUrl(AppActivity game) {
-        Intent intent = shadowOf(game).getNextStartedActivity();
-        assertEquals(GSWebActivity.class.getName(), intent.getComponent().getClassName());
-        GSWebActivity page = Robolectric.buildActivity(GSWebActivity.class, intent).setup().get();
-        ViewGroup root = (ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
-        return shadowOf((WebView) root.getChildAt(1)).getLastLoadedUrl();
+        assertEquals(GSWebActivity.class.getName(), shadowOf(game).peekNextStartedActivity().getComponent().getClassName());
+        return AccountTestBase.loadedUrl(game);
     }
 }

@@ -1,10 +1,8 @@
 package com.fenletix.network.probe;
 
+import static com.lordatra.AccountTestBase.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -26,21 +24,20 @@ public class NetWorkProbeTest {
     private static final String EVENT = "event event_from_third ";
 
     @Test
-    public void roundFetchesListSendsProbesAndReportsEachRequest() throws Exception {
+    public void roundFetchesListSendsProbesAndReportsEachRequest() {
         StubServer.start();
         Robolectric.buildActivity(AppActivity.class).setup();
 
         Map<String, JSONObject> byUrl = new HashMap<>();
-        for (int i = 0; i < 500 && byUrl.size() < 3; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
+        waitFor(() -> {
             for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GSAnalytics")) {
                 if (item.msg.startsWith(EVENT)) {
                     JSONObject event = JSON.parseObject(item.msg.substring(EVENT.length()));
                     byUrl.put(event.getString("url"), event);
                 }
             }
-        }
+            return byUrl.size() >= 3;
+        });
         JSONObject list = byUrl.get("http://127.0.0.1:18723/v1/interface/task/list?app_id=10001");
         assertEquals("813", list.getString("event_id"));
         assertEquals("network_info", list.getString("event_name"));
