@@ -21,13 +21,11 @@ import com.gs.sdk.plugin.GSAnalytics;
 import com.gs.sdk.plugin.GSPay;
 import com.gs.sdk.plugin.GSUser;
 import com.gs.sdk.plugin.PluginFactory;
-import com.gs.sdk.plugin.api.IAnalytics;
 import com.gs.sdk.plugin.api.IPay;
 import com.gs.sdk.plugin.api.IShare;
 import com.gs.sdk.plugin.api.IUser;
 import com.gs.sdk.plugin.wrapper.processor.WrapperMethodProcessor;
 import com.gs.sdk.utils.GSActivityUtils;
-import com.gs.sdk.wrapper.GSWrapperCode;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -47,7 +45,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class FENLETIX {
     private static final String TAG = "FENLETIX";
 
-    private Application application;
     private Activity context;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final UTResult utResult = new UTResult();
@@ -70,13 +67,12 @@ public class FENLETIX {
 
     /** Called by the core's Application first of all. */
     public void setApplication(Application application) {
-        this.application = application;
         GSUtils.getInstance().init(application);
         GSActivityUtils.init(application);
     }
 
     public Application getApp() {
-        return application;
+        return GSUtils.getInstance().getApplication();
     }
 
     /** The game's activity given to init. */
@@ -105,34 +101,16 @@ public class FENLETIX {
         pluginHooks.clear();
         int listeners = sdkListeners.size(), callbacks = activityCallbacks.size(), gs = gsListeners.size();
         JSONObject config = PluginFactory.getPluginConfig(activity);
-        List<IAnalytics> analytics = new ArrayList<>();
-        for (Object plugin : PluginFactory.createAll(config.getJSONArray("analytics"))) {
-            analytics.add((IAnalytics) plugin);
-        }
-        GSAnalytics.getInstance().setPlugins(analytics);
+        GSAnalytics.getInstance().setPlugins(PluginFactory.createAll(config.getJSONArray("analytics")));
         shares.clear();
-        for (Object plugin : PluginFactory.createAll(config.getJSONArray("share"))) {
-            shares.add((IShare) plugin);
-        }
+        shares.addAll(PluginFactory.createAll(config.getJSONArray("share")));
         Object platform = PluginFactory.create(config.getString("platform"));
         GSUser.getInstance().setPlugin((IUser) platform);
         GSPay.getInstance().setPlugin((IPay) platform);
         wrappers.clear();
-        JSONObject wrapperNames = config.getJSONObject("wrappers");
-        for (String name : wrapperNames.keySet()) {
-            Object wrapper = PluginFactory.create(wrapperNames.getString(name));
-            if (wrapper != null) {
-                wrappers.put(name, wrapper);
-            }
-        }
+        wrappers.putAll(PluginFactory.createAll(config.getJSONObject("wrappers")));
         processors.clear();
-        JSONObject processorNames = config.getJSONObject("processors");
-        for (String method : processorNames.keySet()) {
-            Object processor = PluginFactory.create(processorNames.getString(method));
-            if (processor != null) {
-                processors.put(method, (WrapperMethodProcessor) processor);
-            }
-        }
+        processors.putAll(PluginFactory.createAll(config.getJSONObject("processors")));
         GSUser.getInstance().init(activity);
         pluginHooks.addAll(sdkListeners.subList(listeners, sdkListeners.size()));
         pluginHooks.addAll(activityCallbacks.subList(callbacks, activityCallbacks.size()));
@@ -250,13 +228,8 @@ public class FENLETIX {
      */
     public void onWrapperResult(String method, int code, String msg) {
         Map<String, Object> param = new HashMap<>();
-        param.put("method", method);
-        param.put("code", new GSWrapperCode(code, msg));
         param.put("data", msg);
-        WrapperMethodProcessor processor = processors.get(method);
-        if (processor != null) {
-            processor.processCode(GSCode.WRAPPER_RESULT, code, param);
-        }
+        processors.get(method).processCode(GSCode.WRAPPER_RESULT, code, param);
         onSuccessListenerResult(GSCode.WRAPPER_RESULT, method, JSON.toJSONString(param));
     }
 

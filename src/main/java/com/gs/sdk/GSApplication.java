@@ -20,9 +20,7 @@ public class GSApplication extends Application {
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         FENLETIX.getInstance().setApplication(this);
-        for (Object plugin : PluginFactory.createAll(PluginFactory.getPluginConfig(base).getJSONArray("application"))) {
-            listeners.add((IApplicationListener) plugin);
-        }
+        listeners.addAll(PluginFactory.createAll(PluginFactory.getPluginConfig(base).getJSONArray("application")));
         for (IApplicationListener listener : listeners) {
             listener.onProxyAttachBaseContext(this, base);
         }

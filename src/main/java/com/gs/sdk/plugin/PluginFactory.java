@@ -10,7 +10,9 @@ import com.gs.sdk.FENLETIX;
 import com.gs.sdk.utils.Utils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Reads the plug-in list (asset gs_plugins.json) and creates the plug-ins it names, each through
@@ -37,12 +39,27 @@ public class PluginFactory {
         return null;
     }
 
-    public static List<Object> createAll(JSONArray classNames) {
-        List<Object> plugins = new ArrayList<>();
+    /** The plug-ins of a list, of the type its callers hold them as. */
+    @SuppressWarnings("unchecked")
+    public static <T> List<T> createAll(JSONArray classNames) {
+        List<T> plugins = new ArrayList<>();
         for (int i = 0; i < classNames.size(); i++) {
             Object plugin = create(classNames.getString(i));
             if (plugin != null) {
-                plugins.add(plugin);
+                plugins.add((T) plugin);
+            }
+        }
+        return plugins;
+    }
+
+    /** The plug-ins of a name-to-class map, under their names. */
+    @SuppressWarnings("unchecked")
+    public static <T> Map<String, T> createAll(JSONObject classNames) {
+        Map<String, T> plugins = new HashMap<>();
+        for (String name : classNames.keySet()) {
+            Object plugin = create(classNames.getString(name));
+            if (plugin != null) {
+                plugins.put(name, (T) plugin);
             }
         }
         return plugins;
