@@ -25,10 +25,11 @@ public final class AnswerCallback implements Callback {
 
     @Override
     public final void onFailure(Call call, IOException iOException) {
-        if (this.dialog.captchaHandler != null) {
-            Message obtainMessage = this.dialog.captchaHandler.obtainMessage();
+        BlockCaptchaHandler handler = this.dialog.captchaHandler;
+        if (handler != null) {
+            Message obtainMessage = handler.obtainMessage();
             obtainMessage.what = 3;
-            this.dialog.captchaHandler.sendMessage(obtainMessage);
+            handler.sendMessage(obtainMessage);
         }
     }
 
@@ -39,11 +40,12 @@ public final class AnswerCallback implements Callback {
             // Decode or parse errors end in the empty catch and post no message, so the handler
             // hears nothing for such a body.
             dataMessage = (DataMessage) ((Parser) DataMessage.PARSER).parseFrom(BytesDecoder.decode(response.body().string()));
-            if (this.dialog.captchaHandler != null && dataMessage != null) {
-                Message obtainMessage = this.dialog.captchaHandler.obtainMessage();
+            BlockCaptchaHandler handler = this.dialog.captchaHandler;
+            if (handler != null && dataMessage != null) {
+                Message obtainMessage = handler.obtainMessage();
                 obtainMessage.what = 4;
                 obtainMessage.obj = dataMessage;
-                this.dialog.captchaHandler.sendMessage(obtainMessage);
+                handler.sendMessage(obtainMessage);
             }
         } catch (Exception e) {
         }

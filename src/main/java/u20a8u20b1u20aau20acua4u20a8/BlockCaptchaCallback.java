@@ -20,7 +20,7 @@ public final class BlockCaptchaCallback implements okhttp3.Callback {
             android.os.Message msg = handler.obtainMessage();
             // Message 3 reports a network failure. Nothing is sent once the dialog is dismissed.
             msg.what = 3;
-            this.dialog.captchaHandler.sendMessage(msg);
+            handler.sendMessage(msg);
         }
     }
 
@@ -38,7 +38,7 @@ public final class BlockCaptchaCallback implements okhttp3.Callback {
                 android.os.Message msg = handler.obtainMessage();
                 msg.what = 4;
                 msg.obj = result;
-                this.dialog.captchaHandler.sendMessage(msg);
+                handler.sendMessage(msg);
             }
         } catch (java.lang.Exception ignored) {
         }

@@ -25,8 +25,9 @@ public final class DecodeFieldsTask implements Runnable {
         this.dialog.bgUrl = StringDecoder.decode(this.encodedBgUrl);
         this.dialog.sliceUrl = StringDecoder.decode(this.encodedSliceUrl);
         this.dialog.blockUrl = StringDecoder.decode(this.encodedBlockUrl);
-        if (this.dialog.captchaHandler != null) {
-            this.dialog.captchaHandler.sendMessage(this.dialog.captchaHandler.obtainMessage(8));
+        BlockCaptchaHandler handler = this.dialog.captchaHandler;
+        if (handler != null) {
+            handler.sendMessage(handler.obtainMessage(8));
         }
     }
 }

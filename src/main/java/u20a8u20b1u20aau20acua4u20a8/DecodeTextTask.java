@@ -18,8 +18,9 @@ public final class DecodeTextTask implements Runnable {
     @Override
     public final void run() {
         this.dialog.wordUrl = StringDecoder.decode(this.encodedWordUrl);
-        if (this.dialog.captchaHandler != null) {
-            this.dialog.captchaHandler.sendMessage(this.dialog.captchaHandler.obtainMessage(9));
+        CaptchaHandler handler = this.dialog.captchaHandler;
+        if (handler != null) {
+            handler.sendMessage(handler.obtainMessage(9));
         }
     }
 }

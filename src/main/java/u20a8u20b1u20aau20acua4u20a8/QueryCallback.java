@@ -22,10 +22,11 @@ public final class QueryCallback implements Callback {
     @Override
     public final void onFailure(Call call, IOException iOException) {
         // A network failure posts what 6. Nothing is sent once the handler is null.
-        if (this.dialog.captchaHandler != null) {
-            Message obtainMessage = this.dialog.captchaHandler.obtainMessage();
+        CaptchaHandler handler = this.dialog.captchaHandler;
+        if (handler != null) {
+            Message obtainMessage = handler.obtainMessage();
             obtainMessage.what = 6;
-            this.dialog.captchaHandler.sendMessage(obtainMessage);
+            handler.sendMessage(obtainMessage);
         }
     }
 
@@ -33,16 +34,17 @@ public final class QueryCallback implements Callback {
     public final void onResponse(Call call, Response response) {
         ResponseMessage message;
         try {
-            // A body that fails to decode or parse ends in the empty catch, so no message is
-            // posted for it.
+            // A body that fails to decode or parse is reported as a query failure.
             message = (ResponseMessage) ((Parser) ResponseMessage.PARSER).parseFrom(BytesDecoder.decode(response.body().string()));
-            if (this.dialog.captchaHandler != null && message != null) {
-                Message obtainMessage = this.dialog.captchaHandler.obtainMessage();
+            CaptchaHandler handler = this.dialog.captchaHandler;
+            if (handler != null && message != null) {
+                Message obtainMessage = handler.obtainMessage();
                 obtainMessage.what = 2;
                 obtainMessage.obj = message;
-                this.dialog.captchaHandler.sendMessage(obtainMessage);
+                handler.sendMessage(obtainMessage);
             }
         } catch (Exception e) {
+            onFailure(call, new IOException(e));
         }
     }
 

@@ -25,10 +25,11 @@ public final class WordImageCallback implements Callback {
 
     @Override
     public final void onFailure(Call call, IOException iOException) {
-        if (this.dialog.captchaHandler != null) {
-            Message obtainMessage = this.dialog.captchaHandler.obtainMessage();
+        BlockCaptchaHandler handler = this.dialog.captchaHandler;
+        if (handler != null) {
+            Message obtainMessage = handler.obtainMessage();
             obtainMessage.what = 1;
-            this.dialog.captchaHandler.sendMessage(obtainMessage);
+            handler.sendMessage(obtainMessage);
         }
     }
 
@@ -36,16 +37,18 @@ public final class WordImageCallback implements Callback {
     public final void onResponse(Call call, Response response) {
         ResponseMessage responseMessage;
         try {
-            // A body that fails to decode or parse ends in the empty catch and posts nothing. A
-            // null handler or a null message also means nothing is sent.
+            // A body that fails to decode or parse is reported as a network failure. A null
+            // handler or a null message means nothing is sent.
             responseMessage = (ResponseMessage) ((Parser) ResponseMessage.PARSER).parseFrom(BytesDecoder.decode(response.body().string()));
-            if (this.dialog.captchaHandler != null && responseMessage != null) {
-                Message obtainMessage = this.dialog.captchaHandler.obtainMessage();
+            BlockCaptchaHandler handler = this.dialog.captchaHandler;
+            if (handler != null && responseMessage != null) {
+                Message obtainMessage = handler.obtainMessage();
                 obtainMessage.what = 2;
                 obtainMessage.obj = responseMessage;
-                this.dialog.captchaHandler.sendMessage(obtainMessage);
+                handler.sendMessage(obtainMessage);
             }
         } catch (Exception e) {
+            onFailure(call, new IOException(e));
         }
     }
 }

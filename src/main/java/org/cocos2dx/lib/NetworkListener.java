@@ -28,7 +28,7 @@ public class NetworkListener {
     }
 
     public void init(Context c){
-        // Registers only once; a later call keeps the first context.
+        // Registers only once until removeListener; a later call keeps the first context.
         if(!bHasReg){
             bHasReg = true;
             context = c;
@@ -45,6 +45,7 @@ public class NetworkListener {
     public void removeListener(){
         //注销广播
         context.unregisterReceiver(receiver);
+        bHasReg = false;
     }
 
     public void setListener(NetChangeListener listener) {

@@ -145,7 +145,7 @@ public class DownloadApk {
                         t_file.mkdirs();
                     }
 
-                    mSavePath = Environment.getExternalStorageDirectory() + "/";
+                    mSavePath = mContext.getExternalFilesDir(null) + "/";
                     mSavePath = mSavePath + "download";
                     URL url = new URL(strurl);
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -250,12 +250,14 @@ public class DownloadApk {
 
             return;
         }
-        chmod("777", apkfile.getAbsolutePath());
+        chmod("644", apkfile.getAbsolutePath());
 
         android.content.Intent i1 = new android.content.Intent(android.content.Intent.ACTION_VIEW);
-        i1.setDataAndType(android.net.Uri.parse("file://" + apkfile.toString()),
+        i1.setDataAndType(androidx.core.content.FileProvider.getUriForFile(mContext,
+                mContext.getPackageName() + ".fileprovider", apkfile),
                 "application/vnd.android.package-archive");
-        i1.setFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        i1.setFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK
+                | android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION);
         mContext.startActivity(i1);
     }
 

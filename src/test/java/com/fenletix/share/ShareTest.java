@@ -1,5 +1,6 @@
 package com.fenletix.share;
 
+import static com.lordatra.AccountTestBase.forgetFileProviderRoots;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,7 +37,8 @@ public class ShareTest {
     private AppActivity activity;
 
     @Before
-    public void startGame() {
+    public void startGame() throws ReflectiveOperationException {
+        forgetFileProviderRoots();
         FENLETIX.getInstance().setSDKListener(new ISDKListener() {
             @Override
             public void onSuccess(int code, String method, Object data) {

@@ -1,8 +1,10 @@
 package org.cocos2dx.sdk;
 
+import static com.lordatra.AccountTestBase.forgetFileProviderRoots;
 import static com.lordatra.AccountTestBase.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -32,7 +34,6 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class CocosSdkTest {
@@ -89,6 +90,7 @@ public class CocosSdkTest {
     /** J36: a failed download gets its toast; a served APK fills the bar and is handed to the installer. */
     @Test
     public void updateDownloadsApkAndAsksToInstallIt() throws Exception {
+        forgetFileProviderRoots();
         StubServer.start();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
@@ -109,8 +111,10 @@ public class CocosSdkTest {
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertArrayEquals(apk,
-                Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+        assertTrue(new File(activity.getExternalFilesDir(null), "download/" + DownloadApk.urlname).exists());
+        assertEquals("content", install.getData().getScheme());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertArrayEquals(apk, activity.getContentResolver().openInputStream(install.getData()).readAllBytes());
         assertEquals(100, bar.getProgress());
     }
 }
