@@ -54,14 +54,18 @@ public class HistoryTest extends AccountTestBase {
         deleteOlderAccount();
         ((TipsDialog) ShadowDialog.getLatestDialog()).getCancelButton().performClick();
         assertEquals(2, UserManager.getInstance().getAllUsers().size());
+        // The deletion selects the remaining account afresh: an edit made before it no longer counts.
+        ((EditText) loginView("over_sea_history_login_password_edittext")).setText("typo");
         deleteOlderAccount();
         ((TipsDialog) ShadowDialog.getLatestDialog()).getSureButton().performClick();
         assertEquals(1, UserManager.getInstance().getAllUsers().size());
         assertEquals(email, UserManager.getInstance().getLastUser().getAccount());
 
         serverPost("/account/delete", "accessToken=" + webLogin(email, "secret123").getString("token") + "&state=deleted");
+        results.clear();
         clickText("Log in");
         waitFor(() -> "account does not exist".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", awaitEvent("event_login_history_result").getString("$choose_type"));
         assertNull(UserManager.getInstance().getAllUsers());
         assertTrue(texts(SdkManager.getInstance().getViewDialog()).contains("Play as guest"));
     }

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 
+import com.alibaba.fastjson.JSON;
 import com.gs.sdk.FENLETIX;
 import com.lordatra.manager.SdkManager;
+import com.lordatra.manager.UserManager;
+import com.lordatra.model.LordaTraConfigModel;
 import com.lordatra.view.widget.TipsDialog;
 
 import org.junit.Test;
@@ -35,5 +38,14 @@ public class LoginDialogTest extends AccountTestBase {
         idle();
         assertTrue(dialog.isShowing());
         assertTrue(texts(dialog).toString(), texts(dialog).contains("Guest"));
+    }
+
+    /** A cached list of only three types opens the "More" page with all three. */
+    @Test
+    public void morePageListsACachedListOfThree() {
+        UserManager.getInstance().setLoginCachesModel(JSON.parseObject("{\"guest\":{\"login\":0,\"sort\":1},"
+                + "\"pwd\":{\"login\":0,\"sort\":2},\"code\":{\"login\":0,\"sort\":3}}", LordaTraConfigModel.class));
+        clickText("More");
+        assertEquals(Arrays.asList("Guest", "Email", "Transfer code"), texts(SdkManager.getInstance().getViewDialog()));
     }
 }

@@ -20,6 +20,7 @@ import com.gs.sdk.params.PayParams;
 import com.jalmezo.stub.PayRoutes;
 import com.lordatra.common.EncryptUtils;
 import com.lordatra.google.pay.GooglePayCommon;
+import com.lordatra.google.pay.tools.CheckUnConsumerProductTools;
 
 import org.cocos2dx.lua.AppActivity;
 import org.junit.After;
@@ -134,6 +135,12 @@ public class PayTest extends AccountTestBase {
         waitFor(() -> gem.isConsumed() && sub.isAcknowledged());
         assertEquals(gem.getPurchaseToken(), gemOrder.purchaseToken);
         assertEquals(sub.getPurchaseToken(), subOrder.purchaseToken);
+
+        // A further check records on the thread the earlier checks used: it starts no new one.
+        long threads = poolThreads();
+        CheckUnConsumerProductTools.getInstance().checkService();
+        idle();
+        assertEquals(threads, poolThreads());
     }
 
     /** J22: the history answers 2007 while nothing was bought, then 2006 with the product and its time. */
@@ -182,6 +189,10 @@ public class PayTest extends AccountTestBase {
     private static Purchase lastPurchase() {
         List<Purchase> purchases = BillingClient.purchases();
         return purchases.get(purchases.size() - 1);
+    }
+
+    private static long poolThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("pool-")).count();
     }
 
     private static String line(JSONObject p) {

@@ -258,12 +258,12 @@ public class UserManager {
      * reports 6000, the same result as logout.
      */
     public void switchAccount(final Activity activity) {
-        if (!isLogin()) {
-            Logger.showLogD(ResUtils.getString(activity, "over_sea_no_login_tips"));
-            return;
-        }
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
             Logger.showLogD("game activity is null");
+            return;
+        }
+        if (!isLogin()) {
+            Logger.showLogD(ResUtils.getString(activity, "over_sea_no_login_tips"));
             return;
         }
         TipsDialog tipsDialog = new TipsDialog(activity);

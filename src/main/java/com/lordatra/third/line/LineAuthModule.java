@@ -26,7 +26,7 @@ public class LineAuthModule {
 
     /**
      * The host must forward onActivityResult with this same code. Results with any other request
-     * code are ignored.
+     * code, or with no request waiting for an answer, are ignored.
      */
     private static final int LINE_REQUEST_CODE = 1;
 
@@ -55,7 +55,7 @@ public class LineAuthModule {
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        if (requestCode == LINE_REQUEST_CODE) {
+        if (requestCode == LINE_REQUEST_CODE && mAuthCallBack != null) {
             LineLoginResult result = LineLoginApi.getLoginResultFromIntent(data);
             // -10 remains when the result is null or its response code matches none of the five
             // codes mapped below.
@@ -103,7 +103,8 @@ public class LineAuthModule {
             } else {
                 mAuthCallBack.onFailed(-10, "Line LineLoginResult is null");
             }
-
+            // Answered: the callback, which holds the caller's activity, is let go.
+            mAuthCallBack = null;
         }
     }
 }

@@ -208,6 +208,8 @@ public class HistoryFragment extends BaseLoginFragment<HistoryView, HistoryPrese
     }
 
     private void setAccount(OverSeaUserModel overSeaUserModel) {
+        // A newly selected account logs in with its stored credentials until its field is edited.
+        isUserAutoLogin = true;
         setTextAndImage(overSeaUserModel);
 
         if (overSeaUserModel.getLogin_type().equals("ap")) {
@@ -347,7 +349,7 @@ public class HistoryFragment extends BaseLoginFragment<HistoryView, HistoryPrese
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // Any text that differs from the placeholder switches the login to typed-password
-            // mode. It stays that way until an account is picked again from the list.
+            // mode. It stays that way until setAccount selects an account again.
             if (isUserAutoLogin) {
                 if (!s.toString().equals(temPwd)) {
                     Logger.showLogD("pwd is chanaged");

@@ -39,7 +39,7 @@ public class MoreLoginFragment extends BaseLoginFragment<BaseLoginView, MoreLogi
         List list = new ArrayList();
         list.addAll(UserManager.getInstance().getLoginCachesModel().getList());
         MoreLoginTypeAdapter adapter;
-        if (list.size() >= 3) {
+        if (list.size() > 4) {
             list = list.subList(4, list.size());
         }
         adapter = new MoreLoginTypeAdapter(getActivity(), list);

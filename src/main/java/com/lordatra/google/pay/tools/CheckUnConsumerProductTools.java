@@ -30,6 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -47,6 +48,7 @@ public class CheckUnConsumerProductTools {
     private final String KEY_ORDER_ID_HEADER = "unconsumed_or_unacknowled_";
     private CountDownTimer countDownTimer;
     private ConcurrentHashMap<String, SDKPurchase> purchaseMap;
+    private final ExecutorService recordExecutor = Executors.newSingleThreadExecutor();
 
     /**
      * Holder idiom: the instance is built on first getInstance() call, and class loading makes
@@ -72,9 +74,9 @@ public class CheckUnConsumerProductTools {
             if (responseCode != BillingClient.BillingResponseCode.OK) {
                 return;
             }
-            // Recording runs on a separate single-thread pool, and the timer is started only after
-            // every purchase in this response has been recorded.
-            Executors.newFixedThreadPool(1).submit(new Runnable() {
+            // Recording runs on the one shared single-thread executor, and the timer is started only
+            // after every purchase in this response has been recorded.
+            recordExecutor.submit(new Runnable() {
                 @Override
                 public void run() {
                     if (purchases == null || purchases.isEmpty()) {
@@ -293,9 +295,12 @@ public class CheckUnConsumerProductTools {
                 try {
                     com.alibaba.fastjson.JSONObject jsonObject1 = JSON.parseObject(jsonObject);
                     String responseOrderID = jsonObject1.getString("order_id");
-                    // The entry is removed by the order_id the server returns, not the local
-                    // orderID. If the response omits it or names another order, the local entry
-                    // stays and is retried until its counter runs out.
+                    // The entry is removed by the order_id the server returns, or by the local
+                    // orderID when the response omits it. If it names another order, the local
+                    // entry stays and is retried until its counter runs out.
+                    if (responseOrderID == null) {
+                        responseOrderID = orderID;
+                    }
                     purchaseMap.remove(responseOrderID);
                     SpUtils.remove(SdkManager.getInstance().getActivity(), KEY_ORDER_ID_HEADER + responseOrderID);
                     /************************************数据上报******************************************/
@@ -392,11 +397,12 @@ public class CheckUnConsumerProductTools {
             @Override
             public void success(String jsonObject) {
                 try {
-                    // The key is the last non-empty product ID put into the request map, which
-                    // matches the key addPurchaseMapWithoutOderID used only for single-product
-                    // purchases.
-                    purchaseMap.remove(map.get("product_id"));
-                    SpUtils.remove(SdkManager.getInstance().getActivity(), KEY_ORDER_ID_HEADER + map.get("product_id"));
+                    // addPurchaseMapWithoutOderID keyed the purchase by each of its product IDs,
+                    // so every one of those keys is removed.
+                    for (String productID : sdkPurchase.getPurchase().getProducts()) {
+                        purchaseMap.remove(productID);
+                        SpUtils.remove(SdkManager.getInstance().getActivity(), KEY_ORDER_ID_HEADER + productID);
+                    }
                     /************************************数据上报******************************************/
                     action("event_pay_missed_order_reissue_without_ID_request_end",
                             "客户获悉服务端补发订单结果（无订单号）",
