@@ -12,7 +12,9 @@ import android.widget.EditText;
 
 import com.gs.sdk.FENLETIX;
 import com.jalmezo.stub.SignInUser;
+import com.lordatra.common.LoadingDialogUtils;
 import com.lordatra.listener.BindResultCallBack;
+import com.lordatra.listener.ThirdLoginCallBack;
 import com.lordatra.manager.SdkManager;
 import com.lordatra.manager.UserManager;
 import com.lordatra.third.line.LineComponent;
@@ -60,6 +62,23 @@ public class ThirdPartyTest extends AccountTestBase {
         clickText("Google Play Games");
         ids.add(login("pgs"));
         assertEquals(4, ids.stream().distinct().count());
+        // Play Games again while logged in: refused, the loading ends and the caller is told.
+        List<String> again = new ArrayList<>();
+        GameServiceComponent.getInstance().login(activity, false, new ThirdLoginCallBack() {
+            @Override
+            public void onSuccess(String response) {
+                again.add(response);
+            }
+
+            @Override
+            public void onFailed(int code, String msg) {
+                again.add(msg);
+            }
+        });
+        assertTrue(LoadingDialogUtils.getInstance().isShowing());
+        waitFor(() -> !again.isEmpty());
+        assertEquals("[already login]", again.toString());
+        assertFalse(LoadingDialogUtils.getInstance().isShowing());
 
         logoutToMainPage();
         SignInUser.cancel = true;

@@ -31,14 +31,7 @@ public class LoadingDialogUtils {
         dialog = new LoadingDailog(activity);
         dialog.show();
         if (gsLogin) {
-            // After the dialog's own show listener, which resets it to the plain mode.
-            final LoadingDailog shown = dialog;
-            activity.getWindow().getDecorView().post(new Runnable() {
-                @Override
-                public void run() {
-                    shown.showGSLoginLoadingMessage();
-                }
-            });
+            dialog.showGSLoginLoadingMessage();
         }
     }
 

@@ -63,6 +63,7 @@ public class BindThirdPresenter extends BasePresenter<BindThirdView> {
         // 如果没拿到Bind列表
         if (loginCacheList == null || loginCacheList.isEmpty()) {
             Logger.showLogD("bind config is empty");
+            mView.endLoading();
             ToastUtil.show(mActivity, ResUtils.getString(mActivity, "over_sea_get_bind_list_error"));
             mView.backPress();
         } else {

@@ -105,9 +105,11 @@ public class GameServiceComponent extends ThirdCommon {
             @Override
             public void onSuccess(ThirdAuthData data) {
                 // When a user is already logged in, a successful Play Games auth is reported as
-                // failure with error_msg. thirdLogin is not called.
+                // failure with error_msg, and the loading ends. thirdLogin is not called.
                 if (UserManager.getInstance().isLogin()) {//已经登录
                     Logger.showLogD("already login");
+                    endLoading();
+                    thirdLoginCallBack.onFailed(-10, "already login");
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -38,8 +38,9 @@ public class LoadingDailog extends Dialog  {
     private boolean isNeededToast =false;
     /**
      * The no-arg Handler binds to the constructing thread's Looper, so the dialog must be built on
-     * a Looper thread. Once TIME reaches 0 or below, the message timer is cancelled and dismiss is
-     * skipped if the window or activity is gone.
+     * a Looper thread. Once TIME goes below 0 (the dismiss listener sets it to 0), the message
+     * timer is cancelled and dismiss is skipped if the window or activity is gone. The last tick
+     * leaves it at 0, so the timeout stays with the timer's onFinish.
      */
     Handler handler = new Handler(){
         @Override
@@ -51,7 +52,7 @@ public class LoadingDailog extends Dialog  {
                 progresTextView.setVisibility(View.VISIBLE);
                 progresTextView.setText(String.format(ResUtils.getString(activity, "over_sea_loading"),TIME));
             }
-            if(TIME<=0){
+            if(TIME<0){
                 if(showLoadingMessageDownTimer != null){
                     showLoadingMessageDownTimer.cancel();
                 }
@@ -92,7 +93,9 @@ public class LoadingDailog extends Dialog  {
         }
         @Override
         public void onFinish() {
-            dismiss();
+            if(activity != null && !activity.isFinishing() && !activity.isDestroyed()){
+                dismiss();
+            }
             if(activity != null && isGSLogin){
                 ToastUtil.show(activity,ResUtils.getString(activity,"over_sea_network_error"));
             }
@@ -109,7 +112,10 @@ public class LoadingDailog extends Dialog  {
 
         @Override
         public void onFinish() {
-            dismiss();
+            // The window of a finished or destroyed activity is gone; dismiss would throw.
+            if(activity != null && !activity.isFinishing() && !activity.isDestroyed()){
+                dismiss();
+            }
             if(activity != null){
                 if(isGSLogin){
                     ToastUtil.show(activity,ResUtils.getString(activity,"over_sea_network_error"));
@@ -122,8 +128,7 @@ public class LoadingDailog extends Dialog  {
     };
 
     /**
-     * Call this only after show(). onShow sets isGSLogin back to false and cancels the message
-     * timer, which would undo this.
+     * Call this after show(), at once or later; the mode lasts until the dialog is dismissed.
      */
     public void showGSLoginLoadingMessage(){
         TIME = 16;
@@ -189,12 +194,15 @@ public class LoadingDailog extends Dialog  {
             }
         });
         progresTextView = (TextView) findViewById(ResUtils.getId(activity, "over_sea_progress_text_view"));
-        // Runs on every show: it restores plain mode and starts the 16 s timeout.
+        // Runs on every show, after show() returns: it starts the 16 s timeout of plain mode,
+        // unless showGSLoginLoadingMessage already ran for this show.
         setOnShowListener(new OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
+                if(isGSLogin){
+                    return;
+                }
                 TIME = 16;
-                isGSLogin = false;
                 progresTextView.setVisibility(View.GONE);
 
                 if(countDownTimer != null){
@@ -214,6 +222,7 @@ public class LoadingDailog extends Dialog  {
                 if(showLoadingMessageDownTimer != null){
                     showLoadingMessageDownTimer.cancel();
                 }
+                isGSLogin = false;
                 // The handler decrements TIME to -1. The countdown text therefore stays as it was
                 // and the message timer is cancelled again.
                 TIME = 0 ;

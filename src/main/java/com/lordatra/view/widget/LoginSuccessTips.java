@@ -125,6 +125,7 @@ public class LoginSuccessTips {
                     case MotionEvent.ACTION_DOWN:
 
                         mPosY = event.getY();
+                        mCurPosY = mPosY;
 
                         break;
 
