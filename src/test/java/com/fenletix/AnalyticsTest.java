@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -64,7 +65,7 @@ public class AnalyticsTest {
         role.setRoleID("r1");
         role.setRoleLevel("4");
         GSUser.getInstance().setRoleParams(role);
-        GSAnalytics.getInstance().event("tutorial_done", Collections.singletonMap("stage", "3"));
+        GSAnalytics.getInstance().event("tutorial_done", Collections.singletonMap("stage", 3));
         GSAnalytics.getInstance().event("not_mapped", Collections.singletonMap("stage", "3"));
         GSAnalytics.getInstance().levelUp("5");
         ShadowLooper.idleMainLooper();
@@ -124,8 +125,9 @@ public class AnalyticsTest {
         AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         SdkManager.getInstance().getViewDialog().findViewById(ResUtils.getId(activity, "over_sea_guest_login_button")).performClick();
         awaitFirebase("game_login");
+        GSAnalytics.getInstance().login("{\"role_id\":7}");
         GSAnalytics.getInstance().create("{\"role_name\":\"hero\"}");
-        GSAnalytics.getInstance().levelUp("5", "{\"power\":\"9\"}");
+        GSAnalytics.getInstance().levelUp("5", "{\"power\":9}");
         GSAnalytics.getInstance().payStart("order-1", "gem_1", "0.99", "USD");
         PayParams pay = new PayParams();
         pay.setOrderId("order-1");
@@ -135,15 +137,22 @@ public class AnalyticsTest {
         GSAnalytics.getInstance().logout();
 
         List<FirebaseAnalytics.Event> firebase = FirebaseAnalytics.logged();
-        assertEquals(Arrays.asList("game_login", "game_create_role", "level_up_5", "game_pay_start", "game_pay_failed", "game_logout"),
+        assertEquals(Arrays.asList("game_login", "game_login", "game_create_role", "level_up_5", "game_pay_start", "game_pay_failed", "game_logout"),
                 firebase.stream().map(e -> e.name).collect(Collectors.toList()));
         assertEquals(FENLETIX.getInstance().getUtResult().getSdkUserID(), firebase.get(0).params.getString("FENLETIX_USER_ID"));
-        assertEquals("9", firebase.get(2).params.getString("power"));
-        assertEquals(Arrays.asList("login", "CreateRole", "fb_mobile_level_achieved", "fb_mobile_initiated_checkout", "game_pay_failed", "logout"),
+        assertEquals("7", firebase.get(1).params.getString("role_id"));
+        assertEquals("9", firebase.get(3).params.getString("power"));
+        assertEquals(Arrays.asList("login", "loginRole", "CreateRole", "fb_mobile_level_achieved", "fb_mobile_initiated_checkout", "game_pay_failed", "logout"),
                 AppEventsLogger.logged().subList(fb, AppEventsLogger.logged().size()).stream().map(e -> e.name).collect(Collectors.toList()));
         List<AppsFlyerLib.Event> afEvents = AppsFlyerLib.getInstance().logged();
-        assertEquals(Arrays.asList("game_login", "game_create_role", "af_level_achieved", "game_pay_start", "game_pay_failed", "game_logout"),
+        assertEquals(Arrays.asList("game_login", "af_login", "game_create_role", "af_level_achieved", "game_pay_start", "game_pay_failed", "game_logout"),
                 afEvents.subList(af, afEvents.size()).stream().map(e -> e.name).collect(Collectors.toList()));
+        assertEquals("7", afEvents.get(af + 1).values.get("role_id"));
+
+        // The level-up and an event each asked Firebase for its mapping; a paid order still reaches it once.
+        GSAnalytics.getInstance().event("not_mapped", Collections.emptyMap());
+        FENLETIX.getInstance().onPayResult(0, "paid");
+        assertEquals(1, ShadowLog.getLogsForTag("Firebase").stream().filter(l -> l.msg.startsWith("Firebase可自动拦截订单打点")).count());
     }
 
     private static void awaitFirebase(String name) {

@@ -99,8 +99,7 @@ public class AppsFlyerApplication implements IApplicationListener {
 
     /**
      * Attempt n starts n×5 s after the first error, for n = 1..10; attempt 10 still schedules 11,
-     * which returns at the limit. initSuccess is set only by the first start's listener, since
-     * these calls pass none.
+     * which returns at the limit. An attempt that succeeds sets initSuccess, so later ones return.
      */
     private void startAppsflyerWithRetry(final Context context, final int retryCountTmp) {
         if (initSuccess) {
@@ -110,8 +109,17 @@ public class AppsFlyerApplication implements IApplicationListener {
             return;
         }
 
-        //初始化appsflyer组件
-        AppsFlyerLib.getInstance().start(context);
+        //初始化appsflyer组件; a success ends the retries
+        AppsFlyerLib.getInstance().start(context, null, new AppsFlyerRequestListener() {
+            @Override
+            public void onSuccess() {
+                initSuccess = true;
+            }
+
+            @Override
+            public void onError(int i, String s) {
+            }
+        });
 
         // A value of 0 would start once without recording or rescheduling.
         if ( retryCountTmp > 0 ) {

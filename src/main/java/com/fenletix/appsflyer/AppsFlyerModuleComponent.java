@@ -77,18 +77,17 @@ public class AppsFlyerModuleComponent implements IAnalytics {
 
         Map<String,Object> contextDataObject = JSON.parseObject(contextDataString,Map.class);
         for (Object key : contextDataObject.keySet()) {
-            // String.valueOf accepts any value type here, turning a null into "null"; the other
-            // overloads cast instead.
+            // String.valueOf accepts any value type, turning a number into its text and a null into
+            // "null".
             Object value = contextDataObject.get(key);
             contextData.put((String) key, String.valueOf(value));
         }
 
-        // PreGameInvite is reported under its step_id, which must be a string; without step_id
-        // nothing is sent.
+        // PreGameInvite is reported under its step_id; without step_id nothing is sent.
         if (eventName.equals("PreGameInvite")) {
             //初始化和请求消息预填不用上报，跳过
             if ( contextDataObject.containsKey("step_id") ) {
-                String stepId  = (String) contextDataObject.get("step_id");
+                String stepId  = contextData.get("step_id");
                 statisticalModule.eventCustome(stepId, contextData);
             }
         } else {
@@ -109,9 +108,7 @@ public class AppsFlyerModuleComponent implements IAnalytics {
         Map<String,Object> contextDataObject = JSON.parseObject(contextDataString,Map.class);
         for (Object key : contextDataObject.keySet()) {
             Object value = contextDataObject.get(key);
-            // Keys and values are cast to String, so any non-null, non-string value in the JSON
-            // throws ClassCastException.
-            contextData.put((String) key, (String) value);
+            contextData.put((String) key, String.valueOf(value));
         }
         //sdk内部登录，上报game_login
         if ( contextDataObject.containsKey("sdk_login") ) {
@@ -134,7 +131,7 @@ public class AppsFlyerModuleComponent implements IAnalytics {
         Map<String,Object> contextDataObject = JSON.parseObject(contextDataString,Map.class);
         for (Object key : contextDataObject.keySet()) {
             Object value = contextDataObject.get(key);
-            contextData.put((String) key, (String) value);
+            contextData.put((String) key, String.valueOf(value));
         }
         statisticalModule.eventCustome("game_logout", contextData);
     }
@@ -152,7 +149,7 @@ public class AppsFlyerModuleComponent implements IAnalytics {
         Map<String,Object> contextDataObject = JSON.parseObject(contextDataString,Map.class);
         for (Object key : contextDataObject.keySet()) {
             Object value = contextDataObject.get(key);
-            contextData.put((String) key, (String) value);
+            contextData.put((String) key, String.valueOf(value));
         }
         statisticalModule.eventCustome("game_create_role", contextData);
     }
@@ -175,7 +172,7 @@ public class AppsFlyerModuleComponent implements IAnalytics {
         Map<String,Object> contextDataObject = JSON.parseObject(contextDataString,Map.class);
         for (Object key : contextDataObject.keySet()) {
             Object value = contextDataObject.get(key);
-            contextData.put((String) key, (String) value);
+            contextData.put((String) key, String.valueOf(value));
         }
 
         // Put after the JSON entries, so it overrides a FENLETIX_ROLE_LEVEL from contextDataString.
@@ -206,7 +203,7 @@ public class AppsFlyerModuleComponent implements IAnalytics {
         Map<String,Object> contextDataObject = JSON.parseObject(contextDataString,Map.class);
         for (Object key : contextDataObject.keySet()) {
             Object value = contextDataObject.get(key);
-            contextData.put((String) key, (String) value);
+            contextData.put((String) key, String.valueOf(value));
         }
         statisticalModule.eventCustome("game_pay_start", contextData);
     }
@@ -233,7 +230,7 @@ public class AppsFlyerModuleComponent implements IAnalytics {
         Map<String,Object> contextDataObject = JSON.parseObject(contextDataString,Map.class);
         for (Object key : contextDataObject.keySet()) {
             Object value = contextDataObject.get(key);
-            contextData.put((String) key, (String) value);
+            contextData.put((String) key, String.valueOf(value));
         }
         statisticalModule.eventCustome("game_pay_failed", contextData);
 
@@ -266,7 +263,7 @@ public class AppsFlyerModuleComponent implements IAnalytics {
         Map<String,Object> contextDataObject = JSON.parseObject(contextDataString,Map.class);
         for (Object key : contextDataObject.keySet()) {
             Object value = contextDataObject.get(key);
-            contextData.put((String) key, (String) value);
+            contextData.put((String) key, String.valueOf(value));
         }
 
         //接口重复调用上报，需要屏蔽

@@ -79,6 +79,8 @@ public class FBStatisticalModule {
             InputStreamReader inputStreamReader = new InputStreamReader(p.getInputStream());
             BufferedReader buf = new BufferedReader(inputStreamReader);
             String line = buf.readLine();
+            buf.close();
+            p.destroy();
             if ("lv.e".equalsIgnoreCase(line)) {
                 GSLogger.setLogLevel(Log.ERROR);
             }

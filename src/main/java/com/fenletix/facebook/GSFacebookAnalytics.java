@@ -6,12 +6,11 @@ import com.facebook.appevents.AppEventsLogger;
 import com.gs.sdk.ActivityCallbackAdapter;
 import com.gs.sdk.FENLETIX;
 import com.gs.sdk.base.OnGSListener;
-import com.google.gson.internal.LinkedTreeMap;
 import com.gs.sdk.params.PayParams;
 import com.gs.sdk.plugin.GSPay;
 import com.gs.sdk.plugin.api.IAnalytics;
 import com.alibaba.fastjson.JSON;
-import com.fenletix.core.util.gson.GsonUtils;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -74,15 +73,15 @@ public class GSFacebookAnalytics implements IAnalytics {
     @Override
     public void event(String eventName,String values) {
         Map<String,String> map = new HashMap<>();
-        LinkedTreeMap<String,String> linkedTreeMap = GsonUtils.fromJson(values, LinkedTreeMap.class);
-        for (String key : linkedTreeMap.keySet()) {
-            map.put(key,linkedTreeMap.get(key));
+        JSONObject fields = JSON.parseObject(values);
+        for (String key : fields.keySet()) {
+            map.put(key, fields.getString(key));
         }
         // "PreGameInvite" is sent under the value of its step_id field instead of its own name.
         // For example, {"step_id":"s3"} becomes event "s3". Without step_id nothing is sent.
         if(eventName.equals("PreGameInvite")){
-            String stepId = (String) linkedTreeMap.get("step_id");
-            if(linkedTreeMap.containsKey("step_id")){
+            String stepId = fields.getString("step_id");
+            if(fields.containsKey("step_id")){
                 statisticalModule.eventCustome(stepId, map);
             }
         }else{
@@ -108,13 +107,13 @@ public class GSFacebookAnalytics implements IAnalytics {
     @Override
     public void login(String param) {
         Map<String, String> map = new HashMap<>();
-        LinkedTreeMap<String,String> linkedTreeMap = GsonUtils.fromJson(param, LinkedTreeMap.class);
-        for (String key : linkedTreeMap.keySet()) {
-            map.put(key, linkedTreeMap.get(key));
+        JSONObject fields = JSON.parseObject(param);
+        for (String key : fields.keySet()) {
+            map.put(key, fields.getString(key));
         }
         // A "sdk_login" key switches the event to game_login with no parameters. Any other payload
         // becomes enterGame carrying all of its fields.
-        if (linkedTreeMap.containsKey("sdk_login")){
+        if (fields.containsKey("sdk_login")){
             statisticalModule.eventCustome("game_login", new HashMap<>());
         }else {
             statisticalModule.eventCustome("enterGame", map);
@@ -132,9 +131,9 @@ public class GSFacebookAnalytics implements IAnalytics {
     @Override
     public void levelUp(String param, String param1) {
         Map<String, String> requestData=new HashMap<>();
-        LinkedTreeMap<String,String> linkedTreeMap = GsonUtils.fromJson(param1, LinkedTreeMap.class);
-        for (String key : linkedTreeMap.keySet()) {
-            requestData.put(key,linkedTreeMap.get(key));
+        JSONObject fields = JSON.parseObject(param1);
+        for (String key : fields.keySet()) {
+            requestData.put(key, fields.getString(key));
         }
         // Put after the JSON copy, so the level argument wins over any "level" key in param1.
         requestData.put("level",param);
@@ -149,9 +148,9 @@ public class GSFacebookAnalytics implements IAnalytics {
     @Override
     public void logout(String param) {
         Map<String, String> map = new HashMap<>();
-        LinkedTreeMap<String,String> linkedTreeMap = GsonUtils.fromJson(param, LinkedTreeMap.class);
-        for (String key : linkedTreeMap.keySet()) {
-            map.put(key, linkedTreeMap.get(key));
+        JSONObject fields = JSON.parseObject(param);
+        for (String key : fields.keySet()) {
+            map.put(key, fields.getString(key));
         }
         statisticalModule.eventCustome("game_logout", map);
     }
@@ -173,11 +172,11 @@ public class GSFacebookAnalytics implements IAnalytics {
         requestData.put("FENLETIX_PRODUCT_ID", productId);
         requestData.put("FENLETIX_PRICE", price);
         requestData.put("FENLETIX_CURRENCY", currency);
-        LinkedTreeMap<String,String> linkedTreeMap = GsonUtils.fromJson(json, LinkedTreeMap.class);
+        JSONObject fields = JSON.parseObject(json);
         // JSON fields are copied after the FENLETIX_ keys, so a JSON key with the same name replaces
         // the fixed value.
-        for (String key : linkedTreeMap.keySet()) {
-            requestData.put(key, linkedTreeMap.get(key));
+        for (String key : fields.keySet()) {
+            requestData.put(key, fields.getString(key));
         }
         statisticalModule.eventCustome("game_pay_start", requestData);
     }
@@ -189,9 +188,9 @@ public class GSFacebookAnalytics implements IAnalytics {
         requestData.put("FENLETIX_PRODUCT_ID", productId);
         requestData.put("FENLETIX_PRICE", price);
         requestData.put("FENLETIX_CURRENCY", currency);
-        LinkedTreeMap<String,String> linkedTreeMap = GsonUtils.fromJson(json, LinkedTreeMap.class);
-        for (String key : linkedTreeMap.keySet()) {
-            requestData.put(key, linkedTreeMap.get(key));
+        JSONObject fields = JSON.parseObject(json);
+        for (String key : fields.keySet()) {
+            requestData.put(key, fields.getString(key));
         }
         statisticalModule.eventCustome("game_pay_failed", requestData);
     }
@@ -228,9 +227,9 @@ public class GSFacebookAnalytics implements IAnalytics {
         requestData.put("FENLETIX_PRODUCT_ID", productId);
         requestData.put("FENLETIX_PRICE", price);
         requestData.put("FENLETIX_CURRENCY", currency);
-        LinkedTreeMap<String,String> linkedTreeMap = GsonUtils.fromJson(json, LinkedTreeMap.class);
-        for (String key : linkedTreeMap.keySet()) {
-            requestData.put(key, linkedTreeMap.get(key));
+        JSONObject fields = JSON.parseObject(json);
+        for (String key : fields.keySet()) {
+            requestData.put(key, fields.getString(key));
         }
         // Same once-per-orderId rule as the four-argument overload. JSON fields that share a
         // FENLETIX_ key name have already replaced the fixed values.
@@ -258,9 +257,9 @@ public class GSFacebookAnalytics implements IAnalytics {
     @Override
     public void create(String json) {
         Map<String, String> map = new HashMap<>();
-        LinkedTreeMap<String, String> linkedTreeMap = GsonUtils.fromJson(json, LinkedTreeMap.class);
-        for (String key : linkedTreeMap.keySet()) {
-            map.put(key, linkedTreeMap.get(key));
+        JSONObject fields = JSON.parseObject(json);
+        for (String key : fields.keySet()) {
+            map.put(key, fields.getString(key));
         }
         statisticalModule.eventCustome("game_create_role", map);
     }

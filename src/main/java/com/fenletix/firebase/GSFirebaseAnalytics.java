@@ -15,6 +15,7 @@ import com.gs.sdk.plugin.GSUser;
 import com.gs.sdk.utils.GSActivityUtils;
 import com.gs.sdk.utils.Utils;
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.fenletix.core.util.gson.GsonUtils;
 
 import java.util.HashMap;
@@ -42,6 +43,21 @@ public class GSFirebaseAnalytics extends GSAnalyticsAdapter {
 
     public GSFirebaseAnalytics(){
         GSFirebaseTools.initFirebase();
+        //监听支付: once per adapter, here, so init drops it with the adapter it replaces
+        FENLETIX.getInstance().addGSListener(new OnGSListener() {
+            @Override
+            public void callback(String method, String tag, String code) {
+                if (Objects.equals(method, "platform") && Objects.equals(tag, "pay")) {
+                    int i = (Integer)JSON.parseObject(code).get("code");
+                    if(i == 0){
+                        PayParams payParams = GSPay.getInstance().getCurrPayParams();
+                        if(null != payParams){
+                            payComplete(payParams.getOrderId(), payParams.getProductId(), payParams.getPrice() + "", payParams.getCurrencyCode());
+                        }
+                    }
+                }
+            }
+        });
     }
 
     /**
@@ -76,22 +92,6 @@ public class GSFirebaseAnalytics extends GSAnalyticsAdapter {
             LogFirebaseUtils.d("游戏事件ID："  + "【" + event + "】" + "目标事件名称：" + "【" + assetDict.get(event) + "】");
         }
 
-        //监听支付
-        FENLETIX.getInstance().addGSListener(new OnGSListener() {
-            @Override
-            public void callback(String method, String tag, String code) {
-                if (Objects.equals(method, "platform") && Objects.equals(tag, "pay")) {
-                    int i = (Integer)JSON.parseObject(code).get("code");
-                    if(i == 0){
-                        PayParams payParams = GSPay.getInstance().getCurrPayParams();
-                        if(null != payParams){
-                            payComplete(payParams.getOrderId(), payParams.getProductId(), payParams.getPrice() + "", payParams.getCurrencyCode());
-                        }
-                    }
-                }
-            }
-        });
-
         return assetDict.get(event);
     }
 
@@ -109,9 +109,9 @@ public class GSFirebaseAnalytics extends GSAnalyticsAdapter {
             setBundle();
             //自定义
             if (!TextUtils.isEmpty(value)){
-                LinkedTreeMap<String,String> linkedTreeMap=GsonUtils.fromJson(value, LinkedTreeMap.class);
-                for (String key : linkedTreeMap.keySet()) {
-                    bundle.putString(key, linkedTreeMap.get(key));
+                JSONObject fields = JSON.parseObject(value);
+                for (String key : fields.keySet()) {
+                    bundle.putString(key, fields.getString(key));
                 }
             }
             //记录自定义事件
@@ -137,9 +137,9 @@ public class GSFirebaseAnalytics extends GSAnalyticsAdapter {
             mFirebaseAnalytics= FirebaseAnalytics.getInstance(GSActivityUtils.getTopActivity());
         }
         setBundle();
-        LinkedTreeMap<String,String> linkedTreeMap= GsonUtils.fromJson(param, LinkedTreeMap.class);
-        for (String key : linkedTreeMap.keySet()) {
-            bundle.putString(key, linkedTreeMap.get(key));
+        JSONObject fields = JSON.parseObject(param);
+        for (String key : fields.keySet()) {
+            bundle.putString(key, fields.getString(key));
         }
         LogFirebaseUtils.d("Firebase" + " 带参打点事件，事件名称：game_login, data: " + GsonUtils.toJson(bundle));
         //记录自定义事件
@@ -163,9 +163,9 @@ public class GSFirebaseAnalytics extends GSAnalyticsAdapter {
             mFirebaseAnalytics= FirebaseAnalytics.getInstance(GSActivityUtils.getTopActivity());
         }
         setBundle();
-        LinkedTreeMap<String,String> linkedTreeMap = GsonUtils.fromJson(param, LinkedTreeMap.class);
-        for (String key : linkedTreeMap.keySet()) {
-            bundle.putString(key, linkedTreeMap.get(key));
+        JSONObject fields = JSON.parseObject(param);
+        for (String key : fields.keySet()) {
+            bundle.putString(key, fields.getString(key));
         }
         LogFirebaseUtils.d("Firebase" + " 带参打点事件，事件名称：game_logout, data: " + GsonUtils.toJson(bundle));
         //记录自定义事件
@@ -189,9 +189,9 @@ public class GSFirebaseAnalytics extends GSAnalyticsAdapter {
             mFirebaseAnalytics= FirebaseAnalytics.getInstance(GSActivityUtils.getTopActivity());
         }
         setBundle();
-        LinkedTreeMap<String,String> linkedTreeMap=GsonUtils.fromJson(param, LinkedTreeMap.class);
-        for (String key : linkedTreeMap.keySet()) {
-            bundle.putString(key, linkedTreeMap.get(key));
+        JSONObject fields = JSON.parseObject(param);
+        for (String key : fields.keySet()) {
+            bundle.putString(key, fields.getString(key));
         }
         LogFirebaseUtils.d("Firebase" + " 带参打点事件，事件名称：game_create_role, data: " + GsonUtils.toJson(bundle));
         //记录自定义事件
@@ -227,9 +227,9 @@ public class GSFirebaseAnalytics extends GSAnalyticsAdapter {
         if(!TextUtils.isEmpty(eventName)){
             bundle.putString("FENLETIX_ROLE_LEVEL", param);
             // Parsed after FENLETIX_ROLE_LEVEL is set, so a JSON field of that name overrides it.
-            LinkedTreeMap<String,String> linkedTreeMap= GsonUtils.fromJson(param1, LinkedTreeMap.class);
-            for (String key : linkedTreeMap.keySet()) {
-                bundle.putString(key, linkedTreeMap.get(key));
+            JSONObject fields = JSON.parseObject(param1);
+            for (String key : fields.keySet()) {
+                bundle.putString(key, fields.getString(key));
             }
             LogFirebaseUtils.d("Firebase" + " 带参打点事件，事件名称："  + eventName + ", data: " + GsonUtils.toJson(bundle));
             //记录自定义事件
@@ -264,9 +264,9 @@ public class GSFirebaseAnalytics extends GSAnalyticsAdapter {
         bundle.putString("FENLETIX_CURRENCY", currency);
         // JSON fields are copied after the FENLETIX_ keys, so a JSON key with the same name replaces
         // the fixed value.
-        LinkedTreeMap<String,String> linkedTreeMap= GsonUtils.fromJson(json, LinkedTreeMap.class);
-        for (String key : linkedTreeMap.keySet()) {
-            bundle.putString(key, linkedTreeMap.get(key));
+        JSONObject fields = JSON.parseObject(json);
+        for (String key : fields.keySet()) {
+            bundle.putString(key, fields.getString(key));
         }
         LogFirebaseUtils.d("Firebase" + " 带参打点事件，事件名称：game_pay_start, data: " + GsonUtils.toJson(bundle));
         //记录自定义事件
@@ -298,9 +298,9 @@ public class GSFirebaseAnalytics extends GSAnalyticsAdapter {
         bundle.putString("FENLETIX_ORDER_ID", orderId);
         bundle.putString("FENLETIX_PRODUCT_ID", productId);
         bundle.putString("FENLETIX_CURRENCY", currency);
-        LinkedTreeMap<String,String> linkedTreeMap= GsonUtils.fromJson(json, LinkedTreeMap.class);
-        for (String key : linkedTreeMap.keySet()) {
-            bundle.putString(key, linkedTreeMap.get(key));
+        JSONObject fields = JSON.parseObject(json);
+        for (String key : fields.keySet()) {
+            bundle.putString(key, fields.getString(key));
         }
         LogFirebaseUtils.d("Firebase" + " 带参打点事件，事件名称：game_pay_failed, data: " + GsonUtils.toJson(bundle));
         //记录自定义事件
@@ -327,9 +327,9 @@ public class GSFirebaseAnalytics extends GSAnalyticsAdapter {
         bundle.putString("FENLETIX_PRODUCT_ID", productId);
         bundle.putString("FENLETIX_CURRENCY", currency);
         if (!TextUtils.isEmpty(json)){
-            LinkedTreeMap<String,String> linkedTreeMap= GsonUtils.fromJson(json, LinkedTreeMap.class);
-            for (String key : linkedTreeMap.keySet()) {
-                bundle.putString(key, linkedTreeMap.get(key));
+            JSONObject fields = JSON.parseObject(json);
+            for (String key : fields.keySet()) {
+                bundle.putString(key, fields.getString(key));
             }
         }
         // This line is logged before the duplicate check, so it appears even when a repeated

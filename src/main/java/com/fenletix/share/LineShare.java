@@ -55,6 +55,9 @@ public class LineShare implements IShare {
                         @Override
                         public void run() {}
                     });
+                } else {
+                    // Granted in the dialog: the image share that asked for it goes ahead.
+                    shareLineImage(mShareParams);
                 }
 
             }

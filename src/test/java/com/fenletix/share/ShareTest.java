@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import com.facebook.share.widget.ShareDialog;
@@ -93,9 +94,12 @@ public class ShareTest {
         shadowOf(activity).receiveResult(sent.intent, Activity.RESULT_OK, null);
         assertTrue(results.toString(), results.contains("12 " + data));
 
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         ShareParams image = params("line", null);
         image.setImagePath(new File(activity.getFilesDir(), "shot.png").getPath());
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, share(image).intent.getAction());
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        activity.onRequestPermissionsResult(0x8235, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals("image/*", shadowOf(activity).getNextStartedActivityForResult().intent.getType());
         sent = share(image);
         assertEquals("image/*", sent.intent.getType());
         assertEquals(Uri.parse("content://com.jalmezo.sdk.fileprovider/files/shot.png"),

@@ -11,8 +11,6 @@ public class HostUtil extends ParamsUtil {
     }
 
     private JSONObject hostParams = new JSONObject();
-    private JSONObject servers = new JSONObject();
-    private JSONObject params = new JSONObject();
 
     /**
      * The ParamsUtil constructor has already run, so params is loaded from sdk_params.json before
@@ -23,21 +21,17 @@ public class HostUtil extends ParamsUtil {
     }
 
     /**
-     * Returns the block under services.hostName. If hostName is absent, the object from the last
-     * lookup that matched is returned instead, or an empty one at first.
+     * Returns the block under services.hostName, or a new empty one when hostName is absent.
      */
     public JSONObject getHostParams(String hostName) {
-
+        JSONObject params = null;
         if (hostParams.containsKey(_HOST_SERVERS)) {
-            servers = hostParams.getJSONObject(_HOST_SERVERS);
+            JSONObject servers = hostParams.getJSONObject(_HOST_SERVERS);
             if (servers != null && servers.containsKey(hostName)) {
                 params = servers.getJSONObject(hostName);
-                if (params == null) {
-                    params = new JSONObject();
-                }
             }
         }
-        return params;
+        return params == null ? new JSONObject() : params;
     }
 
     private static class SingletonHolder {

@@ -15,7 +15,7 @@ import java.util.List;
  * calls NetWorkProbe.init(), which fetches the list again and builds a new scheduler.
  */
 public class TaskScheduler {
-    private List<Task> taskList;
+    private List<Task> taskList = new ArrayList<>();
     private long taskIntervalMs; // 整轮任务开启间隔，单位毫秒
     private boolean isRunning; // 标记是否正在执行任务
     private int runningTaskCount; // 当前轮次运行中的任务数
@@ -40,7 +40,6 @@ public class TaskScheduler {
                 this.taskIntervalMs = 10 * 60 * 1000;
             }
 
-            this.taskList = new ArrayList<>();
             JSONArray taskListArray = taskData.getJSONArray("task_list");
             for (int i = 0; i < taskListArray.size(); i++) {
                 JSONObject taskJson = taskListArray.getJSONObject(i);
@@ -52,7 +51,7 @@ public class TaskScheduler {
             GSLogger.d(TAG, "TaskScheduler exception: " + e.getMessage());
         }
 
-        // These run even after an exception, so taskTimerList is always non-null.
+        // These run even after an exception, so taskList and taskTimerList are always non-null.
         this.isRunning = false;
         this.runningTaskCount = 0;
         this.taskTimerList = new ArrayList<>();
@@ -150,12 +149,11 @@ public class TaskScheduler {
 
                 @Override
                 public void onFinish() {
-                    // Only a task that reached its count is counted down. The reset prepares it
-                    // for the next round.
-                    if (task.isTaskCompleted()) {
-                        task.resetExecutedCount();
-                        decrementRunningTaskCount();
-                    }
+                    // Every task is counted down when its timer ends, including a domain task or
+                    // one whose interface is not http, which never reach their count. The reset
+                    // prepares it for the next round.
+                    task.resetExecutedCount();
+                    decrementRunningTaskCount();
                 }
             };
 
@@ -205,19 +203,6 @@ public class TaskScheduler {
         // 计算当前轮次已耗时 = 当前时间 - 轮次开始时间
         long currentRoundDuration = System.currentTimeMillis() - currentRoundStartTime;
 
-        //search maxRequestIntervalMs in taskList + request_count
-        long maxRequestIntervalMs = taskList.get(0).getRequestIntervalMs() * taskList.get(0).getRequestCount();
-        // maxRequestIntervalMs is the largest interval × count across all tasks. For example,
-        // tasks of 15 s × 4 and 60 s × 5 give 300000 ms.
-        if (taskList.size() > 1) {
-            for (int i = 1; i < taskList.size(); i++) {
-                Task task = taskList.get(i);
-                if (task.getRequestIntervalMs() * task.getRequestCount() > maxRequestIntervalMs) {
-                    maxRequestIntervalMs = task.getRequestIntervalMs() * task.getRequestCount();
-                }
-            }
-        }
-
         // Finished timers are dropped here. The next round's timers come from the new scheduler
         // that init() creates.
         taskTimerList.clear();
@@ -230,9 +215,9 @@ public class TaskScheduler {
             NetWorkProbe.getInstance().init();
         } else {
             // 耗时未达标，等待剩余时间后再开启下一轮
-            final long remainingWaitMs = taskIntervalMs - maxRequestIntervalMs;
-            // The wait is taskIntervalMs minus maxRequestIntervalMs, for example 600000 − 300000 =
-            // 300000 ms.
+            final long remainingWaitMs = taskIntervalMs - currentRoundDuration;
+            // The wait is taskIntervalMs minus the time the round took, for example 600000 −
+            // 300000 = 300000 ms.
             GSLogger.d(TAG, "TaskScheduler 当前轮次耗时未达标，需等待" + remainingWaitMs + "ms后开启下一轮");
 
             // 延迟等待计时器

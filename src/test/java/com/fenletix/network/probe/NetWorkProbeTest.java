@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.fenletix.core.util.net.HttpService;
 import com.jalmezo.stub.StubServer;
 
 import org.cocos2dx.lua.AppActivity;
@@ -14,9 +15,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 /** J26: one probe round against the stand-in server, each request reported as 813 or 814. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,5 +53,22 @@ public class NetWorkProbeTest {
             assertEquals("0", probe.getString("status"));
             assertTrue(probe.getString("recordId").startsWith("10001-"));
         }
+        assertTrue(HostUtil.getInstance().getHostParams("absent").isEmpty());
+        assertEquals("?&q=a%26b%3Dc%23d%2Be", HttpService.getInstance().getParams(Collections.singletonMap("q", "a&b=c#d+e")));
+    }
+
+    /** A domain task ends its round like any other, and data without an interval breaks nothing. */
+    @Test
+    public void domainTaskEndsItsRound() {
+        TaskScheduler scheduler = new TaskScheduler(JSON.parseObject("{\"task_interval_seconds\":600,\"task_list\":[{\"target_type\":\"domain\","
+                + "\"request_target\":\"{}\",\"request_interval_seconds\":15,\"request_count\":1}]}"));
+        scheduler.start();
+        ShadowLooper.idleMainLooper(16, TimeUnit.SECONDS);
+        assertTrue(ShadowLog.getLogsForTag("NetWorkProbe").stream().anyMatch(l -> l.msg.startsWith("TaskScheduler 当前轮次耗时未达标")));
+        scheduler.stop();
+
+        TaskScheduler noInterval = new TaskScheduler(new JSONObject());
+        noInterval.start();
+        noInterval.stop();
     }
 }

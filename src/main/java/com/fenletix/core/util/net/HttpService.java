@@ -16,6 +16,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.fenletix.core.util.log.GSLogger;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -358,7 +360,7 @@ public class HttpService {
         }
 
         // If every value is skipped, the result is a lone "?". Parameter order follows the map's
-        // iteration order.
+        // iteration order; each value is URL-encoded (UTF-8).
         StringBuffer stringBuffer = new StringBuffer("?");
         if (params.size() > 0) {
 
@@ -367,8 +369,12 @@ public class HttpService {
                 if (value == null || value == "") {
                     continue;
                 } else {
-                    stringBuffer.append("&").append(stringObjectEntry.getKey())
-                            .append("=").append(value);
+                    try {
+                        stringBuffer.append("&").append(stringObjectEntry.getKey())
+                                .append("=").append(URLEncoder.encode(String.valueOf(value), "UTF-8"));
+                    } catch (UnsupportedEncodingException e) {
+                        e.printStackTrace();
+                    }
                 }
 
             }
