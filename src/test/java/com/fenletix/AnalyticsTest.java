@@ -36,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -149,10 +148,6 @@ public class AnalyticsTest {
                 afEvents.subList(af, afEvents.size()).stream().map(e -> e.name).collect(Collectors.toList()));
         assertEquals("7", afEvents.get(af + 1).values.get("role_id"));
 
-        // The level-up and an event each asked Firebase for its mapping; a paid order still reaches it once.
-        GSAnalytics.getInstance().event("not_mapped", Collections.emptyMap());
-        FENLETIX.getInstance().onPayResult(0, "paid");
-        assertEquals(1, ShadowLog.getLogsForTag("Firebase").stream().filter(l -> l.msg.startsWith("Firebase可自动拦截订单打点")).count());
     }
 
     private static void awaitFirebase(String name) {

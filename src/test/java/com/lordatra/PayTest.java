@@ -81,8 +81,8 @@ public class PayTest extends AccountTestBase {
         assertEquals(bought.getPurchaseToken(), lastOrder().purchaseToken);
         assertTrue(AppsFlyerLib.getInstance().logged().stream()
                 .anyMatch(e -> "af_purchase".equals(e.name) && gem.getOrderId().equals(e.values.get("af_order_id"))));
-        assertTrue(FirebaseAnalytics.logged().stream()
-                .anyMatch(e -> "game_pay_complete".equals(e.name) && gem.getOrderId().equals(e.params.getString("FENLETIX_ORDER_ID"))));
+        assertEquals(1, FirebaseAnalytics.logged().stream()
+                .filter(e -> "game_pay_complete".equals(e.name) && gem.getOrderId().equals(e.params.getString("FENLETIX_ORDER_ID"))).count());
         assertTrue(AppEventsLogger.logged().stream().anyMatch(e -> AppEventsConstants.EVENT_NAME_PURCHASED.equals(e.name)
                 && gem.getOrderId().equals(e.params.getString(AppEventsConstants.EVENT_PARAM_ORDER_ID))));
 
