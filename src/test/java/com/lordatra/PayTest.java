@@ -33,6 +33,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 /** J19-J22: the game buys and queries through the core; the store is the billing stand-in. */
 public class PayTest extends AccountTestBase {
@@ -137,10 +139,10 @@ public class PayTest extends AccountTestBase {
         assertEquals(sub.getPurchaseToken(), subOrder.purchaseToken);
 
         // A further check records on the thread the earlier checks used: it starts no new one.
-        long threads = poolThreads();
+        Set<Thread> threads = poolThreads();
         CheckUnConsumerProductTools.getInstance().checkService();
         idle();
-        assertEquals(threads, poolThreads());
+        assertTrue(threads.containsAll(poolThreads()));
     }
 
     /** J22: the history answers 2007 while nothing was bought, then 2006 with the product and its time. */
@@ -191,8 +193,8 @@ public class PayTest extends AccountTestBase {
         return purchases.get(purchases.size() - 1);
     }
 
-    private static long poolThreads() {
-        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("pool-")).count();
+    private static Set<Thread> poolThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("pool-")).collect(Collectors.toSet());
     }
 
     private static String line(JSONObject p) {
