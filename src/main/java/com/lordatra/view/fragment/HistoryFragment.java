@@ -429,7 +429,6 @@ public class HistoryFragment extends BaseLoginFragment<HistoryView, HistoryPrese
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 popupWindowDismiss();
-                isUserAutoLogin = true;
                 ActionReportTools.getInstance().action("account", "event_login_history_account_click", "0",
                         "历史登录下拉列表其他历史账号点击");
                 overSeaUserModel = mHistoryData.get(position);
