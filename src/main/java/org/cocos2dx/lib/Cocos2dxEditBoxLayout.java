@@ -46,8 +46,7 @@ public class Cocos2dxEditBoxLayout extends LinearLayout{
 	 */
 	private int convertDipsToPixels(float dips) {
 	    DisplayMetrics metrics = getContext().getResources().getDisplayMetrics();
-	    int pixels = Math.round(dips * (metrics.density ));
-	    return pixels;
+	    return Math.round(dips * metrics.density);
 	}
 
 	public Cocos2dxEditBoxLayout(Context context){
@@ -126,7 +125,7 @@ public class Cocos2dxEditBoxLayout extends LinearLayout{
                 } else {
                     // Text and cancel are read here on the UI thread so the GL task reports the
                     // values from the moment focus was lost.
-                    final String text = new String(editBox.getText().toString());
+                    final String text = editBox.getText().toString();
 					final boolean cancel = editBox.isCancel();
 					layout.mCocos2dxActivity.runOnGLThread(new Runnable() {
 						@Override
