@@ -366,7 +366,7 @@ public class ActionReportTools {
         Logger.showLogD("over sea action info: " + otherInfoStr);
         // The report leaves as a single JSON string through the SdkManager result callback, tagged
         // with 1100.
-        SdkManager.getInstance().onResult(1100, otherInfoStr);
+        SdkManager.getInstance().onResult(OverSeaConstants.EVENT_REPORT, otherInfoStr);
 
     }
 

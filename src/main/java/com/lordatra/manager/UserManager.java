@@ -287,7 +287,7 @@ public class UserManager {
                 tipsDialog.dismiss();
                 SdkManager.getInstance().shutDownExecutor();
                 setCurrentUser(null);
-                SdkManager.getInstance().onResult(6000, "logout success");
+                SdkManager.getInstance().onResult(OverSeaConstants.LOGOUT_SUCCESS, "logout success");
             }
         });
     }
@@ -317,7 +317,7 @@ public class UserManager {
                 tipsDialog.dismiss();
                 SdkManager.getInstance().shutDownExecutor();
                 setCurrentUser(null);
-                SdkManager.getInstance().onResult(6000, "logout success");
+                SdkManager.getInstance().onResult(OverSeaConstants.LOGOUT_SUCCESS, "logout success");
             }
         });
 
@@ -327,7 +327,7 @@ public class UserManager {
             @Override
             public void onClick(View v) {
                 tipsDialog.dismiss();
-                SdkManager.getInstance().onResult(6002, "logout cancel");
+                SdkManager.getInstance().onResult(OverSeaConstants.LOGOUT_CANCEL, "logout cancel");
             }
         });
     }
@@ -362,7 +362,7 @@ public class UserManager {
             @Override
             public void onClick(View v) {
                 tipsDialog.dismiss();
-                SdkManager.getInstance().onResult(5001, "exit cancel");
+                SdkManager.getInstance().onResult(OverSeaConstants.EXIT_CANCEL, "exit cancel");
             }
         });
     }
@@ -459,7 +459,7 @@ public class UserManager {
      */
     public void generateOneTimeLoginTicket(final String extension) {
         if (!isLogin()) {
-            SdkManager.getInstance().onResult(1004,
+            SdkManager.getInstance().onResult(OverSeaConstants.TICKET_FAILED,
                     ResUtils.getString(SdkManager.getInstance().getActivity(), "over_sea_no_login_tips"));
             return;
         }
@@ -511,7 +511,7 @@ public class UserManager {
             if (!TextUtils.isEmpty(extension)) {
                 data.put("extension", extension);
             }
-            SdkManager.getInstance().onResult(1003,
+            SdkManager.getInstance().onResult(OverSeaConstants.TICKET_SUCCESS,
                     data.toJSONString());
         } catch (Exception e) {
             setCallbackWithoutTicket(e.getMessage());
@@ -519,6 +519,6 @@ public class UserManager {
     }
 
     private void setCallbackWithoutTicket(String msg) {
-        SdkManager.getInstance().onResult(1004, msg);
+        SdkManager.getInstance().onResult(OverSeaConstants.TICKET_FAILED, msg);
     }
 }
