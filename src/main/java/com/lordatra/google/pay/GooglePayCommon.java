@@ -2,6 +2,7 @@ package com.lordatra.google.pay;
 
 import android.text.TextUtils;
 
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClient.BillingResponseCode;
 import com.fenletix.core.util.env.pool.EnvPool;
 import com.fenletix.core.util.env.utils.EnvUtils;
@@ -119,8 +120,7 @@ public class GooglePayCommon {
         OverSeaEvent.getInstance().onEvent(1050, "SDK_PAY_CALL_SUCCESS", "渠道支付接口被触发", featureProduct.getOrderId(), featureProduct);
         ActionReportTools.getInstance().action("pay", "event_pay_api_called", "0", "支付接口被调用");
         int connState = PayHelper.getInstance().getBillingService().getConnectionState();
-        // 2 matches BillingClient.ConnectionState.CONNECTED.
-        if (2 == connState) {
+        if (BillingClient.ConnectionState.CONNECTED == connState) {
             GooglePayService.getInstance().createOrder(featureProduct);
         } else {
             Logger.showLogD("billingservice is not connected !");
@@ -142,7 +142,7 @@ public class GooglePayCommon {
         ActionReportTools.getInstance().action("pay", "event_pay_cp_query_call", "0", "研发调用了查询商品接口");
 
         int connState = PayHelper.getInstance().getBillingService().getConnectionState();
-        if (2 == connState) {
+        if (BillingClient.ConnectionState.CONNECTED == connState) {
             PayHelper.getInstance().queryProductDetailsAsync(List, productType);
         } else {
             PayHelper.getInstance().createConnection();

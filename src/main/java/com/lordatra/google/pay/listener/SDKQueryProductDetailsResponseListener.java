@@ -49,11 +49,10 @@ public class SDKQueryProductDetailsResponseListener
         List<ProductDetails> productDetailsList = queryProductDetailsResult.getProductDetailsList();
         Logger.showLogD(LogTAG
                 + ": onProductDetailsResponse: "
-                + (responseCode == 0 ? "succuss" : responseCode));
+                + (responseCode == BillingClient.BillingResponseCode.OK ? "succuss" : responseCode));
 
-        // 0 is BillingResponseCode.OK. Any other code caches nothing and reports a failure with a
-        // null payload.
-        if (responseCode == 0) {
+        // A code other than OK caches nothing and reports a failure with a null payload.
+        if (responseCode == BillingClient.BillingResponseCode.OK) {
             // Caching covers every returned entry, duplicates included, and finishes before
             // success is reported.
             for (ProductDetails productDetails : productDetailsList) {

@@ -43,12 +43,12 @@ public class SDKUnAcknowledgedOrderListener implements PurchasesResponseListener
         Logger.showLogD(LogTAG
                 + ": Lost subscription order query results, "
                 + "onQueryPurchasesResponse: "
-                + (responseCode == 0 ? "succuss" : responseCode)
+                + (responseCode == BillingClient.BillingResponseCode.OK ? "succuss" : responseCode)
                 + ", purchases size is: "
                 + purchases.size());
         // Each purchase is handled on its own. A failed query sends a single failure, with the
         // message as the payload.
-        if (responseCode == 0) {
+        if (responseCode == BillingClient.BillingResponseCode.OK) {
             for (Purchase purchase : purchases) {
                 handlePurchase(purchase);
             }
