@@ -196,7 +196,7 @@ public class UserManager {
 
     private void removeHistoryFragment() {
         if (SdkManager.getInstance().getFragmentList() != null && !SdkManager.getInstance().getFragmentList().isEmpty()) {
-            BaseFragment baseFragment = (BaseFragment) SdkManager.getInstance().getFragmentList().get(0);
+            BaseFragment baseFragment = SdkManager.getInstance().getFragmentList().get(0);
             if (baseFragment instanceof HistoryFragment) {
                 SdkManager.getInstance().getFragmentList().remove(0);
             }

@@ -86,7 +86,7 @@ public class SDKQueryProductDetailsResponseListener
                             responseCode,
                             "Query product failed",
                             SDKProductState.QUERY_LST,
-                            (Object) null);
+                            null);
         }
     }
 

@@ -89,7 +89,7 @@ public class GooglePayService {
                                 BillingClient.BillingResponseCode.OK,
                                 "Create order success",
                                 SDKProductState.CREATE,
-                                (Object) null);
+                                null);
             }
 
             @Override
@@ -107,7 +107,7 @@ public class GooglePayService {
                                 code,
                                 "Create order failed, " + message,
                                 SDKProductState.CREATE,
-                                (Object) null);
+                                null);
                 ActionReportTools.getInstance()
                         .action(
                                 "pay",
