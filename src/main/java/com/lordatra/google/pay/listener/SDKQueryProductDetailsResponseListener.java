@@ -60,16 +60,16 @@ public class SDKQueryProductDetailsResponseListener
             }
             List<HashMap<String, String>> productLst = new ArrayList<>();
             for (ProductDetails productDetails : productDetailsList) {
-                HashMap<String, String> product = getStringStringHashMap(productDetails);
+                HashMap<String, String> product = toProductMap(productDetails);
                 // De-duplicates by product ID. The first map for an ID is kept and later ones are
                 // dropped, so the reported order follows the query result.
-                boolean flag = false;
-                for (HashMap<String, String> stringStringHashMap : productLst) {
-                    if (stringStringHashMap.get("ID").equals(productDetails.getProductId())) {
-                        flag = true;
+                boolean duplicate = false;
+                for (HashMap<String, String> listed : productLst) {
+                    if (listed.get("ID").equals(productDetails.getProductId())) {
+                        duplicate = true;
                     }
                 }
-                if (!flag) {
+                if (!duplicate) {
                     productLst.add(product);
                 }
             }
@@ -91,7 +91,7 @@ public class SDKQueryProductDetailsResponseListener
     }
 
     @NonNull
-    private static HashMap<String, String> getStringStringHashMap(ProductDetails productDetails) {
+    private static HashMap<String, String> toProductMap(ProductDetails productDetails) {
         Logger.showLogD(
                 LogTAG
                         + ": query product id is: "
@@ -108,27 +108,27 @@ public class SDKQueryProductDetailsResponseListener
         // CURRENCY_CODE and TYPE may be absent.
         try {
             if (BillingClient.ProductType.SUBS.equals(productDetails.getProductType())) {
-                int pricingPhaseList =
+                int phaseCount =
                         productDetails
                                 .getSubscriptionOfferDetails()
                                 .get(0)
                                 .getPricingPhases()
                                 .getPricingPhaseList()
                                 .size();
-                Logger.showLogD(LogTAG + ": pricingPhaseList size is: " + pricingPhaseList);
+                Logger.showLogD(LogTAG + ": pricingPhaseList size is: " + phaseCount);
 
                 ProductDetails.PricingPhase pricingPhase = null;
 
                 // With several phases, such as a trial followed by the recurring price, the last
                 // phase is the one shown. With a single phase, that phase is used.
-                if (pricingPhaseList > 1) {
+                if (phaseCount > 1) {
                     pricingPhase =
                             productDetails
                                     .getSubscriptionOfferDetails()
                                     .get(0)
                                     .getPricingPhases()
                                     .getPricingPhaseList()
-                                    .get(pricingPhaseList - 1);
+                                    .get(phaseCount - 1);
                 } else {
                     pricingPhase =
                             productDetails
@@ -140,7 +140,7 @@ public class SDKQueryProductDetailsResponseListener
                 }
 
                 // 遍历 pricingPhases
-                for (int i = 0; i < pricingPhaseList; i++) {
+                for (int i = 0; i < phaseCount; i++) {
                     ProductDetails.PricingPhase pricingPhaseLoop =
                             productDetails
                                     .getSubscriptionOfferDetails()
@@ -189,7 +189,7 @@ public class SDKQueryProductDetailsResponseListener
                                         .getPriceAmountMicros());
             }
         } catch (Exception e) {
-            Logger.showLogD(LogTAG + ": getStringStringHashMap - exception: " + e.getMessage());
+            Logger.showLogD(LogTAG + ": toProductMap - exception: " + e.getMessage());
         }
         // Splits the display string. For "US$4.99", PRICE is "4.99", CURRENCY is "US$" and
         // SHOW_PRICE is "4.99". For "€ 4,99", CURRENCY is "€ " with its space.
