@@ -24,25 +24,25 @@ public class GameServiceAuthModule {
      * signIn() is called only otherwise. A failed isAuthenticated task counts as not
      * authenticated.
      */
-    public void requestAuthModule(final Activity activity, final ThirdAuthCallback ThirdAuthCallback) {
+    public void requestAuthModule(final Activity activity, final ThirdAuthCallback callback) {
         GamesSignInClient gamesSignInClient = PlayGames.getGamesSignInClient(activity);
         gamesSignInClient.isAuthenticated().addOnCompleteListener(task -> {
             boolean isAuthenticated =
                     (task.isSuccessful() && task.getResult().isAuthenticated());
             Logger.showLogD("isAuthenticated: " + isAuthenticated);
             if (isAuthenticated) {
-                requestPlayerClient(activity, gamesSignInClient, ThirdAuthCallback);
+                requestPlayerClient(activity, gamesSignInClient, callback);
             } else {
                 gamesSignInClient.signIn().addOnCompleteListener(new OnCompleteListener<AuthenticationResult>() {
                     @Override
                     public void onComplete(Task<AuthenticationResult> task) {
                         Logger.showLogD("requestPlayerClient before:" + task.isSuccessful() + " , " + (task.isSuccessful() && task.getResult().isAuthenticated()));
                         if (task.isSuccessful() && task.getResult().isAuthenticated()) {
-                            requestPlayerClient(activity, gamesSignInClient, ThirdAuthCallback);
+                            requestPlayerClient(activity, gamesSignInClient, callback);
                         } else {
                             // Every failure stage reports -10, so callers can tell stages apart
                             // only by the message.
-                            ThirdAuthCallback.onFailed(-10, "google play games login fail");
+                            callback.onFailed(-10, "google play games login fail");
                         }
                     }
                 });
@@ -54,13 +54,13 @@ public class GameServiceAuthModule {
      * Two chained tasks: the current player first, then a server-side access code. Success
      * requires both, and the token is the auth code rather than an access token.
      */
-    private void requestPlayerClient(Activity activity, GamesSignInClient gamesSignInClient, final ThirdAuthCallback ThirdAuthCallback) {
+    private void requestPlayerClient(Activity activity, GamesSignInClient gamesSignInClient, final ThirdAuthCallback callback) {
         Logger.showLogD("requestPlayerClient start");
-        Task<Player> mTask = PlayGames.getPlayersClient(activity).getCurrentPlayer();
-        mTask.addOnCompleteListener(task -> {
-            Logger.showLogD("getCurrentPlayer().addOnCompleteListener(mTask), mTask.isSuccessful(): " + mTask.isSuccessful());
-            if (mTask.isSuccessful()) {
-                Player player = mTask.getResult();
+        Task<Player> playerTask = PlayGames.getPlayersClient(activity).getCurrentPlayer();
+        playerTask.addOnCompleteListener(task -> {
+            Logger.showLogD("getCurrentPlayer().addOnCompleteListener(playerTask), playerTask.isSuccessful(): " + playerTask.isSuccessful());
+            if (playerTask.isSuccessful()) {
+                Player player = playerTask.getResult();
                 // The client id is read through SdkManager's activity, not the activity passed in.
                 String clientId = ResUtils.getString(SdkManager.getInstance().getActivity(), "google_project_id");
                 Logger.showLogD("gamesSignInClient.requestServerSideAccess clientId: " + clientId);
@@ -76,15 +76,15 @@ public class GameServiceAuthModule {
                         thirdAuthData.setOpenID(player.getPlayerId());
                         thirdAuthData.setToken(authCode);
                         thirdAuthData.setDisplayName(player.getDisplayName());
-                        ThirdAuthCallback.onSuccess(thirdAuthData);
+                        callback.onSuccess(thirdAuthData);
                     } else {
-                        ThirdAuthCallback.onFailed(-10, "google play games service unvalibale");
+                        callback.onFailed(-10, "google play games service unvalibale");
                     }
                 });
 
 
             } else {
-                ThirdAuthCallback.onFailed(-10, "google play games service unvalibale");
+                callback.onFailed(-10, "google play games service unvalibale");
             }
         });
     }
