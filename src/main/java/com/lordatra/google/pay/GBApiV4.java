@@ -36,14 +36,14 @@ public class GBApiV4 {
      *
      * @param list      Game Product List
      * @param type      Product type
-     * @param listener1 Query result callback
+     * @param listener Query result callback
      */
-    public static void querySkuDetails(BillingClient client, List<String> list, String type, final GBQuerySkuDetailListener listener1) {
+    public static void querySkuDetails(BillingClient client, List<String> list, String type, final GBQuerySkuDetailListener listener) {
 
-        // A null or empty list fails at once and nothing is built, so listener1 must be non-null
+        // A null or empty list fails at once and nothing is built, so listener must be non-null
         // even for this case.
         if (list == null || list.size() == 0) {
-            listener1.onFailed(client.getConnectionState());
+            listener.onFailed(client.getConnectionState());
             return;
         }
         // Works on its own copy, so the caller's list is not handed to the builder.
@@ -70,19 +70,19 @@ public class GBApiV4 {
      * Initiate an order for payment
      *
      * @param activity  The name of the activity that initiates the payment process
-     * @param skuInfoMap developer payload used when none is set yet
+     * @param payload developer payload used when none is set yet
      * @param skuDetails Commodity information
      */
-    public static void launchBillingFlow(BillingClient client, Activity activity, String skuInfoMap, SkuDetails skuDetails) {
+    public static void launchBillingFlow(BillingClient client, Activity activity, String payload, SkuDetails skuDetails) {
         Logger.showLogD(LogTAG + ": V4 payment is ready to start，product ID: " + skuDetails.getSku());
 
         // Encryption before upload
         String userId = EncryptUtils.MD5(UserManager.getInstance().getCurrentUser().getAccount());
-        // A payload already stored takes precedence. skuInfoMap is used and stored only when none
+        // A payload already stored takes precedence. The one passed in is used and stored only when none
         // is set yet.
         String developLoad = GooglePayCommon.getInstance().getDeveloperLoad();// cpExData
         if(TextUtils.isEmpty(developLoad)){
-            developLoad= skuInfoMap;
+            developLoad= payload;
             GooglePayCommon.getInstance().setDeveloperLoad(developLoad);
         }
         BillingFlowParams flowParams;
@@ -99,8 +99,8 @@ public class GBApiV4 {
         }
 
         // The launch response is only logged and nothing is returned to the caller.
-        BillingResult responseCode = client.launchBillingFlow(activity, flowParams);
-        Logger.showLogD(LogTAG + ": V4 payment start result： " + responseCode.getResponseCode() + " " + responseCode.getDebugMessage());
+        BillingResult result = client.launchBillingFlow(activity, flowParams);
+        Logger.showLogD(LogTAG + ": V4 payment start result： " + result.getResponseCode() + " " + result.getDebugMessage());
     }
 
 }

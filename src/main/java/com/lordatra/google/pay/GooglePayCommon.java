@@ -217,7 +217,7 @@ public class GooglePayCommon {
         } else if (state == SDKProductState.CONFIRM) {
             hideProgress();
             // Only the first CONFIRM while paying delivers 2000. Clearing the payload lets the
-            // next launchBillingFlow take its skuInfoMap.
+            // next launchBillingFlow take its payload.
             if (isPaying()) {
                 setPaying(false);
                 setDeveloperLoad("");
