@@ -133,17 +133,17 @@ public class GooglePayCommon {
     /**
      * Query product details
      */
-    public void querySkuDetails(List<String> List, String productType) {
+    public void querySkuDetails(List<String> productIds, String productType) {
         // The list and flag are stored so an INIT callback after a reconnect can replay this
         // query.
-        PayHelper.getInstance().setProducts(List);
+        PayHelper.getInstance().setProducts(productIds);
         PayHelper.getInstance().setQueryProducts(true);
 
         ActionReportTools.getInstance().action("pay", "event_pay_cp_query_call", "0", "研发调用了查询商品接口");
 
         int connState = PayHelper.getInstance().getBillingService().getConnectionState();
         if (BillingClient.ConnectionState.CONNECTED == connState) {
-            PayHelper.getInstance().queryProductDetailsAsync(List, productType);
+            PayHelper.getInstance().queryProductDetailsAsync(productIds, productType);
         } else {
             PayHelper.getInstance().createConnection();
         }
@@ -378,9 +378,9 @@ public class GooglePayCommon {
     /**
      * Set order number
      */
-    private void setBillNo(String BillNo) {
+    private void setBillNo(String billNo) {
         if (getInstance().getSkuDetails() != null) {
-            getInstance().getSkuDetails().setBillNo(BillNo);
+            getInstance().getSkuDetails().setBillNo(billNo);
         }
     }
 
