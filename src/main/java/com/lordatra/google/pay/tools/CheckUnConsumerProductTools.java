@@ -290,11 +290,11 @@ public class CheckUnConsumerProductTools {
         /************************************数据上报 end*******************************************/
         HttpHelper.getInstance().post("/payment/v2/pb/callbackOrder", map, UserManager.getInstance().getCurrentUser().getToken(), new PackNetCallBack() {
             @Override
-            public void success(String jsonObject) {
-                Logger.showLogD(TAG + ": retryConfirmOrderService success: " + jsonObject);
+            public void success(String body) {
+                Logger.showLogD(TAG + ": retryConfirmOrderService success: " + body);
                 try {
-                    com.alibaba.fastjson.JSONObject jsonObject1 = JSON.parseObject(jsonObject);
-                    String responseOrderID = jsonObject1.getString("order_id");
+                    com.alibaba.fastjson.JSONObject response = JSON.parseObject(body);
+                    String responseOrderID = response.getString("order_id");
                     // The entry is removed by the order_id the server returns, or by the local
                     // orderID when the response omits it. If it names another order, the local
                     // entry stays and is retried until its counter runs out.
@@ -334,8 +334,8 @@ public class CheckUnConsumerProductTools {
             }
 
             @Override
-            public void failed(int code, String jsonObject) {
-                Logger.showLogD(TAG + ": retryConfirmOrderService failed," + jsonObject);
+            public void failed(int code, String msg) {
+                Logger.showLogD(TAG + ": retryConfirmOrderService failed," + msg);
                 /************************************数据上报******************************************/
                 action("event_pay_ticket_veritify_request_end",
                         "客户获悉服务端补发订单结果（有订单号）", "1",
@@ -395,7 +395,7 @@ public class CheckUnConsumerProductTools {
         /************************************数据上报 end*******************************************/
         HttpHelper.getInstance().post("/pay/v2/google/subscription/supplement", map, UserManager.getInstance().getCurrentUser().getToken(), new PackNetCallBack() {
             @Override
-            public void success(String jsonObject) {
+            public void success(String body) {
                 try {
                     // addPurchaseMapWithoutOderID keyed the purchase by each of its product IDs,
                     // so every one of those keys is removed.
@@ -426,7 +426,7 @@ public class CheckUnConsumerProductTools {
             }
 
             @Override
-            public void failed(int code, String jsonObject) {
+            public void failed(int code, String msg) {
                 /************************************数据上报******************************************/
                 action("event_pay_missed_order_reissue_without_ID_request_end",
                         "客户获悉服务端补发订单结果（无订单号）",
@@ -526,7 +526,7 @@ public class CheckUnConsumerProductTools {
     //$order_id String 是  订单号
     //$purchaseData String 是
     //$dataSignature String 是
-    private void action(String eventStart, String message, String result, String product_type, String order_id, String purchaseData, String dataSignature) {
+    private void action(String eventName, String message, String result, String product_type, String order_id, String purchaseData, String dataSignature) {
         // Report keys carry a "$" prefix. Callers pass "0" as result for a request start or
         // success and "1" for a failure.
         com.alibaba.fastjson.JSONObject jsonObject = new com.alibaba.fastjson.JSONObject();
@@ -535,6 +535,6 @@ public class CheckUnConsumerProductTools {
         jsonObject.put("$purchaseData", purchaseData);
         jsonObject.put("$dataSignature", dataSignature);
 
-        ActionReportTools.getInstance().action("pay", eventStart, result, message, jsonObject);
+        ActionReportTools.getInstance().action("pay", eventName, result, message, jsonObject);
     }
 }
