@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
 
-/** J17: the login's event report reaches the game through the core as 1100. */
+/** The login's event report reaches the game through the core as 1100. */
 public class EventReportTest extends AccountTestBase {
 
     @Test

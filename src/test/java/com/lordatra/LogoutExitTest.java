@@ -8,7 +8,7 @@ import com.lordatra.view.widget.TipsDialog;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J12: logout confirmed and cancelled, switch account, exit and its cancel: 6000, 6002, 6000, 5001, 5000. */
+/** Logout confirmed and cancelled, switch account, exit and its cancel: 6000, 6002, 6000, 5001, 5000. */
 public class LogoutExitTest extends AccountTestBase {
 
     @Test

@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
 
-/** J19-J22: the game buys and queries through the core; the store is the billing stand-in. */
+/** The game buys and queries through the core; the store is the billing stand-in. */
 public class PayTest extends AccountTestBase {
 
     /** The pay module keeps its loading dialog on the activity of the start that built it: each test is a new start. */
@@ -61,7 +61,7 @@ public class PayTest extends AccountTestBase {
         BillingClient.reset();
     }
 
-    /** J19: unpaid the game gets 2002 and the loading dialog closes; paid, the order is delivered and consumed (acknowledged for a subscription). */
+    /** Unpaid, the game gets 2002 and the loading dialog closes; paid, the order is delivered and consumed (acknowledged for a subscription). */
     @Test
     public void buyUnpaidThenPaid() {
         guest();
@@ -97,7 +97,7 @@ public class PayTest extends AccountTestBase {
         assertEquals(sub.getPurchaseToken(), lastOrder().purchaseToken);
     }
 
-    /** J20: 2003 lists the products the store sells of those asked (in-app and subscription); none gives 2004. */
+    /** 2003 lists the products the store sells of those asked (in-app and subscription); none gives 2004. */
     @Test
     public void queryProducts() {
         FENLETIX.getInstance().queryProducts(Arrays.asList("gem_1", "vip_month", "none"));
@@ -111,7 +111,7 @@ public class PayTest extends AccountTestBase {
         awaitResult("2004 method_query_products");
     }
 
-    /** J21: a purchase a crash left unconsumed, and a subscription whose delivery failed, are delivered after the next start's login. */
+    /** A purchase a crash left unconsumed, and a subscription whose delivery failed, are delivered after the next start's login. */
     @Test
     public void nextStartRedeliversUnfinishedPurchases() {
         String email = registered("secret123");
@@ -145,7 +145,7 @@ public class PayTest extends AccountTestBase {
         assertTrue(threads.containsAll(poolThreads()));
     }
 
-    /** J22: the history answers 2007 while nothing was bought, then 2006 with the product and its time. */
+    /** The history answers 2007 while nothing was bought, then 2006 with the product and its time. */
     @Test
     public void purchaseHistory() {
         FENLETIX.getInstance().queryProducts(Collections.singletonList("gem_1"));

@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import java.util.Collections;
 
-/** Results the game gets through the wrapper processors: J14 one-time ticket, J16 Play Pass licence. */
+/** Results the game gets through the wrapper processors: the one-time ticket, the Play Pass licence. */
 public class WrapperResultTest extends AccountTestBase {
 
     @Test
