@@ -24,7 +24,7 @@ public class GameServiceAuthModule {
      * signIn() is called only otherwise. A failed isAuthenticated task counts as not
      * authenticated.
      */
-    public void requestAuthModule(final Activity activity, final ThirdAuthCallback callback) {
+    public void requestAuthToken(final Activity activity, final ThirdAuthCallback callback) {
         GamesSignInClient gamesSignInClient = PlayGames.getGamesSignInClient(activity);
         gamesSignInClient.isAuthenticated().addOnCompleteListener(task -> {
             boolean isAuthenticated =

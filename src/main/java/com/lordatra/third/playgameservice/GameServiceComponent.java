@@ -100,7 +100,7 @@ public class GameServiceComponent extends ThirdCommon {
             startLoading(activity);
         }
 
-        serviceModule.requestAuthModule(activity, new ThirdAuthCallback() {
+        serviceModule.requestAuthToken(activity, new ThirdAuthCallback() {
 
             @Override
             public void onSuccess(ThirdAuthData data) {
@@ -169,7 +169,7 @@ public class GameServiceComponent extends ThirdCommon {
         }
         startLoading(activity);
 
-        serviceModule.requestAuthModule(activity, new ThirdAuthCallback() {
+        serviceModule.requestAuthToken(activity, new ThirdAuthCallback() {
 
             @Override
             public void onSuccess(ThirdAuthData data) {
@@ -180,7 +180,7 @@ public class GameServiceComponent extends ThirdCommon {
             public void onFailed(int code, String msg) {
                 endLoading();
                 callBack.onFail(code, msg);
-                Logger.showLogD("requestAuthModule , bind with google play games service failed:" + msg);
+                Logger.showLogD("requestAuthToken , bind with google play games service failed:" + msg);
                 ToastUtil.show(activity, ResUtils.getString(activity, "over_sea_bind_failed_please_retry_login"));
             }
         });
@@ -208,7 +208,7 @@ public class GameServiceComponent extends ThirdCommon {
 
         startLoading(activity);
 
-        serviceModule.requestAuthModule(activity, new ThirdAuthCallback() {
+        serviceModule.requestAuthToken(activity, new ThirdAuthCallback() {
 
             @Override
             public void onSuccess(ThirdAuthData authData) {
@@ -219,7 +219,7 @@ public class GameServiceComponent extends ThirdCommon {
             public void onFailed(int code, String msg) {
                 endLoading();
                 callBack.onFail(code, msg);
-                Logger.showLogD("requestAuthAccount , unbind with google play games service failed:" + msg);
+                Logger.showLogD("requestAuthToken , unbind with google play games service failed:" + msg);
                 ToastUtil.show(activity, ResUtils.getString(activity, "over_sea_bind_failed_please_retry_login"));
             }
         });
