@@ -68,16 +68,16 @@ public class SDKAcknowledgeResponseListener implements AcknowledgePurchaseRespon
         int responseCode = billingResult.getResponseCode();
         Logger.showLogD(LogTAG + ": onAcknowledgePurchaseResponse: " + (responseCode == BillingClient.BillingResponseCode.OK ? "succuss" : responseCode) + ", retryCount：" + retryCount);
         if (responseCode == BillingClient.BillingResponseCode.OK) {
-            String productData = "";
-            // The last non-empty product id wins. If every id is empty, productData stays the
+            String productId = "";
+            // The last non-empty product id wins. If every id is empty, productId stays the
             // empty string.
             List<String> products = purchase.getProducts();
             for (String product : products) {
                 if (!TextUtils.isEmpty(product)) {
-                    productData = product;
+                    productId = product;
                 }
             }
-            FBInAppPurchaseAutoEvent.eventPurchase(purchase.getOriginalJson(), PayTools.getInstance().getProductData(productData));
+            FBInAppPurchaseAutoEvent.eventPurchase(purchase.getOriginalJson(), PayTools.getInstance().getProductData(productId));
         } else if (responseCode == BillingClient.BillingResponseCode.SERVICE_DISCONNECTED) {
             // A disconnect only reconnects and leaves retryCount unchanged.
             PayHelper.getInstance().createConnection();

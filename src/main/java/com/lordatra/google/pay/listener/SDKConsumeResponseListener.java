@@ -47,16 +47,16 @@ public class SDKConsumeResponseListener implements ConsumeResponseListener {
         int responseCode = billingResult.getResponseCode();
         Logger.showLogD(LogTAG + ": onConsumeResponse: " + (responseCode == BillingClient.BillingResponseCode.OK ? "succuss" : responseCode) + ", " + billingResult.getDebugMessage());
         if (responseCode == BillingClient.BillingResponseCode.OK) {
-            String productData = "";
+            String productId = "";
             // The last non-empty product id is used for the event. If every id is empty,
-            // productData stays the empty string.
+            // productId stays the empty string.
             List<String> products = purchase.getProducts();
             for (String product : products) {
                 if (!TextUtils.isEmpty(product)) {
-                    productData = product;
+                    productId = product;
                 }
             }
-            FBInAppPurchaseAutoEvent.eventPurchase(purchase.getOriginalJson(), PayTools.getInstance().getProductData(productData));
+            FBInAppPurchaseAutoEvent.eventPurchase(purchase.getOriginalJson(), PayTools.getInstance().getProductData(productId));
         } else if (responseCode == BillingClient.BillingResponseCode.SERVICE_DISCONNECTED) {
             // A disconnect triggers a reconnect and does not count as a retry.
             PayHelper.getInstance().createConnection();
