@@ -67,8 +67,8 @@ public class GooglePayCommon {
         createDialog();
     }
 
-    public void setSkuDetails(SkuModel featureProduct) {
-        this.skuDetails = featureProduct;
+    public void setSkuDetails(SkuModel sku) {
+        this.skuDetails = sku;
     }
 
     public SkuModel getSkuDetails() {
@@ -106,7 +106,7 @@ public class GooglePayCommon {
      * Product purchase starts with an order to start paying
      *
      */
-    public void pay(SkuModel featureProduct) {
+    public void pay(SkuModel sku) {
 
         // The visible dialog is what makes the INIT callback resume createOrder after a reconnect,
         // so it is shown before the connection check.
@@ -115,13 +115,13 @@ public class GooglePayCommon {
         // Clearing the query flag routes later failures to handleCallback instead of
         // handleQueryProducts.
         PayHelper.getInstance().setQueryProducts(false);
-        setSkuDetails(featureProduct);
+        setSkuDetails(sku);
 
-        OverSeaEvent.getInstance().onEvent(1050, "SDK_PAY_CALL_SUCCESS", "渠道支付接口被触发", featureProduct.getOrderId(), featureProduct);
+        OverSeaEvent.getInstance().onEvent(1050, "SDK_PAY_CALL_SUCCESS", "渠道支付接口被触发", sku.getOrderId(), sku);
         ActionReportTools.getInstance().action("pay", "event_pay_api_called", "0", "支付接口被调用");
         int connState = PayHelper.getInstance().getBillingService().getConnectionState();
         if (BillingClient.ConnectionState.CONNECTED == connState) {
-            GooglePayService.getInstance().createOrder(featureProduct);
+            GooglePayService.getInstance().createOrder(sku);
         } else {
             Logger.showLogD("billingservice is not connected !");
             // No order is created on this path. It resumes from the INIT success callback, but
