@@ -2,6 +2,7 @@ package com.lordatra.google.pay;
 
 import android.text.TextUtils;
 
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClient.BillingResponseCode;
 import com.fenletix.core.util.env.pool.EnvPool;
 import com.fenletix.core.util.env.utils.EnvUtils;
@@ -66,8 +67,8 @@ public class GooglePayCommon {
         createDialog();
     }
 
-    public void setSkuDetails(SkuModel featureProduct) {
-        this.skuDetails = featureProduct;
+    public void setSkuDetails(SkuModel sku) {
+        this.skuDetails = sku;
     }
 
     public SkuModel getSkuDetails() {
@@ -105,7 +106,7 @@ public class GooglePayCommon {
      * Product purchase starts with an order to start paying
      *
      */
-    public void pay(SkuModel featureProduct) {
+    public void pay(SkuModel sku) {
 
         // The visible dialog is what makes the INIT callback resume createOrder after a reconnect,
         // so it is shown before the connection check.
@@ -114,14 +115,13 @@ public class GooglePayCommon {
         // Clearing the query flag routes later failures to handleCallback instead of
         // handleQueryProducts.
         PayHelper.getInstance().setQueryProducts(false);
-        setSkuDetails(featureProduct);
+        setSkuDetails(sku);
 
-        OverSeaEvent.getInstance().onEvent(1050, "SDK_PAY_CALL_SUCCESS", "渠道支付接口被触发", featureProduct.getOrderId(), featureProduct);
+        OverSeaEvent.getInstance().onEvent(1050, "SDK_PAY_CALL_SUCCESS", "渠道支付接口被触发", sku.getOrderId(), sku);
         ActionReportTools.getInstance().action("pay", "event_pay_api_called", "0", "支付接口被调用");
         int connState = PayHelper.getInstance().getBillingService().getConnectionState();
-        // 2 matches BillingClient.ConnectionState.CONNECTED.
-        if (2 == connState) {
-            GooglePayService.getInstance().createOrder(featureProduct);
+        if (BillingClient.ConnectionState.CONNECTED == connState) {
+            GooglePayService.getInstance().createOrder(sku);
         } else {
             Logger.showLogD("billingservice is not connected !");
             // No order is created on this path. It resumes from the INIT success callback, but
@@ -133,17 +133,17 @@ public class GooglePayCommon {
     /**
      * Query product details
      */
-    public void querySkuDetails(List<String> List, String productType) {
+    public void querySkuDetails(List<String> productIds, String productType) {
         // The list and flag are stored so an INIT callback after a reconnect can replay this
         // query.
-        PayHelper.getInstance().setProducts(List);
+        PayHelper.getInstance().setProducts(productIds);
         PayHelper.getInstance().setQueryProducts(true);
 
         ActionReportTools.getInstance().action("pay", "event_pay_cp_query_call", "0", "研发调用了查询商品接口");
 
         int connState = PayHelper.getInstance().getBillingService().getConnectionState();
-        if (2 == connState) {
-            PayHelper.getInstance().queryProductDetailsAsync(List, productType);
+        if (BillingClient.ConnectionState.CONNECTED == connState) {
+            PayHelper.getInstance().queryProductDetailsAsync(productIds, productType);
         } else {
             PayHelper.getInstance().createConnection();
         }
@@ -217,7 +217,7 @@ public class GooglePayCommon {
         } else if (state == SDKProductState.CONFIRM) {
             hideProgress();
             // Only the first CONFIRM while paying delivers 2000. Clearing the payload lets the
-            // next launchBillingFlow take its skuInfoMap.
+            // next launchBillingFlow take its payload.
             if (isPaying()) {
                 setPaying(false);
                 setDeveloperLoad("");
@@ -378,9 +378,9 @@ public class GooglePayCommon {
     /**
      * Set order number
      */
-    private void setBillNo(String BillNo) {
+    private void setBillNo(String billNo) {
         if (getInstance().getSkuDetails() != null) {
-            getInstance().getSkuDetails().setBillNo(BillNo);
+            getInstance().getSkuDetails().setBillNo(billNo);
         }
     }
 
