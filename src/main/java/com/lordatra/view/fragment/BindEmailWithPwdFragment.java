@@ -83,12 +83,12 @@ public class BindEmailWithPwdFragment extends BaseFragment<BaseView, BindEmailWi
 
 
     private void initViews( View view) {
-        mBindButton = (TextView) view.findViewById(ResUtils.getId(getActivity(),"over_sea_register_login_button"));
-        mAccountEditText = (EditText) view.findViewById(ResUtils.getId(getActivity(),"over_sea_register_account_edittext"));
-        mPasswordFirstEditText = (EditText) view.findViewById(ResUtils.getId(getActivity(),"over_sea_register_password_first_edittext"));
-        mPasswordSecondEditText = (EditText) view.findViewById(ResUtils.getId(getActivity(),"over_sea_register_password_second_edittext"));
-        mFirstShowPassword = (ImageView)view.findViewById(ResUtils.getId(getActivity(),"over_sea_register_password_first_show_edittext"));
-        mSecondShowPassword = (ImageView)view.findViewById(ResUtils.getId(getActivity(),"over_sea_register_password_second_show_edittext"));
+        mBindButton = view.findViewById(ResUtils.getId(getActivity(),"over_sea_register_login_button"));
+        mAccountEditText = view.findViewById(ResUtils.getId(getActivity(),"over_sea_register_account_edittext"));
+        mPasswordFirstEditText = view.findViewById(ResUtils.getId(getActivity(),"over_sea_register_password_first_edittext"));
+        mPasswordSecondEditText = view.findViewById(ResUtils.getId(getActivity(),"over_sea_register_password_second_edittext"));
+        mFirstShowPassword = view.findViewById(ResUtils.getId(getActivity(),"over_sea_register_password_first_show_edittext"));
+        mSecondShowPassword = view.findViewById(ResUtils.getId(getActivity(),"over_sea_register_password_second_show_edittext"));
         View mCloseImage = view.findViewById(ResUtils.getId(getActivity(),"over_sea_bind_or_unbind_email_close"));
         // Each return click is reported before going back one page.
         mCloseImage.setOnClickListener(new View.OnClickListener() {

@@ -66,9 +66,9 @@ public class BindThirdTypeFragment extends BaseFragment<BindThirdView, BindThird
 
     @Override
     public void initView(View view) {
-        mCloseImage = (ImageView)view.findViewById(ResUtils.getId(getActivity(),"over_sea_bind_phone_close_image"));
-        listView = (ListView)view.findViewById(ResUtils.getId(getActivity(),"over_sea_bind_type_list"));
-        contentLinearLayout = (LinearLayout)view.findViewById(ResUtils.getId(getActivity(),"bind_content_linearlayout"));
+        mCloseImage = view.findViewById(ResUtils.getId(getActivity(),"over_sea_bind_phone_close_image"));
+        listView = view.findViewById(ResUtils.getId(getActivity(),"over_sea_bind_type_list"));
+        contentLinearLayout = view.findViewById(ResUtils.getId(getActivity(),"bind_content_linearlayout"));
         mTipsTextview = view.findViewById(ResUtils.getId(getActivity(),"over_sea_bind_tips"));
         mCloseImage.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -194,16 +194,16 @@ public class HistoryFragment extends BaseLoginFragment<HistoryView, HistoryPrese
     @Override
     public void initView(View v) {
         super.initView(v);
-        mLoginOthersText = (TextView) v.findViewById(ResUtils.getId(getActivity(), "over_sea_history_login_others_text"));
-        mLoginButton = (TextView) v.findViewById(ResUtils.getId(getActivity(), "over_sea_history_login_button"));
-        mPasswordParent = (RelativeLayout) v.findViewById(ResUtils.getId(getActivity(), "over_sea_history_login_password_parent"));
-        mPasswrodEdittext = (EditText) v.findViewById(ResUtils.getId(getActivity(), "over_sea_history_login_password_edittext"));
-        mExpendListImage = (ImageView) v.findViewById(ResUtils.getId(getActivity(), "over_sea_history_login_account_expend_icon"));
-        mDeletePwdImage = (ImageView) v.findViewById(ResUtils.getId(getActivity(), "over_sea_history_login_password_show_image"));
+        mLoginOthersText = v.findViewById(ResUtils.getId(getActivity(), "over_sea_history_login_others_text"));
+        mLoginButton = v.findViewById(ResUtils.getId(getActivity(), "over_sea_history_login_button"));
+        mPasswordParent = v.findViewById(ResUtils.getId(getActivity(), "over_sea_history_login_password_parent"));
+        mPasswrodEdittext = v.findViewById(ResUtils.getId(getActivity(), "over_sea_history_login_password_edittext"));
+        mExpendListImage = v.findViewById(ResUtils.getId(getActivity(), "over_sea_history_login_account_expend_icon"));
+        mDeletePwdImage = v.findViewById(ResUtils.getId(getActivity(), "over_sea_history_login_password_show_image"));
 
-        accountLayout = (RelativeLayout) v.findViewById(ResUtils.getId(getActivity(), "over_sea_account_layout"));
-        mAccountImage = (ImageView) v.findViewById(ResUtils.getId(getActivity(), "over_sea_history_login_account_icon"));
-        mAccountText = (TextView) v.findViewById(ResUtils.getId(getActivity(), "over_sea_history_login_account_text"));
+        accountLayout = v.findViewById(ResUtils.getId(getActivity(), "over_sea_account_layout"));
+        mAccountImage = v.findViewById(ResUtils.getId(getActivity(), "over_sea_history_login_account_icon"));
+        mAccountText = v.findViewById(ResUtils.getId(getActivity(), "over_sea_history_login_account_text"));
         loginBtnClick();
     }
 
@@ -391,7 +391,7 @@ public class HistoryFragment extends BaseLoginFragment<HistoryView, HistoryPrese
 
         popupWindow.setFocusable(false);
         popupWindow.setOutsideTouchable(true);
-        mExpendList = (ListView) popupWindowView.findViewById(ResUtils.getId(getActivity(), "over_sea_history_login_expend_list"));
+        mExpendList = popupWindowView.findViewById(ResUtils.getId(getActivity(), "over_sea_history_login_expend_list"));
         // Matches the list width to the account row. This reads 0 if the row has not been laid out
         // yet, and the cast requires the list's parent in the popup layout to be a LinearLayout.
         int expendWidth = accountLayout.getWidth();
@@ -514,7 +514,7 @@ public class HistoryFragment extends BaseLoginFragment<HistoryView, HistoryPrese
 
     public int getItemViewHeight() {
         // Measures the first row with unspecified size, so the list must hold at least one entry.
-        View listItem = (ViewGroup) spinnerAdapter.getView(0, null, mExpendList);
+        View listItem = spinnerAdapter.getView(0, null, mExpendList);
         listItem.measure(0, 0);
         int height = listItem.getMeasuredHeight();
         return height;

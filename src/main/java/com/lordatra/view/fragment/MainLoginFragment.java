@@ -47,10 +47,10 @@ public class MainLoginFragment extends BaseLoginFragment<BaseLoginView, MainLogi
     public void initView(View view) {
         super.initView(view);
 
-        mFirstLogin = (RelativeLayout) view.findViewById(ResUtils.getId(getActivity(), "over_sea_guest_login_button"));
+        mFirstLogin = view.findViewById(ResUtils.getId(getActivity(), "over_sea_guest_login_button"));
         loginIv = view.findViewById(ResUtils.getId(getActivity(), "over_sea_guest_login_image"));
         loginTv = view.findViewById(ResUtils.getId(getActivity(), "over_sea_login_text"));
-        mRecyclerview = (RecyclerView) view.findViewById(ResUtils.getId(getActivity(), "over_sea_login_more_type_recyclerview"));
+        mRecyclerview = view.findViewById(ResUtils.getId(getActivity(), "over_sea_login_more_type_recyclerview"));
         bottomLine = view.findViewById(ResUtils.getId(getActivity(),"over_sea_login_view_bottom_line"));
     }
 

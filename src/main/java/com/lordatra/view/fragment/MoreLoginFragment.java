@@ -66,7 +66,7 @@ public class MoreLoginFragment extends BaseLoginFragment<BaseLoginView, MoreLogi
     public void initView(View view) {
         super.initView(view);
         mBackImage = view.findViewById(ResUtils.getId(getActivity(), "over_sea_more_login_back"));
-        mRecyclerview = (RecyclerView) view.findViewById(ResUtils.getId(getActivity(), "over_sea_login_more_type_recyclerview"));
+        mRecyclerview = view.findViewById(ResUtils.getId(getActivity(), "over_sea_login_more_type_recyclerview"));
         // Runs here rather than in init() because it needs mRecyclerview and mBackImage, which are
         // bound just above.
         initThirdLoginView();

@@ -77,19 +77,19 @@ public class DeleteAccountTipsDialog extends Dialog {
 
         // Every id looked up here must exist in the inflated layout. setContent dereferences all
         // of these views without null checks.
-        titleTv = (TextView) findViewById(
+        titleTv = findViewById(
                 ResUtils.getId(SdkManager.getInstance().getActivity(), "paly_best_delete_account_title_tv"));
-        secondTitleTv = (TextView) findViewById(
+        secondTitleTv = findViewById(
                 ResUtils.getId(SdkManager.getInstance().getActivity(), "paly_best_delete_account_second_title_tv"));
-        userInfoTv = (TextView) findViewById(
+        userInfoTv = findViewById(
                 ResUtils.getId(SdkManager.getInstance().getActivity(), "paly_best_delete_user_info_tv"));
-        timeTv = (TextView) findViewById(
+        timeTv = findViewById(
                 ResUtils.getId(SdkManager.getInstance().getActivity(), "paly_best_delete_time_tv"));
-        reasonTv = (TextView) findViewById(
+        reasonTv = findViewById(
                 ResUtils.getId(SdkManager.getInstance().getActivity(), "paly_best_delete_reason_tv"));
-        cancelDeleteAccountBtn = (TextView) findViewById(
+        cancelDeleteAccountBtn = findViewById(
                 ResUtils.getId(SdkManager.getInstance().getActivity(), "paly_best_delete_account_cancel_delete_btn"));
-        switchAccountBtn = (TextView) findViewById(
+        switchAccountBtn = findViewById(
                 ResUtils.getId(SdkManager.getInstance().getActivity(), "paly_best_delete_account_switch_account_btn"));
 
         setContent();

@@ -193,7 +193,7 @@ public class LoadingDailog extends Dialog  {
                 return false;
             }
         });
-        progresTextView = (TextView) findViewById(ResUtils.getId(activity, "over_sea_progress_text_view"));
+        progresTextView = findViewById(ResUtils.getId(activity, "over_sea_progress_text_view"));
         // Runs on every show, after show() returns: it starts the 16 s timeout of plain mode,
         // unless showGSLoginLoadingMessage already ran for this show.
         setOnShowListener(new OnShowListener() {

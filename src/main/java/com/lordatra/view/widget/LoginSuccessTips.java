@@ -49,12 +49,12 @@ public class LoginSuccessTips {
         DeviceUtils.getInstance().updateDeviceLanguageWithLastCode(SdkManager.getInstance().getApplication());
         // Refreshes the language before inflating so the banner's strings resolve in it.
         DeviceUtils.getInstance().invokeResource(SdkManager.getInstance().getActivity());
-        final ViewGroup viewGroup = (ViewGroup) SdkManager.getInstance().getActivity().getWindow().getDecorView().findViewById(android.R.id.content);
+        final ViewGroup viewGroup = SdkManager.getInstance().getActivity().getWindow().getDecorView().findViewById(android.R.id.content);
         // The parent is passed only to build LayoutParams. The view is attached later, once
         // padding and width are set.
         final View view = SdkManager.getInstance().getActivity().getLayoutInflater().inflate(ResUtils.getLayoutId(SdkManager.getInstance().getActivity(), "layout_over_sea_login_success_tips"), viewGroup, false);
-        ImageView loginTypeIv = (ImageView) view.findViewById(ResUtils.getId(SdkManager.getInstance().getActivity(),"login_type_iv"));
-        TextView accountTv = (TextView) view.findViewById(ResUtils.getId(SdkManager.getInstance().getActivity(),"account_tv"));
+        ImageView loginTypeIv = view.findViewById(ResUtils.getId(SdkManager.getInstance().getActivity(),"login_type_iv"));
+        TextView accountTv = view.findViewById(ResUtils.getId(SdkManager.getInstance().getActivity(),"account_tv"));
         setListener(viewGroup,view);
         Animation animation = AnimationUtils.loadAnimation(SdkManager.getInstance().getActivity(), ResUtils.getAnimId(SdkManager.getInstance().getActivity(), "over_sea_popup_anim_fade_in"));
         view.setAnimation(animation);
@@ -73,7 +73,7 @@ public class LoginSuccessTips {
 
         //横屏时横幅宽度为屏幕宽度的一半
         int width = Utils.getScreenWidth(SdkManager.getInstance().getActivity());
-        RelativeLayout mRelativeLayout = (RelativeLayout) view.findViewById(ResUtils.getId(SdkManager.getInstance().getActivity(), "over_sea_login_success_tips_relativelayout"));
+        RelativeLayout mRelativeLayout = view.findViewById(ResUtils.getId(SdkManager.getInstance().getActivity(), "over_sea_login_success_tips_relativelayout"));
         // For example, a 2400 px wide landscape screen gives a 1200 px banner. The top padding
         // values are raw pixels, not dp.
         if(DeviceUtils.getInstance().isLandscape()){
@@ -91,7 +91,7 @@ public class LoginSuccessTips {
     }
 
     private void setListener(final ViewGroup viewGroup, final View view){
-        ImageView switchAccountIv = (ImageView) view.findViewById(ResUtils.getId(SdkManager.getInstance().getActivity(),"swithc_account_iv"));
+        ImageView switchAccountIv = view.findViewById(ResUtils.getId(SdkManager.getInstance().getActivity(),"swithc_account_iv"));
         //根据配置，判断是否显示右侧切换账号按钮
         if(SdkManager.getInstance().getConfig().isShowSwitchButton()){
             switchAccountIv.setVisibility(View.VISIBLE);
