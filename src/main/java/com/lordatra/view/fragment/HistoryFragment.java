@@ -516,8 +516,7 @@ public class HistoryFragment extends BaseLoginFragment<HistoryView, HistoryPrese
         // Measures the first row with unspecified size, so the list must hold at least one entry.
         View listItem = spinnerAdapter.getView(0, null, mExpendList);
         listItem.measure(0, 0);
-        int height = listItem.getMeasuredHeight();
-        return height;
+        return listItem.getMeasuredHeight();
 
     }
 
