@@ -262,7 +262,7 @@ public abstract class BaseLoginPresenter<V extends BaseLoginView> extends BasePr
                 } else {
                     // When code is 9002, the toast and the report below use the replacement
                     // message.
-                    if (code == 9002) {
+                    if (code == HttpHelper.CODE_TIME_OUT) {
                         msg = ResUtils.getString(SdkManager.getInstance().getActivity(), "over_sea_login_time_out");
                     }
                     ToastUtil.show(mActivity, msg);
@@ -354,7 +354,7 @@ public abstract class BaseLoginPresenter<V extends BaseLoginView> extends BasePr
                 if (VerifyAuthTools.getInstance().isNeedShowVerifyDialog(code, msg)) {
                     VerifyAuthTools.getInstance().showVerifyView(mActivity, code);
                 } else {
-                    if (code == 9002) {
+                    if (code == HttpHelper.CODE_TIME_OUT) {
                         msg = ResUtils.getString(SdkManager.getInstance().getActivity(), "over_sea_login_time_out");
                     }
                     // Unlike autoLogin, the history entry is removed by user name here.
@@ -408,7 +408,7 @@ public abstract class BaseLoginPresenter<V extends BaseLoginView> extends BasePr
                 if (VerifyAuthTools.getInstance().isNeedShowVerifyDialog(code, msg)) {
                     VerifyAuthTools.getInstance().showVerifyView(mActivity, code);
                 } else {
-                    if (code == 9002) {
+                    if (code == HttpHelper.CODE_TIME_OUT) {
                         msg = ResUtils.getString(SdkManager.getInstance().getActivity(), "over_sea_login_time_out");
                     }
                     ToastUtil.show(mActivity, msg);
