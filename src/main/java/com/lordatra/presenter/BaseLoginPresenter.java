@@ -221,20 +221,20 @@ public abstract class BaseLoginPresenter<V extends BaseLoginView> extends BasePr
     /**
      * 自动登录
      */
-    protected void autoLogin(OverSeaUserModel overSeaUserModelB, final String from) {
+    protected void autoLogin(OverSeaUserModel overSeaUserModel, final String from) {
         // 组装数据
         final JSONObject actionInfo = new JSONObject();
         // A null model falls back to the last user.
-        if (overSeaUserModelB == null) {
-            overSeaUserModelB = UserManager.getInstance().getLastUser();
+        if (overSeaUserModel == null) {
+            overSeaUserModel = UserManager.getInstance().getLastUser();
         }
         Map<String, Object> autoMap = new HashMap<>();
-        autoMap.put("user_id", overSeaUserModelB.getUser_id());
-        autoMap.put("account", overSeaUserModelB.getAccount());
-        autoMap.put("login_type", overSeaUserModelB.getLogin_type());
-        final OverSeaUserModel finalOverSeaUserModel = overSeaUserModelB;
+        autoMap.put("user_id", overSeaUserModel.getUser_id());
+        autoMap.put("account", overSeaUserModel.getAccount());
+        autoMap.put("login_type", overSeaUserModel.getLogin_type());
+        final OverSeaUserModel finalOverSeaUserModel = overSeaUserModel;
         // The token travels as a separate argument, not inside the request map.
-        HttpHelper.getInstance().post("/sdk/v3/user/auto_login", autoMap, overSeaUserModelB.getToken(), new PackNetCallBack() {
+        HttpHelper.getInstance().post("/sdk/v3/user/auto_login", autoMap, overSeaUserModel.getToken(), new PackNetCallBack() {
 
             @Override
             public void success(String data) {
@@ -392,8 +392,8 @@ public abstract class BaseLoginPresenter<V extends BaseLoginView> extends BasePr
     protected void guestFirstLogin() {
         Logger.showLogD("guestFirstLogin");
         // The guest creation request carries no fields of its own.
-        Map<String, Object> lastNameMap = new HashMap<>();
-        HttpHelper.getInstance().post("/sdk/v3/user/guest_create", lastNameMap, new PackNetCallBack() {
+        Map<String, Object> guestCreateMap = new HashMap<>();
+        HttpHelper.getInstance().post("/sdk/v3/user/guest_create", guestCreateMap, new PackNetCallBack() {
             @Override
             public void success(String data) {
                 checkLoginResult(data);
