@@ -85,11 +85,11 @@ public class RegisterFragment extends BaseLoginFragment<BaseLoginView, RegisterP
     /**
      * 韩国显示
      */
-    private static final int VISIBLE = 0;
+    private static final int VISIBLE = View.VISIBLE;
     /**
      * 韩国隐藏
      */
-    private static final int GONE = 8;
+    private static final int GONE = View.GONE;
     /**
      * This same limit is passed to both password fields.
      */
@@ -187,8 +187,6 @@ public class RegisterFragment extends BaseLoginFragment<BaseLoginView, RegisterP
 
         //给输入框设置监听
         CheckEditTextContent.getInstance().setMonitorEditText(mLoginButton, mAccountEditText, mPasswordFirstEditText, mPasswordSecondEditText);
-        // VISIBLE and GONE hold the same values as View.VISIBLE and View.GONE, so they go straight
-        // to setVisibility.
         if (UserManager.getInstance().getLoginCachesModel().isKr()) {
             refreshView(VISIBLE);
         } else {
