@@ -64,7 +64,7 @@ public class LoginSuccessTips {
         final Runnable task = new Runnable() {
             @Override
             public void run() {
-                setResult(viewGroup,view);
+                slideOut(viewGroup,view);
             }
         };
 
@@ -141,7 +141,7 @@ public class LoginSuccessTips {
 
                         if (dY < 0 && Math.abs(dY) > 25) {
 
-                            setResult(viewGroup,view);
+                            slideOut(viewGroup,view);
                         }
 
                         break;
@@ -211,7 +211,7 @@ public class LoginSuccessTips {
     public void dismissLoading(){
         LoadingDialogUtils.getInstance().endLoading();
     }
-    private void setResult(final ViewGroup group , final View view){
+    private void slideOut(final ViewGroup group , final View view){
         // Moves the banner to an absolute y of -500 px over 500 ms. It is removed only in
         // onAnimationEnd, so a cancelled animation leaves it attached.
         view.animate()
