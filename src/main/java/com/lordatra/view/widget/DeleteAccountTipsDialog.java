@@ -160,14 +160,14 @@ public class DeleteAccountTipsDialog extends Dialog {
     private void setUserInfoAndTimeTextColor(){
         final String userInfo = String.format(ResUtils.getString(SdkManager.getInstance().getActivity(),"over_sea_delete_account_user_info"),account);
         final String time = String.format(ResUtils.getString(SdkManager.getInstance().getActivity(),"over_sea_delete_account_time"),deleteTime);
-        SpannableString style1 = new SpannableString(userInfo);
+        SpannableString userInfoSpannable = new SpannableString(userInfo);
         // The "\n" is appended after the span offsets are computed from time alone. Because it
         // sits at the end, those offsets stay valid.
-        SpannableString style2 = new SpannableString(time+"\n");
-        style1.setSpan(new ForegroundColorSpan(ResUtils.getColorValue(SdkManager.getInstance().getActivity(),"over_sea_text_orange")),userInfo.indexOf(account),userInfo.indexOf(account)+ account.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        style2.setSpan(new ForegroundColorSpan(ResUtils.getColorValue(SdkManager.getInstance().getActivity(),"over_sea_text_orange")),time.indexOf(deleteTime),time.indexOf(deleteTime)+ deleteTime.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        userInfoTv.setText(style1);
-        timeTv.setText(style2);
+        SpannableString timeSpannable = new SpannableString(time+"\n");
+        userInfoSpannable.setSpan(new ForegroundColorSpan(ResUtils.getColorValue(SdkManager.getInstance().getActivity(),"over_sea_text_orange")),userInfo.indexOf(account),userInfo.indexOf(account)+ account.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        timeSpannable.setSpan(new ForegroundColorSpan(ResUtils.getColorValue(SdkManager.getInstance().getActivity(),"over_sea_text_orange")),time.indexOf(deleteTime),time.indexOf(deleteTime)+ deleteTime.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        userInfoTv.setText(userInfoSpannable);
+        timeTv.setText(timeSpannable);
     }
 
     /**为取消注销字段开放控件使用权限*/
