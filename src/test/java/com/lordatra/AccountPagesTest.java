@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Collections;
 import java.util.HashMap;
 
-/** J15: account info and the account pages from the game, the SDK language, the deletion status at login; J29's id. */
+/** Account info and the account pages from the game, the SDK language, the deletion status at login; the help centre's id. */
 public class AccountPagesTest extends AccountTestBase {
 
     @Test

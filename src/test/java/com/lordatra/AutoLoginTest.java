@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J10: the next start logs the last account in by itself and shows the banner with its switch icon. */
+/** The next start logs the last account in by itself and shows the banner with its switch icon. */
 public class AutoLoginTest extends AccountTestBase {
 
     @Test

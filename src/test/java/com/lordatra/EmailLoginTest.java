@@ -7,7 +7,7 @@ import android.widget.EditText;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4: the email page logs a registered account in; an empty field and a wrong password get their message. */
+/** The email page logs a registered account in; an empty field and a wrong password get their message. */
 public class EmailLoginTest extends AccountTestBase {
 
     @Test

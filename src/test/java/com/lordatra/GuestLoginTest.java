@@ -6,7 +6,7 @@ import com.gs.sdk.FENLETIX;
 
 import org.junit.Test;
 
-/** J3: a new guest is created, then the same guest logs in again from the history. */
+/** A new guest is created, then the same guest logs in again from the history. */
 public class GuestLoginTest extends AccountTestBase {
 
     @Test

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J7: the history page logs the last account in by its token or a typed password, "other" leads to
+ * The history page logs the last account in by its token or a typed password, "other" leads to
  * the main page, an entry is deleted after the TipsDialog; a stale token (1014) goes to the main
  * page, an account the server no longer has (1013) leaves the history.
  */

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-/** J2: the login dialog opens on the main page with the configured types, on the history page once there is history. */
+/** The login dialog opens on the main page with the configured types, on the history page once there is history. */
 public class LoginDialogTest extends AccountTestBase {
 
     @Test

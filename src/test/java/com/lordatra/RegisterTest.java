@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5: the register page checks its fields and boxes, then registers and logs the new account in. */
+/** The register page checks its fields and boxes, then registers and logs the new account in. */
 public class RegisterTest extends AccountTestBase {
 
     @Test

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** J9 third-party logins and J11 binding, through the sign-in stand-ins and the account server. */
+/** Third-party logins and binding, through the sign-in stand-ins and the account server. */
 public class ThirdPartyTest extends AccountTestBase {
 
     @Before
@@ -41,7 +41,7 @@ public class ThirdPartyTest extends AccountTestBase {
         SignInUser.name = "Player " + System.nanoTime();
     }
 
-    /** J9: Google, Facebook, LINE and Play Games (More page) each log into a new account; a cancel logs nobody in; Google again gives its account; no setting, no type. */
+    /** Google, Facebook, LINE and Play Games (More page) each log into a new account; a cancel logs nobody in; Google again gives its account; no setting, no type. */
     @Test
     public void fourLoginsCancelAndSameAccountAgain() {
         List<String> ids = new ArrayList<>();
@@ -104,7 +104,7 @@ public class ThirdPartyTest extends AccountTestBase {
         assertTrue(shown.toString(), !shown.contains("Google") && !shown.contains("LINE") && shown.contains("Google Play Games"));
     }
 
-    /** J11: a guest binds Google, an email and password, LINE and Play Games (3000); a Facebook user of another account is refused (3001); unbind; close (3002). */
+    /** A guest binds Google, an email and password, LINE and Play Games (3000); a Facebook user of another account is refused (3001); unbind; close (3002). */
     @Test
     public void bindRefuseUnbindAndClose() {
         clickText("Facebook");

@@ -13,8 +13,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * J13: the game asks for a transfer code (4001 with nobody logged in, 4000 with the code);
- * J8: "More" on the main page shows the rest of the types; J6: the code page logs that code's account in.
+ * The game asks for a transfer code (4001 with nobody logged in, 4000 with the code);
+ * "More" on the main page shows the rest of the types; the code page logs that code's account in.
  */
 public class TransferCodeTest extends AccountTestBase {
 
