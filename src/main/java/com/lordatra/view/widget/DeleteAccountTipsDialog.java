@@ -25,7 +25,7 @@ public class DeleteAccountTipsDialog extends Dialog {
 
     private TextView titleTv,secondTitleTv,userInfoTv,timeTv,reasonTv,cancelDeleteAccountBtn,switchAccountBtn;
     /**
-     * The constructor always overwrites this with errorCode. Codes other than 4–7 leave the title,
+     * The constructor always overwrites this with deleteStatus. Statuses other than 4–7 leave the title,
      * subtitle and reason as the layout defines them.
      */
     private int TYPE = 4;        //弹窗类型
@@ -37,14 +37,14 @@ public class DeleteAccountTipsDialog extends Dialog {
 
 
     /**
-     * Shows the account-deletion status tip. errorCode picks the texts: 4 and 7 use the "deleting"
+     * Shows the account-deletion status tip. deleteStatus picks the texts: 4 and 7 use the "deleting"
      * strings, 5 the "under review" strings, and 6 the "rejected" strings with the given reason.
      * account and deleteTime are always shown.
      */
-    public DeleteAccountTipsDialog(Context context,int errorCode,String account,String deleteTime,String reason)
+    public DeleteAccountTipsDialog(Context context,int deleteStatus,String account,String deleteTime,String reason)
     {
         super(context, ResUtils.getStyleId(context,"over_sea_tips_dialog_style"));
-        TYPE = errorCode;
+        TYPE = deleteStatus;
         this.account = account;
         this.reason = reason;
         this.deleteTime = deleteTime;
