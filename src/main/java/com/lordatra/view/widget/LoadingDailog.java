@@ -75,8 +75,8 @@ public class LoadingDailog extends Dialog  {
         isNeededToast = neededToast;
     }
 
-    public void setMessage(String s) {
-        message = s;
+    public void setMessage(String message) {
+        this.message = message;
     }
 
     /**
@@ -84,7 +84,7 @@ public class LoadingDailog extends Dialog  {
      */
     CountDownTimer showLoadingMessageDownTimer = new CountDownTimer(16 * 1000, 1000) {
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             // The text comes from TIME, which is decremented in the handler, not from the
             // remaining milliseconds passed in.
             if(handler != null) {
@@ -107,7 +107,7 @@ public class LoadingDailog extends Dialog  {
      */
     CountDownTimer countDownTimer = new CountDownTimer(16 * 1000, 1000) {
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
         }
 
         @Override
