@@ -57,7 +57,7 @@ public class HistoryListAdapter extends BaseAdapter {
         View view = convertView != null ? convertView
                 : LayoutInflater.from(context).inflate(ResUtils.getLayoutId(context, "layout_over_sea_spinner_item"), parent, false);
         OverSeaUserModel model = dataList.get(position);
-        String type = String.valueOf(model.getLogin_type());
+        String type = model.getLogin_type();
         String icon;
         String text;
         if ("yk".equals(type)) {
