@@ -25,7 +25,7 @@ public class DeleteAccountTipsDialog extends Dialog {
 
     private TextView titleTv,secondTitleTv,userInfoTv,timeTv,reasonTv,cancelDeleteAccountBtn,switchAccountBtn;
     /**
-     * The constructor always overwrites this with errorCode. Codes other than 4–7 leave the title,
+     * The constructor always overwrites this with deleteStatus. Statuses other than 4–7 leave the title,
      * subtitle and reason as the layout defines them.
      */
     private int TYPE = 4;        //弹窗类型
@@ -37,14 +37,14 @@ public class DeleteAccountTipsDialog extends Dialog {
 
 
     /**
-     * Shows the account-deletion status tip. errorCode picks the texts: 4 and 7 use the "deleting"
+     * Shows the account-deletion status tip. deleteStatus picks the texts: 4 and 7 use the "deleting"
      * strings, 5 the "under review" strings, and 6 the "rejected" strings with the given reason.
      * account and deleteTime are always shown.
      */
-    public DeleteAccountTipsDialog(Context context,int errorCode,String account,String deleteTime,String reason)
+    public DeleteAccountTipsDialog(Context context,int deleteStatus,String account,String deleteTime,String reason)
     {
         super(context, ResUtils.getStyleId(context,"over_sea_tips_dialog_style"));
-        TYPE = errorCode;
+        TYPE = deleteStatus;
         this.account = account;
         this.reason = reason;
         this.deleteTime = deleteTime;
@@ -77,19 +77,19 @@ public class DeleteAccountTipsDialog extends Dialog {
 
         // Every id looked up here must exist in the inflated layout. setContent dereferences all
         // of these views without null checks.
-        titleTv = (TextView) findViewById(
+        titleTv = findViewById(
                 ResUtils.getId(SdkManager.getInstance().getActivity(), "paly_best_delete_account_title_tv"));
-        secondTitleTv = (TextView) findViewById(
+        secondTitleTv = findViewById(
                 ResUtils.getId(SdkManager.getInstance().getActivity(), "paly_best_delete_account_second_title_tv"));
-        userInfoTv = (TextView) findViewById(
+        userInfoTv = findViewById(
                 ResUtils.getId(SdkManager.getInstance().getActivity(), "paly_best_delete_user_info_tv"));
-        timeTv = (TextView) findViewById(
+        timeTv = findViewById(
                 ResUtils.getId(SdkManager.getInstance().getActivity(), "paly_best_delete_time_tv"));
-        reasonTv = (TextView) findViewById(
+        reasonTv = findViewById(
                 ResUtils.getId(SdkManager.getInstance().getActivity(), "paly_best_delete_reason_tv"));
-        cancelDeleteAccountBtn = (TextView) findViewById(
+        cancelDeleteAccountBtn = findViewById(
                 ResUtils.getId(SdkManager.getInstance().getActivity(), "paly_best_delete_account_cancel_delete_btn"));
-        switchAccountBtn = (TextView) findViewById(
+        switchAccountBtn = findViewById(
                 ResUtils.getId(SdkManager.getInstance().getActivity(), "paly_best_delete_account_switch_account_btn"));
 
         setContent();
@@ -160,14 +160,14 @@ public class DeleteAccountTipsDialog extends Dialog {
     private void setUserInfoAndTimeTextColor(){
         final String userInfo = String.format(ResUtils.getString(SdkManager.getInstance().getActivity(),"over_sea_delete_account_user_info"),account);
         final String time = String.format(ResUtils.getString(SdkManager.getInstance().getActivity(),"over_sea_delete_account_time"),deleteTime);
-        SpannableString style1 = new SpannableString(userInfo);
+        SpannableString userInfoSpannable = new SpannableString(userInfo);
         // The "\n" is appended after the span offsets are computed from time alone. Because it
         // sits at the end, those offsets stay valid.
-        SpannableString style2 = new SpannableString(time+"\n");
-        style1.setSpan(new ForegroundColorSpan(ResUtils.getColorValue(SdkManager.getInstance().getActivity(),"over_sea_text_orange")),userInfo.indexOf(account),userInfo.indexOf(account)+ account.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        style2.setSpan(new ForegroundColorSpan(ResUtils.getColorValue(SdkManager.getInstance().getActivity(),"over_sea_text_orange")),time.indexOf(deleteTime),time.indexOf(deleteTime)+ deleteTime.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        userInfoTv.setText(style1);
-        timeTv.setText(style2);
+        SpannableString timeSpannable = new SpannableString(time+"\n");
+        userInfoSpannable.setSpan(new ForegroundColorSpan(ResUtils.getColorValue(SdkManager.getInstance().getActivity(),"over_sea_text_orange")),userInfo.indexOf(account),userInfo.indexOf(account)+ account.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        timeSpannable.setSpan(new ForegroundColorSpan(ResUtils.getColorValue(SdkManager.getInstance().getActivity(),"over_sea_text_orange")),time.indexOf(deleteTime),time.indexOf(deleteTime)+ deleteTime.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        userInfoTv.setText(userInfoSpannable);
+        timeTv.setText(timeSpannable);
     }
 
     /**为取消注销字段开放控件使用权限*/
