@@ -44,9 +44,9 @@ public class NetWorkProbe {
         }
         FENLETIX.getInstance().setSDKListener(new ISDKListener() {
             @Override
-            public void onSuccess(int i, String s, Object o) {
+            public void onSuccess(int code, String method, Object data) {
                 // 18 + "method_init": SDK 初始化成功回调
-                if (i == 18 && s.equals("method_init")) {
+                if (code == 18 && method.equals("method_init")) {
                     isInit = true;
                     JSONObject hostParams = HostUtil.getInstance().getHostParams("networkProbe");
                     if (hostParams != null && hostParams.containsKey("domain")) {
@@ -57,7 +57,7 @@ public class NetWorkProbe {
             }
 
             @Override
-            public void onFaile(int i, String s, String s1) {
+            public void onFaile(int code, String method, String msg) {
 
             }
         });
