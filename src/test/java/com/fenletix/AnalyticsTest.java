@@ -164,7 +164,7 @@ public class AnalyticsTest {
         FENLETIX.getInstance().setSDKListener(new ISDKListener() {
             @Override
             public void onSuccess(int code, String method, Object data) {
-                JSONObject json = code == 1100 ? JSONObject.parseObject(String.valueOf(data)) : new JSONObject();
+                JSONObject json = code == GSCode.EVENT_REPORT ? JSONObject.parseObject(String.valueOf(data)) : new JSONObject();
                 if ("AfRequestListener".equals(json.getString("$event_type"))) {
                     reported.add(json.getString("$event_name") + ":" + json.getString("retryCount"));
                 }

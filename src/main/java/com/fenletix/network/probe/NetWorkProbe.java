@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.gs.sdk.ActivityCallbackAdapter;
 import com.gs.sdk.FENLETIX;
+import com.gs.sdk.base.GSCode;
 import com.gs.sdk.base.ISDKListener;
 import com.alibaba.fastjson.JSONObject;
 import com.fenletix.core.util.log.GSLogger;
@@ -46,7 +47,7 @@ public class NetWorkProbe {
             @Override
             public void onSuccess(int code, String method, Object data) {
                 // 18 + "method_init": SDK 初始化成功回调
-                if (code == 18 && method.equals("method_init")) {
+                if (code == GSCode.INIT_SUCCESS && method.equals(GSCode.METHOD_INIT)) {
                     isInit = true;
                     JSONObject hostParams = HostUtil.getInstance().getHostParams("networkProbe");
                     if (hostParams != null && hostParams.containsKey("domain")) {
