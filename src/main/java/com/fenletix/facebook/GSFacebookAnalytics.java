@@ -46,12 +46,12 @@ public class GSFacebookAnalytics implements IAnalytics {
         // successful payment.
         FENLETIX.getInstance().addGSListener(new OnGSListener() {
             @Override
-            public void callback(String method, String tag, String code) {
-                if (Objects.equals(method, "platform") && Objects.equals(tag, "pay")) {
+            public void callback(String domain, String origin, String content) {
+                if (Objects.equals(domain, "platform") && Objects.equals(origin, "pay")) {
                     // The value is cast straight to Integer, so the payload must carry "code" as a
                     // JSON number.
-                    int i = (Integer)JSON.parseObject(code).get("code");
-                    if(i == 0){
+                    int code = (Integer)JSON.parseObject(content).get("code");
+                    if(code == 0){
                         PayParams payParams = GSPay.getInstance().getCurrPayParams();
                         if(null != payParams){
                             // Reports the order currently held by GSPay. If the game also calls

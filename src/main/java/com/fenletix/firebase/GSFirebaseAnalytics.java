@@ -46,10 +46,10 @@ public class GSFirebaseAnalytics extends GSAnalyticsAdapter {
         //监听支付: once per adapter, here, so init drops it with the adapter it replaces
         FENLETIX.getInstance().addGSListener(new OnGSListener() {
             @Override
-            public void callback(String method, String tag, String code) {
-                if (Objects.equals(method, "platform") && Objects.equals(tag, "pay")) {
-                    int i = (Integer)JSON.parseObject(code).get("code");
-                    if(i == 0){
+            public void callback(String domain, String origin, String content) {
+                if (Objects.equals(domain, "platform") && Objects.equals(origin, "pay")) {
+                    int code = (Integer)JSON.parseObject(content).get("code");
+                    if(code == 0){
                         PayParams payParams = GSPay.getInstance().getCurrPayParams();
                         if(null != payParams){
                             payComplete(payParams.getOrderId(), payParams.getProductId(), payParams.getPrice() + "", payParams.getCurrencyCode());
