@@ -38,10 +38,9 @@ public class AppsFlyerModuleComponent implements IAnalytics {
                 // payComplete, so the orderId check also stops duplicates between this path and
                 // direct calls.
                 if (Objects.equals(domain, "platform") && Objects.equals(origin, "pay")) {
-                    Object code_o = JSON.parseObject(content).get("code");
                     // content must carry an integer code; a missing code or another type makes
                     // this cast throw.
-                    int code = (int) code_o;
+                    int code = (int) JSON.parseObject(content).get("code");
                     if (code == 0) {
                         PayParams payParams = GSPay.getInstance().getCurrPayParams();
                         if ( payParams != null ) {
