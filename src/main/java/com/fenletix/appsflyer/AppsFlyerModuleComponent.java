@@ -75,11 +75,11 @@ public class AppsFlyerModuleComponent implements IAnalytics {
 
 
         Map<String,Object> contextDataObject = JSON.parseObject(contextDataString,Map.class);
-        for (Object key : contextDataObject.keySet()) {
+        for (String key : contextDataObject.keySet()) {
             // String.valueOf accepts any value type, turning a number into its text and a null into
             // "null".
             Object value = contextDataObject.get(key);
-            contextData.put((String) key, String.valueOf(value));
+            contextData.put(key, String.valueOf(value));
         }
 
         // PreGameInvite is reported under its step_id; without step_id nothing is sent.
@@ -105,9 +105,9 @@ public class AppsFlyerModuleComponent implements IAnalytics {
         Map<String, String> contextData = new HashMap<String, String>();
 
         Map<String,Object> contextDataObject = JSON.parseObject(contextDataString,Map.class);
-        for (Object key : contextDataObject.keySet()) {
+        for (String key : contextDataObject.keySet()) {
             Object value = contextDataObject.get(key);
-            contextData.put((String) key, String.valueOf(value));
+            contextData.put(key, String.valueOf(value));
         }
         //sdk内部登录，上报game_login
         if ( contextDataObject.containsKey("sdk_login") ) {
@@ -128,9 +128,9 @@ public class AppsFlyerModuleComponent implements IAnalytics {
         Map<String, String> contextData = new HashMap<String, String>();
 
         Map<String,Object> contextDataObject = JSON.parseObject(contextDataString,Map.class);
-        for (Object key : contextDataObject.keySet()) {
+        for (String key : contextDataObject.keySet()) {
             Object value = contextDataObject.get(key);
-            contextData.put((String) key, String.valueOf(value));
+            contextData.put(key, String.valueOf(value));
         }
         statisticalModule.eventCustome("game_logout", contextData);
     }
@@ -146,9 +146,9 @@ public class AppsFlyerModuleComponent implements IAnalytics {
         Map<String, String> contextData = new HashMap<String, String>();
 
         Map<String,Object> contextDataObject = JSON.parseObject(contextDataString,Map.class);
-        for (Object key : contextDataObject.keySet()) {
+        for (String key : contextDataObject.keySet()) {
             Object value = contextDataObject.get(key);
-            contextData.put((String) key, String.valueOf(value));
+            contextData.put(key, String.valueOf(value));
         }
         statisticalModule.eventCustome("game_create_role", contextData);
     }
@@ -169,9 +169,9 @@ public class AppsFlyerModuleComponent implements IAnalytics {
         Map<String, String> contextData = new HashMap<String, String>();
 
         Map<String,Object> contextDataObject = JSON.parseObject(contextDataString,Map.class);
-        for (Object key : contextDataObject.keySet()) {
+        for (String key : contextDataObject.keySet()) {
             Object value = contextDataObject.get(key);
-            contextData.put((String) key, String.valueOf(value));
+            contextData.put(key, String.valueOf(value));
         }
 
         // Put after the JSON entries, so it overrides a FENLETIX_ROLE_LEVEL from contextDataString.
@@ -200,9 +200,9 @@ public class AppsFlyerModuleComponent implements IAnalytics {
         // JSON entries are merged after the fixed fields, so a same-named key such as FENLETIX_PRICE
         // replaces the argument.
         Map<String,Object> contextDataObject = JSON.parseObject(contextDataString,Map.class);
-        for (Object key : contextDataObject.keySet()) {
+        for (String key : contextDataObject.keySet()) {
             Object value = contextDataObject.get(key);
-            contextData.put((String) key, String.valueOf(value));
+            contextData.put(key, String.valueOf(value));
         }
         statisticalModule.eventCustome("game_pay_start", contextData);
     }
@@ -227,9 +227,9 @@ public class AppsFlyerModuleComponent implements IAnalytics {
         contextData.put("FENLETIX_CURRENCY", currency);
 
         Map<String,Object> contextDataObject = JSON.parseObject(contextDataString,Map.class);
-        for (Object key : contextDataObject.keySet()) {
+        for (String key : contextDataObject.keySet()) {
             Object value = contextDataObject.get(key);
-            contextData.put((String) key, String.valueOf(value));
+            contextData.put(key, String.valueOf(value));
         }
         statisticalModule.eventCustome("game_pay_failed", contextData);
 
@@ -260,9 +260,9 @@ public class AppsFlyerModuleComponent implements IAnalytics {
         contextData.put("FENLETIX_CURRENCY", currency);
 
         Map<String,Object> contextDataObject = JSON.parseObject(contextDataString,Map.class);
-        for (Object key : contextDataObject.keySet()) {
+        for (String key : contextDataObject.keySet()) {
             Object value = contextDataObject.get(key);
-            contextData.put((String) key, String.valueOf(value));
+            contextData.put(key, String.valueOf(value));
         }
 
         //接口重复调用上报，需要屏蔽
