@@ -73,11 +73,11 @@ public class AppsFlyerApplication implements IApplicationListener {
             }
 
             @Override
-            public void onError(int i, String s) {
-                GSLogger.d("AppsFlyerApplication","重试"+ retryCount + "次，" + "Launch failed to be sent:" + "Error code: " + i + " " + "Error description: " + s);
+            public void onError(int code, String description) {
+                GSLogger.d("AppsFlyerApplication","重试"+ retryCount + "次，" + "Launch failed to be sent:" + "Error code: " + code + " " + "Error description: " + description);
                 Map<String,Object> contextData = new HashMap<>();
-                contextData.put("error_code",String.valueOf(i));
-                contextData.put("error_description",s);
+                contextData.put("error_code",String.valueOf(code));
+                contextData.put("error_description",description);
                 contextData.put("retryCount",String.valueOf(retryCount));
                 AppsflyerManager.getInstance().setActionParams(new ActionParams("appsflyer_launch_failed",contextData));
                 AppsflyerManager.getInstance().setAppsflyerInit(true);
@@ -117,7 +117,7 @@ public class AppsFlyerApplication implements IApplicationListener {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String description) {
             }
         });
 
