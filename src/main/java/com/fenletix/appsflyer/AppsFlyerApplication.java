@@ -38,7 +38,7 @@ public class AppsFlyerApplication implements IApplicationListener {
      * Attempt numbers already started. A scheduled attempt whose number is listed is skipped, so
      * repeated errors or callbacks never run the same attempt twice.
      */
-    private final List<Integer> hasRetryCount = new ArrayList<>();
+    private final List<Integer> startedAttempts = new ArrayList<>();
     @Override
     public void onProxyAttachBaseContext(Application application, Context base) {
 
@@ -86,7 +86,7 @@ public class AppsFlyerApplication implements IApplicationListener {
                 mainThreadHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if ( hasRetryCount.contains(1) ) {
+                        if ( startedAttempts.contains(1) ) {
                             return;
                         }
                         startAppsflyerWithRetry(application,1);
@@ -101,11 +101,11 @@ public class AppsFlyerApplication implements IApplicationListener {
      * Attempt n starts n×5 s after the first error, for n = 1..10; attempt 10 still schedules 11,
      * which returns at the limit. An attempt that succeeds sets initSuccess, so later ones return.
      */
-    private void startAppsflyerWithRetry(final Context context, final int retryCountTmp) {
+    private void startAppsflyerWithRetry(final Context context, final int attempt) {
         if (initSuccess) {
             return;
         }
-        if (retryCountTmp > 10) {
+        if (attempt > 10) {
             return;
         }
 
@@ -122,19 +122,19 @@ public class AppsFlyerApplication implements IApplicationListener {
         });
 
         // A value of 0 would start once without recording or rescheduling.
-        if ( retryCountTmp > 0 ) {
+        if ( attempt > 0 ) {
             Map<String,Object> contextData = new HashMap<>();
-            contextData.put("retryCount",String.valueOf(retryCountTmp));
-            GSLogger.d("AppsFlyerApplication","数据上传重试"+ retryCountTmp + "次");
+            contextData.put("retryCount",String.valueOf(attempt));
+            GSLogger.d("AppsFlyerApplication","数据上传重试"+ attempt + "次");
             GSAction.getInstance().channelEvent("AfRequestListener", "appsflyer_launch_retry", contextData);
-            hasRetryCount.add(retryCountTmp);
+            startedAttempts.add(attempt);
             mainThreadHandler.postDelayed(() -> {
-                int tmp = retryCountTmp + 1;
-                if ( hasRetryCount.contains(tmp) ) {
+                int nextAttempt = attempt + 1;
+                if ( startedAttempts.contains(nextAttempt) ) {
                     return;
                 }
                 AppsflyerManager.getInstance().setHasChannelEventFired(false);
-                startAppsflyerWithRetry(context, tmp);
+                startAppsflyerWithRetry(context, nextAttempt);
             }, 5000);
         }
 
