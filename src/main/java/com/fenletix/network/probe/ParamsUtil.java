@@ -55,11 +55,11 @@ public class ParamsUtil {
      * or empty value gives an empty object.
      */
     protected JSONObject getAssetObject(String key) {
-        String t = params.get(key) == null ? "" : String.valueOf(params.get(key));
-        if (TextUtils.isEmpty(t)) {
+        String value = params.get(key) == null ? "" : String.valueOf(params.get(key));
+        if (TextUtils.isEmpty(value)) {
             return new JSONObject();
         }
-        return JSON.parseObject(t, JSONObject.class);
+        return JSON.parseObject(value, JSONObject.class);
     }
 
     /**
@@ -68,30 +68,30 @@ public class ParamsUtil {
      */
     protected String getAssetParamsConfig(Context con, String configName) {
         InputStream inputStream = null;
-        BufferedReader bis = null;
+        BufferedReader reader = null;
         InputStreamReader isr = null;
-        boolean ileaddign = false;
+        boolean foundAtRoot = false;
         try {
             // 先在 assets 根目录查找，找不到再到 sdk/ 目录查找
             try {
                 // The asset at the root wins. sdk/ is only tried when opening from the root
                 // throws.
                 inputStream = con.getAssets().open(configName);
-                ileaddign = true;
+                foundAtRoot = true;
             } catch (Exception e) {
             }
 
-            if (ileaddign) {
+            if (foundAtRoot) {
                 isr = new InputStreamReader(inputStream, StandardCharsets.UTF_8);
             } else {
                 inputStream = con.getAssets().open(_SDK_CONFIG_DIR + configName);
                 isr = new InputStreamReader(inputStream, StandardCharsets.UTF_8);
             }
 
-            bis = new BufferedReader(isr);
+            reader = new BufferedReader(isr);
             StringBuilder sb = new StringBuilder();
             String line;
-            while ((line = bis.readLine()) != null) {
+            while ((line = reader.readLine()) != null) {
                 sb.append(line);
             }
             return sb.toString();
@@ -99,9 +99,9 @@ public class ParamsUtil {
             e.printStackTrace();
         } finally {
             // Closing the BufferedReader also closes the wrapped reader and the input stream.
-            if (bis != null) {
+            if (reader != null) {
                 try {
-                    bis.close();
+                    reader.close();
                 } catch (IOException e) {
                 }
             }
