@@ -94,12 +94,12 @@ public class ServiceTools {
                 String token = "";
                 if (!TextUtils.isEmpty(playbest_login_history)) {
                     try {
-                        JSONArray jSONArray = JSON.parseArray(playbest_login_history);
-                        if (jSONArray != null) {
+                        JSONArray history = JSON.parseArray(playbest_login_history);
+                        if (history != null) {
                             // Only the first history entry's token is used.
-                            JSONObject jSONObject = jSONArray.getJSONObject(0);
-                            if (jSONObject != null && jSONObject.containsKey("token") && !TextUtils.isEmpty(jSONObject.getString("token"))) {
-                                token = jSONObject.getString("token");
+                            JSONObject firstEntry = history.getJSONObject(0);
+                            if (firstEntry != null && firstEntry.containsKey("token") && !TextUtils.isEmpty(firstEntry.getString("token"))) {
+                                token = firstEntry.getString("token");
                             }
                         }
                         if (!TextUtils.isEmpty(token)) {
