@@ -69,13 +69,13 @@ public class GSFirebaseAnalytics extends GSAnalyticsAdapter {
         //从 firebase_profile.json 中查找事件对应的目标事件名称，没有配置就返回空
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(GSActivityUtils.getTopActivity());
 
-        String stringExtra = Utils.getAssetConfigs(FENLETIX.getInstance().getApp(), "firebase_profile.json");
+        String assetConfig = Utils.getAssetConfigs(FENLETIX.getInstance().getApp(), "firebase_profile.json");
         // A missing or unparsable file leaves an empty map, so the fixed entries below still
         // apply.
-        if (stringExtra == null){
+        if (assetConfig == null){
             assetDict = new LinkedTreeMap<>();
         } else {
-            assetDict = GsonUtils.fromJson(stringExtra, LinkedTreeMap.class);
+            assetDict = GsonUtils.fromJson(assetConfig, LinkedTreeMap.class);
             if (assetDict == null) assetDict = new LinkedTreeMap<>();
         }
         // Written after loading, so these fixed mappings override the same keys in
