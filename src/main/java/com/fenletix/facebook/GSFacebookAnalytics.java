@@ -121,23 +121,23 @@ public class GSFacebookAnalytics implements IAnalytics {
     }
 
     @Override
-    public void levelUp(String param) {
+    public void levelUp(String level) {
         Map<String, String> map = new HashMap<>();
-        map.put("level", param);
-        // The event name embeds the level. For example, param "7" is sent as "Lv7" with level=7.
-        statisticalModule.eventCustome("Lv" + param, map);
+        map.put("level", level);
+        // The event name embeds the level. For example, level "7" is sent as "Lv7" with level=7.
+        statisticalModule.eventCustome("Lv" + level, map);
     }
 
     @Override
-    public void levelUp(String param, String param1) {
+    public void levelUp(String level, String json) {
         Map<String, String> requestData=new HashMap<>();
-        JSONObject fields = JSON.parseObject(param1);
+        JSONObject fields = JSON.parseObject(json);
         for (String key : fields.keySet()) {
             requestData.put(key, fields.getString(key));
         }
-        // Put after the JSON copy, so the level argument wins over any "level" key in param1.
-        requestData.put("level",param);
-        statisticalModule.eventCustome("Lv"+param,requestData);
+        // Put after the JSON copy, so the level argument wins over any "level" key in json.
+        requestData.put("level",level);
+        statisticalModule.eventCustome("Lv"+level,requestData);
     }
 
     @Override

@@ -199,17 +199,17 @@ public class GSFirebaseAnalytics extends GSAnalyticsAdapter {
     }
 
     @Override
-    public void levelUp(String param) {
+    public void levelUp(String level) {
         if(mFirebaseAnalytics==null){
             mFirebaseAnalytics= FirebaseAnalytics.getInstance(GSActivityUtils.getTopActivity());
         }
         setBundle();
         //请求一下看能不能打点
-        String eventName = requestStatistical("Lv"+param);
+        String eventName = requestStatistical("Lv"+level);
         if(!TextUtils.isEmpty(eventName)){
             // Replaces the role level that setBundle took from GSUser with the level being
             // reported.
-            bundle.putString("FENLETIX_ROLE_LEVEL", param);
+            bundle.putString("FENLETIX_ROLE_LEVEL", level);
             LogFirebaseUtils.d("Firebase" + " 带参打点事件，事件名称：" + eventName + ", data: " + GsonUtils.toJson(bundle));
             //记录自定义事件
             mFirebaseAnalytics.logEvent(eventName,bundle);
@@ -217,17 +217,17 @@ public class GSFirebaseAnalytics extends GSAnalyticsAdapter {
     }
 
     @Override
-    public void levelUp(String param, String param1) {
+    public void levelUp(String level, String json) {
         if(mFirebaseAnalytics==null){
             mFirebaseAnalytics= FirebaseAnalytics.getInstance(GSActivityUtils.getTopActivity());
         }
         setBundle();
         //请求一下看能不能打点
-        String eventName = requestStatistical("Lv"+param);
+        String eventName = requestStatistical("Lv"+level);
         if(!TextUtils.isEmpty(eventName)){
-            bundle.putString("FENLETIX_ROLE_LEVEL", param);
+            bundle.putString("FENLETIX_ROLE_LEVEL", level);
             // Parsed after FENLETIX_ROLE_LEVEL is set, so a JSON field of that name overrides it.
-            JSONObject fields = JSON.parseObject(param1);
+            JSONObject fields = JSON.parseObject(json);
             for (String key : fields.keySet()) {
                 bundle.putString(key, fields.getString(key));
             }
