@@ -133,8 +133,8 @@ public class FBStatisticalModule {
         final UTResult result = FENLETIX.getInstance().getUtResult();
         // Caller entries go in first, so the FENLETIX_ keys below overwrite any that have the same
         // names.
-        for (String v : map.keySet()) {
-            param.putString(v, map.get(v));
+        for (String name : map.keySet()) {
+            param.putString(name, map.get(name));
         }
 
         // 这里上传userid等关键信息
@@ -198,9 +198,9 @@ public class FBStatisticalModule {
         if (map != null) {
             // Caller entries override the FENLETIX_ keys, but the currency and order id set below
             // override the caller.
-            for (String v : map.keySet()
+            for (String name : map.keySet()
                     ) {
-                param.putString(v, map.get(v));
+                param.putString(name, map.get(name));
             }
         }
         param.putString(AppEventsConstants.EVENT_PARAM_CURRENCY, GSPay.getInstance().getCurrPayParams().getCurrencyCode());
@@ -229,11 +229,11 @@ public class FBStatisticalModule {
     public static double price(double price, double ratio) {
         // Double.toString keeps the decimal value as written. 1.005 with ratio 1 rounds to 1.01,
         // where new BigDecimal(1.005) would give 1.00.
-        BigDecimal b1 = new BigDecimal(Double.toString(price));
-        BigDecimal b2 = new BigDecimal(Double.toString(ratio));
+        BigDecimal exactPrice = new BigDecimal(Double.toString(price));
+        BigDecimal exactRatio = new BigDecimal(Double.toString(ratio));
         // Rounds to two decimals, half up: 9.99 / 1.5 = 6.66, and 2 / 3 = 0.67. A ratio of 0
         // throws ArithmeticException.
-        return b1.divide(b2, 2, RoundingMode.HALF_UP).doubleValue();
+        return exactPrice.divide(exactRatio, 2, RoundingMode.HALF_UP).doubleValue();
     }
 
 
