@@ -128,8 +128,7 @@ public class LineShareUtils {
             Intent launchIntent = packageManager.getLaunchIntentForPackage(lineAppId);
             // Both the package and a launch intent must exist. A LINE install with no launchable
             // activity counts as not installed.
-            boolean installed = info != null && launchIntent != null;
-            return installed;
+            return info != null && launchIntent != null;
         } catch (PackageManager.NameNotFoundException ignored) {
             return false;
         }

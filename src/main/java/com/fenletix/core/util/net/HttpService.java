@@ -297,8 +297,7 @@ public class HttpService {
                 formBody.add(key.toString(), map.get(key.toString()).toString());
             }
         }
-        RequestBody requestBody = formBody.build();
-        return requestBody;
+        return formBody.build();
     }
 
     /**
@@ -306,14 +305,12 @@ public class HttpService {
      */
     private RequestBody setRequestBody2Json(Map<String, Object> map) {
         JSONObject json = new JSONObject(map);
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toJSONString());
-        return requestBody;
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toJSONString());
     }
 
     private RequestBody setRequestBody2Json(JSONArray jsonArray) {
         JSONArray json = new JSONArray(jsonArray);
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toJSONString());
-        return requestBody;
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toJSONString());
     }
 
 
@@ -345,8 +342,7 @@ public class HttpService {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String string = response.body().string();
-                callBack.onResponse(finalUrl, string);
+                callBack.onResponse(finalUrl, response.body().string());
             }
         });
     }
@@ -398,8 +394,7 @@ public class HttpService {
                 headersBuilder.add(key.toString(), map.get(key).toString());
             }
         }
-        Headers headers = headersBuilder.build();
-        return headers;
+        return headersBuilder.build();
     }
 
 
