@@ -49,7 +49,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-/** J23, J24, J25: the analytics adapters the core creates, and AppsFlyer's start. */
+/** The analytics adapters the core creates, and AppsFlyer's start. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashMap;
 import java.util.Map;
 
-/** J29: the help wrapper opens the SDK's web page on the help URL with lang and ext. */
+/** The help wrapper opens the SDK's web page on the help URL with lang and ext. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpCentreTest {
 

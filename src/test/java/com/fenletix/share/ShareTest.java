@@ -31,7 +31,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J27, J28: the LINE and Facebook shares the core hands the game's share to. */
+/** The LINE and Facebook shares the core hands the game's share to. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
     private final List<String> results = new ArrayList<>();

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** J1: the start creates the listed plug-ins and init success reaches every listener. */
+/** The start creates the listed plug-ins and init success reaches every listener. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-/** J26: one probe round against the stand-in server, each request reported as 813 or 814. */
+/** One probe round against the stand-in server, each request reported as 813 or 814. */
 @RunWith(RobolectricTestRunner.class)
 public class NetWorkProbeTest {
     private static final String EVENT = "event event_from_third ";
