@@ -9,13 +9,8 @@ public final class R {
         }
     }
     public static final class string {
-        public static final int identifier_hiad_str_2;
-        public static final int identifier_hiad_str_3;
-
-        static {
-            identifier_hiad_str_2 = 0x7f1000ac;
-            identifier_hiad_str_3 = 0x7f1000ad;
-        }
+        public static final int identifier_hiad_str_2 = 0x7f1000ac;
+        public static final int identifier_hiad_str_3 = 0x7f1000ad;
 
         private string() {
         }
