@@ -244,8 +244,7 @@ public class AppsFlyerModuleComponent implements IAnalytics {
         contextData.put("FENLETIX_CURRENCY", currency);
 
         //接口重复调用上报，需要屏蔽
-        String cacheString = purchaseInfo.get(orderId);
-        if (TextUtils.isEmpty(cacheString)) {
+        if (TextUtils.isEmpty(purchaseInfo.get(orderId))) {
             statisticalModule.eventPurchase(contextData);
             purchaseInfo.put(orderId, "1");
         }
@@ -266,8 +265,7 @@ public class AppsFlyerModuleComponent implements IAnalytics {
         }
 
         //接口重复调用上报，需要屏蔽
-        String cacheString = purchaseInfo.get(orderId);
-        if (TextUtils.isEmpty(cacheString)) {
+        if (TextUtils.isEmpty(purchaseInfo.get(orderId))) {
             statisticalModule.eventPurchase(contextData);
             purchaseInfo.put(orderId, "1");
         }
