@@ -49,7 +49,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-/** J23, J24, J25: the analytics adapters the core creates, and AppsFlyer's start. */
+/** The analytics adapters the core creates, and AppsFlyer's start. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
 
@@ -164,7 +164,7 @@ public class AnalyticsTest {
         FENLETIX.getInstance().setSDKListener(new ISDKListener() {
             @Override
             public void onSuccess(int code, String method, Object data) {
-                JSONObject json = code == 1100 ? JSONObject.parseObject(String.valueOf(data)) : new JSONObject();
+                JSONObject json = code == GSCode.EVENT_REPORT ? JSONObject.parseObject(String.valueOf(data)) : new JSONObject();
                 if ("AfRequestListener".equals(json.getString("$event_type"))) {
                     reported.add(json.getString("$event_name") + ":" + json.getString("retryCount"));
                 }

@@ -38,7 +38,7 @@ public class AppsFlyerApplication implements IApplicationListener {
      * Attempt numbers already started. A scheduled attempt whose number is listed is skipped, so
      * repeated errors or callbacks never run the same attempt twice.
      */
-    private final List<Integer> hasRetryCount = new ArrayList<>();
+    private final List<Integer> startedAttempts = new ArrayList<>();
     @Override
     public void onProxyAttachBaseContext(Application application, Context base) {
 
@@ -73,11 +73,11 @@ public class AppsFlyerApplication implements IApplicationListener {
             }
 
             @Override
-            public void onError(int i, String s) {
-                GSLogger.d("AppsFlyerApplication","重试"+ retryCount + "次，" + "Launch failed to be sent:" + "Error code: " + i + " " + "Error description: " + s);
+            public void onError(int code, String description) {
+                GSLogger.d("AppsFlyerApplication","重试"+ retryCount + "次，" + "Launch failed to be sent:" + "Error code: " + code + " " + "Error description: " + description);
                 Map<String,Object> contextData = new HashMap<>();
-                contextData.put("error_code",String.valueOf(i));
-                contextData.put("error_description",s);
+                contextData.put("error_code",String.valueOf(code));
+                contextData.put("error_description",description);
                 contextData.put("retryCount",String.valueOf(retryCount));
                 AppsflyerManager.getInstance().setActionParams(new ActionParams("appsflyer_launch_failed",contextData));
                 AppsflyerManager.getInstance().setAppsflyerInit(true);
@@ -86,7 +86,7 @@ public class AppsFlyerApplication implements IApplicationListener {
                 mainThreadHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if ( hasRetryCount.contains(1) ) {
+                        if ( startedAttempts.contains(1) ) {
                             return;
                         }
                         startAppsflyerWithRetry(application,1);
@@ -101,11 +101,11 @@ public class AppsFlyerApplication implements IApplicationListener {
      * Attempt n starts n×5 s after the first error, for n = 1..10; attempt 10 still schedules 11,
      * which returns at the limit. An attempt that succeeds sets initSuccess, so later ones return.
      */
-    private void startAppsflyerWithRetry(final Context context, final int retryCountTmp) {
+    private void startAppsflyerWithRetry(final Context context, final int attempt) {
         if (initSuccess) {
             return;
         }
-        if (retryCountTmp > 10) {
+        if (attempt > 10) {
             return;
         }
 
@@ -117,24 +117,24 @@ public class AppsFlyerApplication implements IApplicationListener {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String description) {
             }
         });
 
         // A value of 0 would start once without recording or rescheduling.
-        if ( retryCountTmp > 0 ) {
+        if ( attempt > 0 ) {
             Map<String,Object> contextData = new HashMap<>();
-            contextData.put("retryCount",String.valueOf(retryCountTmp));
-            GSLogger.d("AppsFlyerApplication","数据上传重试"+ retryCountTmp + "次");
+            contextData.put("retryCount",String.valueOf(attempt));
+            GSLogger.d("AppsFlyerApplication","数据上传重试"+ attempt + "次");
             GSAction.getInstance().channelEvent("AfRequestListener", "appsflyer_launch_retry", contextData);
-            hasRetryCount.add(retryCountTmp);
+            startedAttempts.add(attempt);
             mainThreadHandler.postDelayed(() -> {
-                int tmp = retryCountTmp + 1;
-                if ( hasRetryCount.contains(tmp) ) {
+                int nextAttempt = attempt + 1;
+                if ( startedAttempts.contains(nextAttempt) ) {
                     return;
                 }
                 AppsflyerManager.getInstance().setHasChannelEventFired(false);
-                startAppsflyerWithRetry(context, tmp);
+                startAppsflyerWithRetry(context, nextAttempt);
             }, 5000);
         }
 

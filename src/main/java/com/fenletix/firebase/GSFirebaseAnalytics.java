@@ -46,10 +46,10 @@ public class GSFirebaseAnalytics extends GSAnalyticsAdapter {
         //监听支付: once per adapter, here, so init drops it with the adapter it replaces
         FENLETIX.getInstance().addGSListener(new OnGSListener() {
             @Override
-            public void callback(String method, String tag, String code) {
-                if (Objects.equals(method, "platform") && Objects.equals(tag, "pay")) {
-                    int i = (Integer)JSON.parseObject(code).get("code");
-                    if(i == 0){
+            public void callback(String domain, String origin, String content) {
+                if (Objects.equals(domain, "platform") && Objects.equals(origin, "pay")) {
+                    int code = (Integer)JSON.parseObject(content).get("code");
+                    if(code == 0){
                         PayParams payParams = GSPay.getInstance().getCurrPayParams();
                         if(null != payParams){
                             payComplete(payParams.getOrderId(), payParams.getProductId(), payParams.getPrice() + "", payParams.getCurrencyCode());
@@ -69,13 +69,13 @@ public class GSFirebaseAnalytics extends GSAnalyticsAdapter {
         //从 firebase_profile.json 中查找事件对应的目标事件名称，没有配置就返回空
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(GSActivityUtils.getTopActivity());
 
-        String stringExtra = Utils.getAssetConfigs(FENLETIX.getInstance().getApp(), "firebase_profile.json");
+        String assetConfig = Utils.getAssetConfigs(FENLETIX.getInstance().getApp(), "firebase_profile.json");
         // A missing or unparsable file leaves an empty map, so the fixed entries below still
         // apply.
-        if (stringExtra == null){
+        if (assetConfig == null){
             assetDict = new LinkedTreeMap<>();
         } else {
-            assetDict = GsonUtils.fromJson(stringExtra, LinkedTreeMap.class);
+            assetDict = GsonUtils.fromJson(assetConfig, LinkedTreeMap.class);
             if (assetDict == null) assetDict = new LinkedTreeMap<>();
         }
         // Written after loading, so these fixed mappings override the same keys in
@@ -199,17 +199,17 @@ public class GSFirebaseAnalytics extends GSAnalyticsAdapter {
     }
 
     @Override
-    public void levelUp(String param) {
+    public void levelUp(String level) {
         if(mFirebaseAnalytics==null){
             mFirebaseAnalytics= FirebaseAnalytics.getInstance(GSActivityUtils.getTopActivity());
         }
         setBundle();
         //请求一下看能不能打点
-        String eventName = requestStatistical("Lv"+param);
+        String eventName = requestStatistical("Lv"+level);
         if(!TextUtils.isEmpty(eventName)){
             // Replaces the role level that setBundle took from GSUser with the level being
             // reported.
-            bundle.putString("FENLETIX_ROLE_LEVEL", param);
+            bundle.putString("FENLETIX_ROLE_LEVEL", level);
             LogFirebaseUtils.d("Firebase" + " 带参打点事件，事件名称：" + eventName + ", data: " + GsonUtils.toJson(bundle));
             //记录自定义事件
             mFirebaseAnalytics.logEvent(eventName,bundle);
@@ -217,17 +217,17 @@ public class GSFirebaseAnalytics extends GSAnalyticsAdapter {
     }
 
     @Override
-    public void levelUp(String param, String param1) {
+    public void levelUp(String level, String json) {
         if(mFirebaseAnalytics==null){
             mFirebaseAnalytics= FirebaseAnalytics.getInstance(GSActivityUtils.getTopActivity());
         }
         setBundle();
         //请求一下看能不能打点
-        String eventName = requestStatistical("Lv"+param);
+        String eventName = requestStatistical("Lv"+level);
         if(!TextUtils.isEmpty(eventName)){
-            bundle.putString("FENLETIX_ROLE_LEVEL", param);
+            bundle.putString("FENLETIX_ROLE_LEVEL", level);
             // Parsed after FENLETIX_ROLE_LEVEL is set, so a JSON field of that name overrides it.
-            JSONObject fields = JSON.parseObject(param1);
+            JSONObject fields = JSON.parseObject(json);
             for (String key : fields.keySet()) {
                 bundle.putString(key, fields.getString(key));
             }

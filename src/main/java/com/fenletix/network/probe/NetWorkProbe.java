@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.gs.sdk.ActivityCallbackAdapter;
 import com.gs.sdk.FENLETIX;
+import com.gs.sdk.base.GSCode;
 import com.gs.sdk.base.ISDKListener;
 import com.alibaba.fastjson.JSONObject;
 import com.fenletix.core.util.log.GSLogger;
@@ -44,9 +45,9 @@ public class NetWorkProbe {
         }
         FENLETIX.getInstance().setSDKListener(new ISDKListener() {
             @Override
-            public void onSuccess(int i, String s, Object o) {
+            public void onSuccess(int code, String method, Object data) {
                 // 18 + "method_init": SDK 初始化成功回调
-                if (i == 18 && s.equals("method_init")) {
+                if (code == GSCode.INIT_SUCCESS && method.equals(GSCode.METHOD_INIT)) {
                     isInit = true;
                     JSONObject hostParams = HostUtil.getInstance().getHostParams("networkProbe");
                     if (hostParams != null && hostParams.containsKey("domain")) {
@@ -57,7 +58,7 @@ public class NetWorkProbe {
             }
 
             @Override
-            public void onFaile(int i, String s, String s1) {
+            public void onFaile(int code, String method, String msg) {
 
             }
         });
