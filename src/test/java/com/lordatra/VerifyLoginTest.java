@@ -13,7 +13,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import u20a8u20b1u20aau20acua4u20a8.BlockCaptchaDialog;
+import com.yoka.vfcode.dialog.BlockCaptchaDialog;
 
 /** J18: after wrong passwords the server asks for a captcha; once it is passed the next login goes through, after a step back to the main page too. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

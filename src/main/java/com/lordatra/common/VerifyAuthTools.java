@@ -8,8 +8,8 @@ import com.yoka.vfcode.dialog.VFIResultsListener;
 import java.util.HashMap;
 import java.util.Map;
 
-import u20a8u20b1u20aau20acua4u20a8.BlockCaptchaDialog;
-import u20a8u20b1u20aau20acua4u20a8.WordCaptchaDialog;
+import com.yoka.vfcode.dialog.BlockCaptchaDialog;
+import com.yoka.vfcode.dialog.WordCaptchaDialog;
 
 /**
  * The server's "verify first" answers: opens the captcha it asks for; once the captcha is passed,

@@ -1,4 +1,4 @@
-package u20a8u20b1u20aau20acua4u20a8;
+package com.yoka.vfcode.dialog;
 
 import static com.lordatra.AccountTestBase.drag;
 import static com.lordatra.AccountTestBase.touch;
@@ -17,7 +17,6 @@ import android.view.View;
 import com.jalmezo.stub.CaptchaRoutes;
 import com.jalmezo.stub.StubServer;
 import com.yoka.vfcode.R;
-import com.yoka.vfcode.dialog.VFIResultsListener;
 
 import org.junit.Before;
 import org.junit.Test;

@@ -1,4 +1,4 @@
-package u20a8u20b1u20aau20acua4u20a8;
+package com.yoka.vfcode.dialog;
 
 public final class WordRefreshListener implements android.view.View.OnClickListener {
     public final WordCaptchaDialog dialog;

@@ -1,4 +1,4 @@
-package u20a8u20b1u20aau20acua4u20a8;
+package com.yoka.vfcode.dialog;
 
 import android.view.View;
 

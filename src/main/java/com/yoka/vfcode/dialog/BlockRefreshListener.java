@@ -1,4 +1,4 @@
-package u20a8u20b1u20aau20acua4u20a8;
+package com.yoka.vfcode.dialog;
 
 public final class BlockRefreshListener implements android.view.View.OnClickListener {
     public final BlockCaptchaDialog dialog;
