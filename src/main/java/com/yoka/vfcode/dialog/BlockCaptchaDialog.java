@@ -93,7 +93,7 @@ public final class BlockCaptchaDialog extends android.app.Dialog {
                 .build().toByteArray();
 
         String encoded = CodecUtils.encode(requestBytes);
-        imageCallback.request(encoded, "/captcha/v2_1/get", new WordImageCallback(this));
+        imageCallback.request(encoded, "/captcha/v2_1/get", new BlockQueryCallback(this));
     }
 
     /**

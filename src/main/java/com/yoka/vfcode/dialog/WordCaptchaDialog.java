@@ -100,8 +100,8 @@ public final class WordCaptchaDialog extends android.app.Dialog {
                 .build().toByteArray();
 
         String encoded = CodecUtils.encode(requestBytes);
-        // QueryCallback handles the reply.
-        imageCallback.request(encoded, "/captcha/v2_1/get", new QueryCallback(this));
+        // WordQueryCallback handles the reply.
+        imageCallback.request(encoded, "/captcha/v2_1/get", new WordQueryCallback(this));
     }
 
     /**

@@ -16,10 +16,10 @@ import proto.ResponseMessage;
  * Relays the block dialog's query result to its handler: what 1 on a network failure, and what 2
  * with the parsed ResponseMessage on a response.
  */
-public final class WordImageCallback implements Callback {
+public final class BlockQueryCallback implements Callback {
     public final BlockCaptchaDialog dialog;
 
-    public WordImageCallback(BlockCaptchaDialog blockCaptchaDialog) {
+    public BlockQueryCallback(BlockCaptchaDialog blockCaptchaDialog) {
         this.dialog = blockCaptchaDialog;
     }
 

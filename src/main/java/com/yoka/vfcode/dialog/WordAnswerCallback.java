@@ -6,10 +6,10 @@ import captchautil.CodecUtils;
 /**
  * Relays the reply to a WordCaptchaDialog request to that dialog's handler.
  */
-public final class BlockCaptchaCallback implements okhttp3.Callback {
+public final class WordAnswerCallback implements okhttp3.Callback {
     public final WordCaptchaDialog dialog;
 
-    public BlockCaptchaCallback(WordCaptchaDialog dialog) {
+    public WordAnswerCallback(WordCaptchaDialog dialog) {
         this.dialog = dialog;
     }
 

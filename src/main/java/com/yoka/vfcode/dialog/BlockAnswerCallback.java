@@ -16,10 +16,10 @@ import app.message.DataMessage;
  * Relays the block dialog's answer check to its handler: what 3 on a network failure, and what 4
  * with the parsed DataMessage on a response.
  */
-public final class AnswerCallback implements Callback {
+public final class BlockAnswerCallback implements Callback {
     public final BlockCaptchaDialog dialog;
 
-    public AnswerCallback(BlockCaptchaDialog blockCaptchaDialog) {
+    public BlockAnswerCallback(BlockCaptchaDialog blockCaptchaDialog) {
         this.dialog = blockCaptchaDialog;
     }
 

@@ -16,7 +16,7 @@ import proto.ResponseMessage;
  * Relays the captcha query result to the word dialog's handler. It never touches views itself, so
  * all UI work runs on the handler's looper.
  */
-public final class QueryCallback implements Callback {
+public final class WordQueryCallback implements Callback {
     public final WordCaptchaDialog dialog;
 
     @Override
@@ -48,7 +48,7 @@ public final class QueryCallback implements Callback {
         }
     }
 
-    public QueryCallback(WordCaptchaDialog wordCaptchaDialog) {
+    public WordQueryCallback(WordCaptchaDialog wordCaptchaDialog) {
         this.dialog = wordCaptchaDialog;
     }
 }
