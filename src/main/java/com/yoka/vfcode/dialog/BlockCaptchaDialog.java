@@ -28,7 +28,7 @@ public final class BlockCaptchaDialog extends android.app.Dialog {
     public android.widget.ImageView refreshButton;
     public android.widget.ImageView deleteButton;
 
-    public CaptchaHttpClient imageCallback;
+    public CaptchaHttpClient httpClient;
 
     public BlockCaptchaHandler captchaHandler = null;
     public com.yoka.vfcode.dialog.VFIResultsListener resultsListener = null;
@@ -62,7 +62,7 @@ public final class BlockCaptchaDialog extends android.app.Dialog {
         if (CaptchaHttpClient.instance == null) {
             CaptchaHttpClient.instance = new CaptchaHttpClient();
         }
-        imageCallback = CaptchaHttpClient.instance;
+        httpClient = CaptchaHttpClient.instance;
 
         refreshButton = (android.widget.ImageView) findViewById(com.yoka.vfcode.R.id.iv_refresh);
         deleteButton = (android.widget.ImageView) findViewById(com.yoka.vfcode.R.id.iv_delete);
@@ -93,7 +93,7 @@ public final class BlockCaptchaDialog extends android.app.Dialog {
                 .build().toByteArray();
 
         String encoded = CodecUtils.encode(requestBytes);
-        imageCallback.request(encoded, "/captcha/v2_1/get", new BlockQueryCallback(this));
+        httpClient.request(encoded, "/captcha/v2_1/get", new BlockQueryCallback(this));
     }
 
     /**

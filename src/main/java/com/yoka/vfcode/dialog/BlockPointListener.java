@@ -38,6 +38,6 @@ public final class BlockPointListener implements PointListener {
         byte[] requestBytes = checkRequest.toByteArray();
 
         String encoded = CodecUtils.encode(requestBytes);
-        dialog.imageCallback.request(encoded, "/captcha/v2_1/check", new BlockAnswerCallback(dialog));
+        dialog.httpClient.request(encoded, "/captcha/v2_1/check", new BlockAnswerCallback(dialog));
     }
 }

@@ -28,7 +28,7 @@ public final class WordCaptchaDialog extends android.app.Dialog {
     public android.widget.TextView resultText;
     public android.widget.ImageView resultIcon;
 
-    public CaptchaHttpClient imageCallback;
+    public CaptchaHttpClient httpClient;
 
     public CaptchaHandler captchaHandler = null;
     public com.yoka.vfcode.dialog.VFIResultsListener resultsListener = null;
@@ -62,7 +62,7 @@ public final class WordCaptchaDialog extends android.app.Dialog {
         if (CaptchaHttpClient.instance == null) {
             CaptchaHttpClient.instance = new CaptchaHttpClient();
         }
-        imageCallback = CaptchaHttpClient.instance;
+        httpClient = CaptchaHttpClient.instance;
 
         refreshIcon = (android.widget.ImageView) findViewById(com.yoka.vfcode.R.id.iv_refresh);
         deleteIcon = (android.widget.ImageView) findViewById(com.yoka.vfcode.R.id.iv_delete);
@@ -101,7 +101,7 @@ public final class WordCaptchaDialog extends android.app.Dialog {
 
         String encoded = CodecUtils.encode(requestBytes);
         // WordQueryCallback handles the reply.
-        imageCallback.request(encoded, "/captcha/v2_1/get", new WordQueryCallback(this));
+        httpClient.request(encoded, "/captcha/v2_1/get", new WordQueryCallback(this));
     }
 
     /**

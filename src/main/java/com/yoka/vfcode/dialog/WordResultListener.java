@@ -24,6 +24,6 @@ public final class WordResultListener implements ResultListener {
                 .setToken(dialog.lastId)
                 .setTimestamp(String.valueOf(System.currentTimeMillis()))
                 .build();
-        dialog.imageCallback.request(CodecUtils.encode(checkRequest.toByteArray()), "/captcha/v2_1/check", new WordAnswerCallback(dialog));
+        dialog.httpClient.request(CodecUtils.encode(checkRequest.toByteArray()), "/captcha/v2_1/check", new WordAnswerCallback(dialog));
     }
 }
