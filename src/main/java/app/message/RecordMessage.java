@@ -41,16 +41,16 @@ public final class RecordMessage extends GeneratedMessageV3 implements MessageOr
             throw new NullPointerException();
         } else {
             com.google.protobuf.UnknownFieldSet.Builder builder = com.google.protobuf.UnknownFieldSet.newBuilder();
-            boolean flag = false;
+            boolean done = false;
 
             try {
-                while (!flag) {
+                while (!done) {
                     int tag = codedInputStream.readTag();
                     // Each tag is (field number << 3) | wire type. For example, 10 = 1<<3|2 is
                     // field 1 length-delimited, and 48 = 6<<3|0 is field 6 varint.
                     switch (tag) {
                         case 0:
-                            flag = true;
+                            done = true;
                             break;
                         case 10:
                             field1 = codedInputStream.readStringRequireUtf8();
@@ -75,7 +75,7 @@ public final class RecordMessage extends GeneratedMessageV3 implements MessageOr
                             // written back out. A false return means an end-group tag, which ends
                             // this message.
                             if (!this.parseUnknownField(codedInputStream, builder, extensionRegistryLite, tag)) {
-                                flag = true;
+                                done = true;
                             }
                             break;
                     }

@@ -72,10 +72,10 @@ public final class UserName extends GeneratedMessageV3
   /**
    * Reads until the end of input. If name appears twice, the last value wins.
    */
-  public UserName(CodedInputStream input, ExtensionRegistryLite et)
+  public UserName(CodedInputStream input, ExtensionRegistryLite registry)
       throws InvalidProtocolBufferException {
     this();
-    if (et == null) {
+    if (registry == null) {
       throw new NullPointerException();
     }
     UnknownFieldSet.Builder unknownFieldSetBuilder = UnknownFieldSet.newBuilder();
@@ -94,7 +94,7 @@ public final class UserName extends GeneratedMessageV3
           default:
             // Fields with other numbers are kept and written back out. A false result ends
             // parsing.
-            if (!parseUnknownField(input, unknownFieldSetBuilder, et, tag)) {
+            if (!parseUnknownField(input, unknownFieldSetBuilder, registry, tag)) {
               done = true;
             }
             break;

@@ -47,11 +47,11 @@ public final class UserProfile extends GeneratedMessageV3
   /**
    * Reads fields until the end of input. When a field appears twice, its last value wins.
    */
-  public UserProfile(CodedInputStream input, ExtensionRegistryLite et)
+  public UserProfile(CodedInputStream input, ExtensionRegistryLite registry)
       throws InvalidProtocolBufferException {
     // Sets the defaults first, so fields missing from the input stay "" and 0.
     this();
-    if (et == null) {
+    if (registry == null) {
       throw new NullPointerException();
     }
     UnknownFieldSet.Builder unknownFieldSetBuilder = UnknownFieldSet.newBuilder();
@@ -79,7 +79,7 @@ public final class UserProfile extends GeneratedMessageV3
           default:
             // Fields with other numbers are kept and written back out. A false result ends
             // parsing.
-            if (!parseUnknownField(input, unknownFieldSetBuilder, et, tag)) {
+            if (!parseUnknownField(input, unknownFieldSetBuilder, registry, tag)) {
               done = true;
             }
             break;

@@ -44,7 +44,7 @@ public final class CaptchaHandler extends Handler {
                 return;
             case 2:
                 ResponseMessage responseMessage = (ResponseMessage) message.obj;
-                String str = "";
+                String joinedWords = "";
                 try {
                     CaptchaInfo data;
                     // Only code "0000" counts as success. Any other code shows the error view,
@@ -92,21 +92,21 @@ public final class CaptchaHandler extends Handler {
                         // Each word is followed by a comma, so ["A","B"] gives "A,B,", which is
                         // placed between the two prompt strings.
                         for (int i = 0; i < data.words.size(); i++) {
-                            str = str + ((String) data.words.get(i)) + ",";
+                            joinedWords = joinedWords + ((String) data.words.get(i)) + ",";
                         }
                         // The word view gets one slot per word, so its size is the word count.
                         this.dialog.wordView.setSize(data.words.size());
                         this.dialog.resultLayout.setBackgroundResource(R.drawable.vfgrey_14);
                         this.dialog.resultIcon.setVisibility(8);
-                        this.dialog.resultText.setText(this.dialog.getContext().getString(R.string.vfplease_click_next) + str + this.dialog.getContext().getString(R.string.vfkuohao));
+                        this.dialog.resultText.setText(this.dialog.getContext().getString(R.string.vfplease_click_next) + joinedWords + this.dialog.getContext().getString(R.string.vfkuohao));
                         this.dialog.resultText.setTextColor(this.dialog.getContext().getResources().getColor(R.color.vf3B4147));
                     }
                     // Decoding runs on a fresh single-thread executor. shutdown still lets the
                     // queued task finish and then frees the thread; the result comes back as
                     // message 9.
-                    ExecutorService newSingleThreadExecutor = Executors.newSingleThreadExecutor();
-                    newSingleThreadExecutor.execute(new DecodeTextTask(this.dialog, wordUrl));
-                    newSingleThreadExecutor.shutdown();
+                    ExecutorService decoder = Executors.newSingleThreadExecutor();
+                    decoder.execute(new DecodeTextTask(this.dialog, wordUrl));
+                    decoder.shutdown();
                     return;
                 } catch (Exception e) {
                     return;

@@ -9,14 +9,14 @@ public final class DecodeFieldsTask implements Runnable {
     public final BlockCaptchaDialog dialog;
 
     /**
-     * The argument order is background, slice, block. Swapping str2 and str3 would swap sliceUrl
+     * The argument order is background, slice, block. Swapping encodedSliceUrl and encodedBlockUrl would swap sliceUrl
      * and blockUrl.
      */
-    public DecodeFieldsTask(BlockCaptchaDialog blockCaptchaDialog, String str, String str2, String str3) {
+    public DecodeFieldsTask(BlockCaptchaDialog blockCaptchaDialog, String encodedBgUrl, String encodedSliceUrl, String encodedBlockUrl) {
         this.dialog = blockCaptchaDialog;
-        this.encodedBgUrl = str;
-        this.encodedSliceUrl = str2;
-        this.encodedBlockUrl = str3;
+        this.encodedBgUrl = encodedBgUrl;
+        this.encodedSliceUrl = encodedSliceUrl;
+        this.encodedBlockUrl = encodedBlockUrl;
     }
 
     @Override

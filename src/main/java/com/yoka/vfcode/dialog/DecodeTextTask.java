@@ -10,9 +10,9 @@ public final class DecodeTextTask implements Runnable {
     public final String encodedWordUrl;
     public final WordCaptchaDialog dialog;
 
-    public DecodeTextTask(WordCaptchaDialog wordCaptchaDialog, String str) {
+    public DecodeTextTask(WordCaptchaDialog wordCaptchaDialog, String encodedWordUrl) {
         this.dialog = wordCaptchaDialog;
-        this.encodedWordUrl = str;
+        this.encodedWordUrl = encodedWordUrl;
     }
 
     @Override
