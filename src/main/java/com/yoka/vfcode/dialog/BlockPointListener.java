@@ -15,21 +15,19 @@ public final class BlockPointListener implements PointListener {
     }
 
     @Override
-    public final void onPointSelected(double d, org.json.JSONArray jSONArray) {
-        BlockCaptchaDialog dialog = this.dialog;
+    public final void onPointSelected(double x, org.json.JSONArray track) {
         // Only the x offset is meaningful. It is truncated to an int and y is fixed at 5, so 123.9
         // becomes {"x":123,"y":5}.
-        int x = (int) d;
-        android.graphics.Point point = new android.graphics.Point(x, 5);
-        String json = new com.google.gson.Gson().toJson(point).toString();
+        android.graphics.Point point = new android.graphics.Point((int) x, 5);
+        String json = new com.google.gson.Gson().toJson(point);
 
         // trackKey has no initial value, unlike pointKey and token.
-        String encodedX = CodecUtils.encrypt(json, dialog.pointKey);
-        String encodedTrack = CodecUtils.encrypt(jSONArray.toString(), dialog.trackKey);
+        String encodedPoint = CodecUtils.encrypt(json, dialog.pointKey);
+        String encodedTrack = CodecUtils.encrypt(track.toString(), dialog.trackKey);
 
         RecordMessage checkRequest = RecordMessage.DEFAULT_INSTANCE.toBuilder()
                 .setCaptchaType("blockPuzzle")
-                .setPointJson(encodedX)
+                .setPointJson(encodedPoint)
                 .prepare()
                 .setToken(dialog.token)
                 .setTimestamp(String.valueOf(System.currentTimeMillis()))
