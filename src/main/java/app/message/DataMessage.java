@@ -148,7 +148,7 @@ public final class DataMessage extends GeneratedMessageV3 implements MessageOrBu
                      userNameBuilder = this.userName.toBuilder();
                   }
 
-                  this.userName = (UserName)input.readMessage(UserName.parser(), registry);
+                  this.userName = input.readMessage(UserName.parser(), registry);
                   if(userNameBuilder != null) {
                      userNameBuilder.mergeFrom(this.userName);
                      this.userName = userNameBuilder.buildPartial();
@@ -241,7 +241,7 @@ public final class DataMessage extends GeneratedMessageV3 implements MessageOrBu
          if(state == 0) {
             initialized = false;
          } else {
-            this.memoizedIsInitialized = (byte)1;
+            this.memoizedIsInitialized = 1;
          }
       }
 

@@ -26,7 +26,7 @@ public final class DataMessageBuilder extends GeneratedMessageV3.Builder impleme
 
    @Override
    public final GeneratedMessageV3.Builder addRepeatedField(Descriptors.FieldDescriptor field, Object value) {
-      return (DataMessageBuilder)super.addRepeatedField(field, value);
+      return super.addRepeatedField(field, value);
    }
 
    @Override
@@ -52,7 +52,7 @@ public final class DataMessageBuilder extends GeneratedMessageV3.Builder impleme
 
    @Override
    public final GeneratedMessageV3.Builder clearField(Descriptors.FieldDescriptor field) {
-      return (DataMessageBuilder)super.clearField(field);
+      return super.clearField(field);
    }
 
    @Override
@@ -62,17 +62,17 @@ public final class DataMessageBuilder extends GeneratedMessageV3.Builder impleme
 
    @Override
    public final GeneratedMessageV3.Builder setField(Descriptors.FieldDescriptor field, Object value) {
-      return (DataMessageBuilder)super.setField(field, value);
+      return super.setField(field, value);
    }
 
    @Override
    public final GeneratedMessageV3.Builder setRepeatedField(Descriptors.FieldDescriptor field, int index, Object value) {
-      return (DataMessageBuilder)super.setRepeatedField(field, index, value);
+      return super.setRepeatedField(field, index, value);
    }
 
    @Override
    public final GeneratedMessageV3.Builder setUnknownFields(UnknownFieldSet unknownFields) {
-      return (DataMessageBuilder)super.setUnknownFields(unknownFields);
+      return super.setUnknownFields(unknownFields);
    }
 
    /**
@@ -93,7 +93,7 @@ public final class DataMessageBuilder extends GeneratedMessageV3.Builder impleme
 
    @Override
    public final GeneratedMessageV3.Builder clearOneof(Descriptors.OneofDescriptor oneof) {
-      return (DataMessageBuilder)super.clearOneof(oneof);
+      return super.clearOneof(oneof);
    }
 
    @Override
@@ -108,7 +108,7 @@ public final class DataMessageBuilder extends GeneratedMessageV3.Builder impleme
 
    @Override
    public final GeneratedMessageV3.Builder mergeUnknownFields(UnknownFieldSet unknownFields) {
-      return (DataMessageBuilder)super.mergeUnknownFields(unknownFields);
+      return super.mergeUnknownFields(unknownFields);
    }
 
    @Override
@@ -137,7 +137,7 @@ public final class DataMessageBuilder extends GeneratedMessageV3.Builder impleme
 
    @Override
    public final GeneratedMessageV3.Builder clone() {
-      return (DataMessageBuilder)super.clone();
+      return super.clone();
    }
 
    /**

@@ -2,7 +2,6 @@ package com.yoka.vfcode.dialog;
 
 import android.os.Message;
 
-import com.google.protobuf.Parser;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
@@ -39,7 +38,7 @@ public final class BlockAnswerCallback implements Callback {
         try {
             // Decode or parse errors end in the empty catch and post no message, so the handler
             // hears nothing for such a body.
-            dataMessage = (DataMessage) ((Parser) DataMessage.PARSER).parseFrom(BytesDecoder.decode(response.body().string()));
+            dataMessage = DataMessage.PARSER.parseFrom(BytesDecoder.decode(response.body().string()));
             BlockCaptchaHandler handler = this.dialog.captchaHandler;
             if (handler != null && dataMessage != null) {
                 Message obtainMessage = handler.obtainMessage();

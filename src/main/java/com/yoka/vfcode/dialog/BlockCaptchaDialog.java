@@ -75,7 +75,7 @@ public final class BlockCaptchaDialog extends android.app.Dialog {
         android.graphics.Bitmap defaultBg = BitmapUtils.decodeResource(getContext(), com.yoka.vfcode.R.drawable.vfbg_default);
         // A placeholder background fills all three images until the first captcha arrives.
         dragView.setImages(defaultBg, defaultBg, defaultBg);
-        dragView.setSBUnMove(java.lang.Boolean.valueOf(false));
+        dragView.setSBUnMove(false);
 
         // 0 is View.VISIBLE and 8 is View.GONE. The spinner stays visible while the request is
         // pending.
@@ -101,7 +101,7 @@ public final class BlockCaptchaDialog extends android.app.Dialog {
      * toast (duration 0 is Toast.LENGTH_SHORT).
      */
     public final void showToast() {
-        dragView.setSBUnMove(java.lang.Boolean.valueOf(false));
+        dragView.setSBUnMove(false);
         dragView.setVisibility(0);
         loadingBar.setVisibility(8);
         int resId = com.yoka.vfcode.R.string.vfnet_error;

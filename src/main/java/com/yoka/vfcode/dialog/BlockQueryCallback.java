@@ -2,7 +2,6 @@ package com.yoka.vfcode.dialog;
 
 import android.os.Message;
 
-import com.google.protobuf.Parser;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
@@ -39,7 +38,7 @@ public final class BlockQueryCallback implements Callback {
         try {
             // A body that fails to decode or parse is reported as a network failure. A null
             // handler or a null message means nothing is sent.
-            responseMessage = (ResponseMessage) ((Parser) ResponseMessage.PARSER).parseFrom(BytesDecoder.decode(response.body().string()));
+            responseMessage = ResponseMessage.PARSER.parseFrom(BytesDecoder.decode(response.body().string()));
             BlockCaptchaHandler handler = this.dialog.captchaHandler;
             if (handler != null && responseMessage != null) {
                 Message obtainMessage = handler.obtainMessage();

@@ -92,7 +92,7 @@ public final class CaptchaHandler extends Handler {
                         // Each word is followed by a comma, so ["A","B"] gives "A,B,", which is
                         // placed between the two prompt strings.
                         for (int i = 0; i < data.words.size(); i++) {
-                            joinedWords = joinedWords + ((String) data.words.get(i)) + ",";
+                            joinedWords = joinedWords + data.words.get(i) + ",";
                         }
                         // The word view gets one slot per word, so its size is the word count.
                         this.dialog.wordView.setSize(data.words.size());

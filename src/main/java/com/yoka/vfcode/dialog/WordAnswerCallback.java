@@ -31,8 +31,7 @@ public final class WordAnswerCallback implements okhttp3.Callback {
         try {
             String raw = response.body().string();
             byte[] decoded = CodecUtils.decode(raw);
-            com.google.protobuf.Parser parser = (com.google.protobuf.Parser) DataMessage.PARSER;
-            DataMessage result = (DataMessage) parser.parseFrom(decoded);
+            DataMessage result = DataMessage.PARSER.parseFrom(decoded);
             android.os.Handler handler = this.dialog.captchaHandler;
             if (handler != null && result != null) {
                 android.os.Message msg = handler.obtainMessage();

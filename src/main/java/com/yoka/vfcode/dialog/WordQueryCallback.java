@@ -2,7 +2,6 @@ package com.yoka.vfcode.dialog;
 
 import android.os.Message;
 
-import com.google.protobuf.Parser;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
@@ -35,7 +34,7 @@ public final class WordQueryCallback implements Callback {
         ResponseMessage message;
         try {
             // A body that fails to decode or parse is reported as a query failure.
-            message = (ResponseMessage) ((Parser) ResponseMessage.PARSER).parseFrom(BytesDecoder.decode(response.body().string()));
+            message = ResponseMessage.PARSER.parseFrom(BytesDecoder.decode(response.body().string()));
             CaptchaHandler handler = this.dialog.captchaHandler;
             if (handler != null && message != null) {
                 Message obtainMessage = handler.obtainMessage();
