@@ -236,19 +236,15 @@ public final class RecordMessage extends GeneratedMessageV3 implements MessageOr
             if (this.field1 instanceof String) {
                 field1 = (String) this.field1;
             } else {
-                ByteString field1BS = (ByteString) this.field1;
-                String field1$ = field1BS.toStringUtf8();
-                this.field1 = field1$;
-                field1 = field1$;
+                field1 = ((ByteString) this.field1).toStringUtf8();
+                this.field1 = field1;
             }
             String otherField1;
             if (recordMessage.field1 instanceof String) {
                 otherField1 = (String) recordMessage.field1;
             } else {
-                ByteString otherField1BS = (ByteString) recordMessage.field1;
-                String otherField1$ = otherField1BS.toStringUtf8();
-                recordMessage.field1 = otherField1$;
-                otherField1 = otherField1$;
+                otherField1 = ((ByteString) recordMessage.field1).toStringUtf8();
+                recordMessage.field1 = otherField1;
             }
             // Strings compare by decoded content, so a String and a ByteString holding the same
             // UTF-8 text are equal.
@@ -353,20 +349,16 @@ public final class RecordMessage extends GeneratedMessageV3 implements MessageOr
             if (this.field1 instanceof String) {
                 field1 = (String) this.field1;
             } else {
-                ByteString field1BS = (ByteString) this.field1;
-                String field1$ = field1BS.toStringUtf8();
-                this.field1 = field1$;
-                field1 = field1$;
+                field1 = ((ByteString) this.field1).toStringUtf8();
+                this.field1 = field1;
             }
             memoizedHashCode = ((memoizedHashCode + field1.hashCode()) * 37 + 2) * 53;
             String field2;
             if (this.field2 instanceof String) {
                 field2 = (String) this.field2;
             } else {
-                ByteString field2BS = (ByteString) this.field2;
-                String field2$ = field2BS.toStringUtf8();
-                this.field2 = field2$;
-                field2 = field2$;
+                field2 = ((ByteString) this.field2).toStringUtf8();
+                this.field2 = field2;
             }
 
             memoizedHashCode = ((memoizedHashCode + field2.hashCode()) * 37 + 3) * 53;
@@ -374,20 +366,16 @@ public final class RecordMessage extends GeneratedMessageV3 implements MessageOr
             if (this.field3 instanceof String) {
                 field3 = (String) this.field3;
             } else {
-                ByteString field3BS = (ByteString) this.field3;
-                String field3$ = field3BS.toStringUtf8();
-                this.field3 = field3$;
-                field3 = field3$;
+                field3 = ((ByteString) this.field3).toStringUtf8();
+                this.field3 = field3;
             }
             memoizedHashCode = ((memoizedHashCode + field3.hashCode()) * 37 + 4) * 53;
             String field4;
             if (this.field4 instanceof String) {
                 field4 = (String) this.field4;
             } else {
-                ByteString field4BS = (ByteString) this.field4;
-                String field4$ = field4BS.toStringUtf8();
-                this.field4 = field4$;
-                field4 = field4$;
+                field4 = ((ByteString) this.field4).toStringUtf8();
+                this.field4 = field4;
             }
 
             memoizedHashCode = ((memoizedHashCode + field4.hashCode()) * 37 + 5) * 53;
@@ -395,10 +383,8 @@ public final class RecordMessage extends GeneratedMessageV3 implements MessageOr
             if (this.field5 instanceof String) {
                 field5 = (String) this.field5;
             } else {
-                ByteString field5BS = (ByteString) this.field5;
-                String field5$ = field5BS.toStringUtf8();
-                this.field5 = field5$;
-                field5 = field5$;
+                field5 = ((ByteString) this.field5).toStringUtf8();
+                this.field5 = field5;
             }
             // field6 and the unknown fields are folded in last. Their order here need not match
             // equals, but every field that equals compares must appear.

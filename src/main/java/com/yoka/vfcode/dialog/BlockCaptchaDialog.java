@@ -130,34 +130,30 @@ public final class BlockCaptchaDialog extends android.app.Dialog {
      * the handler.
      */
     public final void showError() {
-        com.yoka.vfcode.widget.VFDragImageView dragImageView = dragView;
-        dragImageView.statusLayout.setVisibility(0);
-        dragImageView.statusIcon.setImageResource(com.yoka.vfcode.R.drawable.vfdrag_error);
-        dragImageView.statusText.setText(com.yoka.vfcode.R.string.vfblock_failed);
-        dragImageView.statusText.setTextColor(dragImageView.getContext().getResources().getColor(com.yoka.vfcode.R.color.vffa5e59));
+        dragView.statusLayout.setVisibility(0);
+        dragView.statusIcon.setImageResource(com.yoka.vfcode.R.drawable.vfdrag_error);
+        dragView.statusText.setText(com.yoka.vfcode.R.string.vfblock_failed);
+        dragView.statusText.setTextColor(dragView.getContext().getResources().getColor(com.yoka.vfcode.R.color.vffa5e59));
 
-        com.yoka.vfcode.widget.VFDiyStyleTextView diyStyleTextView = dragImageView.tipText;
-        android.content.Context ctx = dragImageView.getContext();
+        android.content.Context ctx = dragView.getContext();
         java.lang.String errorTip = ctx.getString(com.yoka.vfcode.R.string.vf_drag_tv_tip);
         int errorColor = ctx.getResources().getColor(com.yoka.vfcode.R.color.vffa5e59);
-        diyStyleTextView.getClass();
+        dragView.tipText.getClass();
         android.text.method.LinkMovementMethod.getInstance();
-        diyStyleTextView.highlightText = errorTip;
-        diyStyleTextView.highlightColor = errorColor;
-        dragImageView.tipText.setText(com.yoka.vfcode.R.string.vf_pintu_error_tip);
+        dragView.tipText.highlightText = errorTip;
+        dragView.tipText.highlightColor = errorColor;
+        dragView.tipText.setText(com.yoka.vfcode.R.string.vf_pintu_error_tip);
 
-        dragImageView.errorMask.setVisibility(0);
-        dragImageView.errorCover.setVisibility(0);
+        dragView.errorMask.setVisibility(0);
+        dragView.errorCover.setVisibility(0);
         // The drag view resets itself after its own resetDelay, independent of the message sent
         // below.
-        dragImageView.getHandler().postDelayed(dragImageView.resetRunnable, dragImageView.resetDelay);
-        dragImageView.seekBar.setEnabled(false);
+        dragView.getHandler().postDelayed(dragView.resetRunnable, dragView.resetDelay);
+        dragView.seekBar.setEnabled(false);
 
-        dragImageView.setSbThumb(com.yoka.vfcode.R.drawable.vfdrag_btn_error);
-        android.widget.SeekBar seekBar = dragImageView.seekBar;
-        android.content.res.Resources res = dragImageView.getContext().getResources();
-        android.graphics.drawable.Drawable failDrawable = res.getDrawable(com.yoka.vfcode.R.drawable.vfdrag_seek_progress_fail);
-        seekBar.setProgressDrawable(failDrawable);
+        dragView.setSbThumb(com.yoka.vfcode.R.drawable.vfdrag_btn_error);
+        android.graphics.drawable.Drawable failDrawable = dragView.getContext().getResources().getDrawable(com.yoka.vfcode.R.drawable.vfdrag_seek_progress_fail);
+        dragView.seekBar.setProgressDrawable(failDrawable);
 
         // This is skipped once the dialog is dismissed and the handler is null.
         if (captchaHandler != null) {

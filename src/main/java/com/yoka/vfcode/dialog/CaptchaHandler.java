@@ -115,32 +115,31 @@ public final class CaptchaHandler extends Handler {
                 this.dialog.showError();
                 return;
             case 4:
-                WordCaptchaDialog wordCaptchaDialog2 = this.dialog;
                 DataMessage dataMessage = (DataMessage) message.obj;
                 try {
                     // Any code other than "0000" is treated as a wrong answer.
                     if ("0000".equals(dataMessage.getContent())) {
-                        wordCaptchaDialog2.resultLayout.setBackgroundResource(R.drawable.vfgreen_14);
-                        wordCaptchaDialog2.resultIcon.setVisibility(0);
-                        wordCaptchaDialog2.resultIcon.setImageResource(R.drawable.vfword_res_success);
-                        wordCaptchaDialog2.resultText.setText(R.string.vf_success);
-                        wordCaptchaDialog2.resultText.setTextColor(-1);
-                        VFWordImageView wordImage = wordCaptchaDialog2.wordView;
+                        this.dialog.resultLayout.setBackgroundResource(R.drawable.vfgreen_14);
+                        this.dialog.resultIcon.setVisibility(0);
+                        this.dialog.resultIcon.setImageResource(R.drawable.vfword_res_success);
+                        this.dialog.resultText.setText(R.string.vf_success);
+                        this.dialog.resultText.setTextColor(-1);
+                        VFWordImageView wordImage = this.dialog.wordView;
                         // The view update comes after 1000 ms and the dismiss through message 5
                         // after 2000 ms, so the success state stays visible before the dialog
                         // closes.
                         wordImage.getHandler().postDelayed(new ViewUpdater(wordImage), 1000L);
-                        if (wordCaptchaDialog2.captchaHandler != null) {
-                            wordCaptchaDialog2.captchaHandler.sendMessageDelayed(wordCaptchaDialog2.captchaHandler.obtainMessage(5), 2000);
+                        if (this.dialog.captchaHandler != null) {
+                            this.dialog.captchaHandler.sendMessageDelayed(this.dialog.captchaHandler.obtainMessage(5), 2000);
                         }
                         // The listener only hears of success when the response carries data.
                         if (dataMessage.userName != null) {
-                            wordCaptchaDialog2.resultsListener.onResultsClick(wordCaptchaDialog2.lastId, dataMessage.getUserName().getName());
+                            this.dialog.resultsListener.onResultsClick(this.dialog.lastId, dataMessage.getUserName().getName());
                             return;
                         }
                         return;
                     }
-                    wordCaptchaDialog2.showError();
+                    this.dialog.showError();
                     return;
                 } catch (Exception e2) {
                     return;
@@ -159,12 +158,11 @@ public final class CaptchaHandler extends Handler {
                 this.dialog.loadCaptcha();
                 return;
             case 9:
-                WordCaptchaDialog wordCaptchaDialog3 = this.dialog;
                 // wordUrl was set by DecodeTextTask before this message was sent.
-                wordCaptchaDialog3.wordView.setUp(wordCaptchaDialog3.wordUrl);
-                wordCaptchaDialog3.wordView.setWordListenner(new WordResultListener(wordCaptchaDialog3));
-                wordCaptchaDialog3.wordView.setVisibility(0);
-                wordCaptchaDialog3.loadingBar.setVisibility(8);
+                this.dialog.wordView.setUp(this.dialog.wordUrl);
+                this.dialog.wordView.setWordListenner(new WordResultListener(this.dialog));
+                this.dialog.wordView.setVisibility(0);
+                this.dialog.loadingBar.setVisibility(8);
                 return;
             default:
                 return;

@@ -115,10 +115,7 @@ public final class WordCaptchaDialog extends android.app.Dialog {
         resultText.setText(com.yoka.vfcode.R.string.vf_error);
         // -1 is opaque white, 0xFFFFFFFF.
         resultText.setTextColor(-1);
-        com.yoka.vfcode.widget.VFWordImageView wordImageView = wordView;
-        android.os.Handler handler = wordImageView.getHandler();
-        ResetRunnable resetRunnable = new ResetRunnable(wordImageView);
-        handler.postDelayed(resetRunnable, 1000L);
+        wordView.getHandler().postDelayed(new ResetRunnable(wordView), 1000L);
 
         // This is skipped once the dialog is dismissed and the handler is null.
         if (captchaHandler != null) {
