@@ -77,9 +77,8 @@ public final class BlockCaptchaDialog extends android.app.Dialog {
         dragView.setImages(defaultBg, defaultBg, defaultBg);
         dragView.setSBUnMove(false);
 
-        // 0 is View.VISIBLE and 8 is View.GONE. The spinner stays visible while the request is
-        // pending.
-        loadingBar.setVisibility(0);
+        // The spinner stays visible while the request is pending.
+        loadingBar.setVisibility(android.view.View.VISIBLE);
         loadCaptcha();
     }
 
@@ -98,12 +97,12 @@ public final class BlockCaptchaDialog extends android.app.Dialog {
 
     /**
      * Restores the drag view and hides the spinner, then shows the network-error text in a short
-     * toast (duration 0 is Toast.LENGTH_SHORT).
+     * toast.
      */
     public final void showToast() {
         dragView.setSBUnMove(false);
-        dragView.setVisibility(0);
-        loadingBar.setVisibility(8);
+        dragView.setVisibility(android.view.View.VISIBLE);
+        loadingBar.setVisibility(android.view.View.GONE);
         int resId = com.yoka.vfcode.R.string.vfnet_error;
         // Any failure while building or showing the toast is ignored, because the view state above
         // is already restored.
@@ -113,12 +112,12 @@ public final class BlockCaptchaDialog extends android.app.Dialog {
             android.widget.TextView message = (android.widget.TextView) toastView.findViewById(com.yoka.vfcode.R.id.message);
             message.setText(resId);
             android.widget.Toast toast = new android.widget.Toast(ContextHolder.context);
-            android.view.WindowManager windowManager = (android.view.WindowManager) ContextHolder.context.getSystemService("window");
+            android.view.WindowManager windowManager = (android.view.WindowManager) ContextHolder.context.getSystemService(android.content.Context.WINDOW_SERVICE);
             android.view.Display display = windowManager.getDefaultDisplay();
-            // 48 is Gravity.TOP. Offsetting by half the display height puts the toast near
-            // mid-screen: on a 1920-pixel display the offset is 960.
-            toast.setGravity(48, 0, display.getHeight() / 2);
-            toast.setDuration(0);
+            // Offsetting from the top by half the display height puts the toast near mid-screen:
+            // on a 1920-pixel display the offset is 960.
+            toast.setGravity(android.view.Gravity.TOP, 0, display.getHeight() / 2);
+            toast.setDuration(android.widget.Toast.LENGTH_SHORT);
             toast.setView(toastView);
             toast.show();
         } catch (java.lang.Exception ignored) {
@@ -130,7 +129,7 @@ public final class BlockCaptchaDialog extends android.app.Dialog {
      * the handler.
      */
     public final void showError() {
-        dragView.statusLayout.setVisibility(0);
+        dragView.statusLayout.setVisibility(android.view.View.VISIBLE);
         dragView.statusIcon.setImageResource(com.yoka.vfcode.R.drawable.vfdrag_error);
         dragView.statusText.setText(com.yoka.vfcode.R.string.vfblock_failed);
         dragView.statusText.setTextColor(dragView.getContext().getResources().getColor(com.yoka.vfcode.R.color.vffa5e59));
@@ -144,8 +143,8 @@ public final class BlockCaptchaDialog extends android.app.Dialog {
         dragView.tipText.highlightColor = errorColor;
         dragView.tipText.setText(com.yoka.vfcode.R.string.vf_pintu_error_tip);
 
-        dragView.errorMask.setVisibility(0);
-        dragView.errorCover.setVisibility(0);
+        dragView.errorMask.setVisibility(android.view.View.VISIBLE);
+        dragView.errorCover.setVisibility(android.view.View.VISIBLE);
         // The drag view resets itself after its own resetDelay, independent of the message sent
         // below.
         dragView.getHandler().postDelayed(dragView.resetRunnable, dragView.resetDelay);
@@ -166,10 +165,9 @@ public final class BlockCaptchaDialog extends android.app.Dialog {
     @Override
     public final void onStart() {
         super.onStart();
-        // 17 is Gravity.CENTER, and -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The width is then
-        // replaced by a fixed 342 dp.
-        getWindow().setGravity(17);
-        getWindow().setLayout(-1, -2);
+        // The MATCH_PARENT width is then replaced by a fixed 342 dp.
+        getWindow().setGravity(android.view.Gravity.CENTER);
+        getWindow().setLayout(android.view.WindowManager.LayoutParams.MATCH_PARENT, android.view.WindowManager.LayoutParams.WRAP_CONTENT);
         context.getResources().getDisplayMetrics();
         android.view.WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.width = DisplayUtils.dpToPx(342.0f);

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -70,7 +71,7 @@ public final class BlockCaptchaHandler extends Handler {
                 loader.shutdown();
                 return;
             case 10:
-                this.dialog.loadingBar.setVisibility(0);
+                this.dialog.loadingBar.setVisibility(View.VISIBLE);
                 this.dialog.loadCaptcha();
                 return;
             default:
@@ -86,6 +87,6 @@ public final class BlockCaptchaHandler extends Handler {
         this.dialog.dragView.setImages(bg, slice, block);
         this.dialog.dragView.setPointListener(new BlockPointListener(this.dialog));
         this.dialog.dragView.setSBUnMove(false);
-        this.dialog.loadingBar.setVisibility(8);
+        this.dialog.loadingBar.setVisibility(View.GONE);
     }
 }

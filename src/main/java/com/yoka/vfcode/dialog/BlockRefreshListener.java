@@ -11,7 +11,7 @@ public final class BlockRefreshListener implements android.view.View.OnClickList
     public final void onClick(android.view.View view) {
         // Resets the slider and shows the spinner before requesting a new captcha.
         this.dialog.dragView.reset();
-        this.dialog.loadingBar.setVisibility(0);
+        this.dialog.loadingBar.setVisibility(android.view.View.VISIBLE);
         this.dialog.loadCaptcha();
     }
 }

@@ -1,9 +1,11 @@
 package com.yoka.vfcode.dialog;
 
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.yoka.vfcode.R;
 import com.yoka.vfcode.widget.VFWordImageView;
@@ -34,13 +36,13 @@ public final class CaptchaHandler extends Handler {
         switch (message.what) {
             case 1:
                 this.dialog.resultLayout.setBackgroundResource(R.drawable.vfred_14);
-                this.dialog.resultIcon.setVisibility(0);
+                this.dialog.resultIcon.setVisibility(View.VISIBLE);
                 this.dialog.resultIcon.setImageResource(R.drawable.vfword_res_error);
                 this.dialog.resultText.setText(R.string.vfload_error_refresh);
-                this.dialog.resultText.setTextColor(-1);
+                this.dialog.resultText.setTextColor(Color.WHITE);
                 this.dialog.wordView.setSize(-1);
-                this.dialog.wordView.setVisibility(0);
-                this.dialog.loadingBar.setVisibility(8);
+                this.dialog.wordView.setVisibility(View.VISIBLE);
+                this.dialog.loadingBar.setVisibility(View.GONE);
                 return;
             case 2:
                 ResponseMessage responseMessage = (ResponseMessage) message.obj;
@@ -61,26 +63,26 @@ public final class CaptchaHandler extends Handler {
                     }
                     if (data == null) {
                         this.dialog.resultLayout.setBackgroundResource(R.drawable.vfred_14);
-                        this.dialog.resultIcon.setVisibility(0);
+                        this.dialog.resultIcon.setVisibility(View.VISIBLE);
                         this.dialog.resultIcon.setImageResource(R.drawable.vfword_res_error);
                         this.dialog.resultText.setText(R.string.vfload_error_refresh);
-                        this.dialog.resultText.setTextColor(-1);
+                        this.dialog.resultText.setTextColor(Color.WHITE);
                         this.dialog.wordView.setSize(-1);
-                        this.dialog.wordView.setVisibility(0);
-                        this.dialog.loadingBar.setVisibility(8);
+                        this.dialog.wordView.setVisibility(View.VISIBLE);
+                        this.dialog.loadingBar.setVisibility(View.GONE);
                         return;
                     }
                     String wordUrl = data.getWordUrl();
                     // An empty word URL shows the same error view as message 1.
                     if (TextUtils.isEmpty(wordUrl)) {
                         this.dialog.resultLayout.setBackgroundResource(R.drawable.vfred_14);
-                        this.dialog.resultIcon.setVisibility(0);
+                        this.dialog.resultIcon.setVisibility(View.VISIBLE);
                         this.dialog.resultIcon.setImageResource(R.drawable.vfword_res_error);
                         this.dialog.resultText.setText(R.string.vfload_error_refresh);
-                        this.dialog.resultText.setTextColor(-1);
+                        this.dialog.resultText.setTextColor(Color.WHITE);
                         this.dialog.wordView.setSize(-1);
-                        this.dialog.wordView.setVisibility(0);
-                        this.dialog.loadingBar.setVisibility(8);
+                        this.dialog.wordView.setVisibility(View.VISIBLE);
+                        this.dialog.loadingBar.setVisibility(View.GONE);
                         return;
                     }
                     // captchaId is kept here because case 4 passes it to resultsListener together
@@ -97,7 +99,7 @@ public final class CaptchaHandler extends Handler {
                         // The word view gets one slot per word, so its size is the word count.
                         this.dialog.wordView.setSize(data.words.size());
                         this.dialog.resultLayout.setBackgroundResource(R.drawable.vfgrey_14);
-                        this.dialog.resultIcon.setVisibility(8);
+                        this.dialog.resultIcon.setVisibility(View.GONE);
                         this.dialog.resultText.setText(this.dialog.getContext().getString(R.string.vfplease_click_next) + joinedWords + this.dialog.getContext().getString(R.string.vfkuohao));
                         this.dialog.resultText.setTextColor(this.dialog.getContext().getResources().getColor(R.color.vf3B4147));
                     }
@@ -120,10 +122,10 @@ public final class CaptchaHandler extends Handler {
                     // Any code other than "0000" is treated as a wrong answer.
                     if ("0000".equals(dataMessage.getContent())) {
                         this.dialog.resultLayout.setBackgroundResource(R.drawable.vfgreen_14);
-                        this.dialog.resultIcon.setVisibility(0);
+                        this.dialog.resultIcon.setVisibility(View.VISIBLE);
                         this.dialog.resultIcon.setImageResource(R.drawable.vfword_res_success);
                         this.dialog.resultText.setText(R.string.vf_success);
-                        this.dialog.resultText.setTextColor(-1);
+                        this.dialog.resultText.setTextColor(Color.WHITE);
                         VFWordImageView wordImage = this.dialog.wordView;
                         // The view update comes after 1000 ms and the dismiss through message 5
                         // after 2000 ms, so the success state stays visible before the dialog
@@ -161,8 +163,8 @@ public final class CaptchaHandler extends Handler {
                 // wordUrl was set by DecodeTextTask before this message was sent.
                 this.dialog.wordView.setUp(this.dialog.wordUrl);
                 this.dialog.wordView.setWordListenner(new WordResultListener(this.dialog));
-                this.dialog.wordView.setVisibility(0);
-                this.dialog.loadingBar.setVisibility(8);
+                this.dialog.wordView.setVisibility(View.VISIBLE);
+                this.dialog.loadingBar.setVisibility(View.GONE);
                 return;
             default:
                 return;

@@ -87,11 +87,11 @@ public final class WordCaptchaDialog extends android.app.Dialog {
         // Resets the result bar to its loading look each time, so a refresh after an error clears
         // the red state.
         resultLayout.setBackgroundResource(com.yoka.vfcode.R.drawable.vfgrey_14);
-        resultIcon.setVisibility(8);
+        resultIcon.setVisibility(android.view.View.GONE);
         resultText.setText(com.yoka.vfcode.R.string.vf_loading);
         resultText.setTextColor(getContext().getResources().getColor(com.yoka.vfcode.R.color.vf3B4147));
-        wordView.setVisibility(0);
-        loadingBar.setVisibility(0);
+        wordView.setVisibility(android.view.View.VISIBLE);
+        loadingBar.setVisibility(android.view.View.VISIBLE);
 
         byte[] requestBytes = UserProfile.DEFAULT_INSTANCE.toBuilder()
                 .setCaptchaType("clickWord")
@@ -110,11 +110,10 @@ public final class WordCaptchaDialog extends android.app.Dialog {
      */
     public final void showError() {
         resultLayout.setBackgroundResource(com.yoka.vfcode.R.drawable.vfred_14);
-        resultIcon.setVisibility(0);
+        resultIcon.setVisibility(android.view.View.VISIBLE);
         resultIcon.setImageResource(com.yoka.vfcode.R.drawable.vfword_res_error);
         resultText.setText(com.yoka.vfcode.R.string.vf_error);
-        // -1 is opaque white, 0xFFFFFFFF.
-        resultText.setTextColor(-1);
+        resultText.setTextColor(android.graphics.Color.WHITE);
         wordView.getHandler().postDelayed(new ResetRunnable(wordView), 1000L);
 
         // This is skipped once the dialog is dismissed and the handler is null.
@@ -128,9 +127,9 @@ public final class WordCaptchaDialog extends android.app.Dialog {
     @Override
     public final void onStart() {
         super.onStart();
-        // 17 is Gravity.CENTER. The layout width is then replaced by a fixed 342 dp.
-        getWindow().setGravity(17);
-        getWindow().setLayout(-1, -2);
+        // The MATCH_PARENT width is then replaced by a fixed 342 dp.
+        getWindow().setGravity(android.view.Gravity.CENTER);
+        getWindow().setLayout(android.view.WindowManager.LayoutParams.MATCH_PARENT, android.view.WindowManager.LayoutParams.WRAP_CONTENT);
         context.getResources();
         android.view.WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.width = DisplayUtils.dpToPx(342.0f);
