@@ -54,7 +54,7 @@ public class VFDragImageView extends LinearLayout implements SeekBar.OnSeekBarCh
         // An ImageView (0 high while measured for wrap_content) so the mask takes the image's size.
         errorMask = new ImageView(context);
         errorMask.setBackgroundColor(0x55FA5E59);
-        image.addView(errorMask, -1, -1);
+        image.addView(errorMask, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         statusLayout = new LinearLayout(context);
         statusLayout.setGravity(Gravity.CENTER);
         statusLayout.setBackgroundColor(0xE6FFFFFF);
@@ -63,25 +63,25 @@ public class VFDragImageView extends LinearLayout implements SeekBar.OnSeekBarCh
         statusText = new TextView(context);
         statusText.setPadding(DisplayUtils.dpToPx(6), DisplayUtils.dpToPx(4), 0, DisplayUtils.dpToPx(4));
         statusLayout.addView(statusText);
-        image.addView(statusLayout, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
-        addView(image, -1, -2);
+        image.addView(statusLayout, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+        addView(image, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
         FrameLayout slider = new FrameLayout(context);
         slider.setBackgroundColor(0xFFEEF0F2);
         seekBar = new SeekBar(context);
         seekBar.setOnSeekBarChangeListener(this);
-        slider.addView(seekBar, new FrameLayout.LayoutParams(-1, -2, Gravity.CENTER_VERTICAL));
+        slider.addView(seekBar, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER_VERTICAL));
         errorCover = new View(context);
         errorCover.setBackgroundColor(0x33FA5E59);
-        slider.addView(errorCover, -1, -1);
-        LayoutParams sliderParams = new LayoutParams(-1, DisplayUtils.dpToPx(44));
+        slider.addView(errorCover, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        LayoutParams sliderParams = new LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(44));
         sliderParams.topMargin = DisplayUtils.dpToPx(10);
         addView(slider, sliderParams);
         tipText = new VFDiyStyleTextView(context);
         tipText.setGravity(Gravity.CENTER);
         tipText.setPadding(0, DisplayUtils.dpToPx(6), 0, 0);
         tipText.setTextColor(getResources().getColor(R.color.vf3B4147));
-        addView(tipText, -1, -2);
+        addView(tipText, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         thumb = seekBar.getThumb();
         progress = seekBar.getProgressDrawable();
         reset();

@@ -40,8 +40,8 @@ public class VFWordImageView extends FrameLayout {
         captchaImage = new ImageView(context);
         captchaImage.setAdjustViewBounds(true);
         captchaImage.setScaleType(ImageView.ScaleType.FIT_XY);
-        markContainer.addView(captchaImage, new LayoutParams(-1, -2));
-        addView(markContainer, -1, -2);
+        markContainer.addView(captchaImage, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        addView(markContainer, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     }
 
     public void setUp(Bitmap bitmap) {
