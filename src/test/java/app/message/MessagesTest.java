@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 
-/** J32: each message written with toByteArray() reads back through its PARSER with its fields. */
+/** Each message written with toByteArray() reads back through its PARSER with its fields. */
 public class MessagesTest {
     @Test
     public void messagesRoundTrip() throws Exception {

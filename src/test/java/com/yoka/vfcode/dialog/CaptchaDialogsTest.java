@@ -28,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J30 and J31: the captcha dialogs as a caller opens them, against the stand-in server. */
+/** The captcha dialogs as a caller opens them, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CaptchaDialogsTest {
