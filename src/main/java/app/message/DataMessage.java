@@ -101,8 +101,6 @@ public final class DataMessage extends GeneratedMessageV3 implements MessageOrBu
 
    @Override
    public final Message.Builder newBuilderForType() {
-      DataMessage defaultInstance = DEFAULT_INSTANCE;
-      defaultInstance.getClass();
       return new DataMessageBuilder();
    }
 

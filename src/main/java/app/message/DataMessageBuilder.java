@@ -119,7 +119,6 @@ public final class DataMessageBuilder extends GeneratedMessageV3.Builder impleme
 
       DataMessage parsed;
       try {
-         DataMessage.PARSER.getClass();
          parsed = new DataMessage(input, registry);
       } catch (InvalidProtocolBufferException e) {
          unfinished = (DataMessage)e.getUnfinishedMessage();

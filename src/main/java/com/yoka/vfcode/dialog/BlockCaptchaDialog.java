@@ -137,8 +137,6 @@ public final class BlockCaptchaDialog extends android.app.Dialog {
         android.content.Context ctx = dragView.getContext();
         java.lang.String errorTip = ctx.getString(com.yoka.vfcode.R.string.vf_drag_tv_tip);
         int errorColor = ctx.getResources().getColor(com.yoka.vfcode.R.color.vffa5e59);
-        dragView.tipText.getClass();
-        android.text.method.LinkMovementMethod.getInstance();
         dragView.tipText.highlightText = errorTip;
         dragView.tipText.highlightColor = errorColor;
         dragView.tipText.setText(com.yoka.vfcode.R.string.vf_pintu_error_tip);
@@ -168,7 +166,6 @@ public final class BlockCaptchaDialog extends android.app.Dialog {
         // The MATCH_PARENT width is then replaced by a fixed 342 dp.
         getWindow().setGravity(android.view.Gravity.CENTER);
         getWindow().setLayout(android.view.WindowManager.LayoutParams.MATCH_PARENT, android.view.WindowManager.LayoutParams.WRAP_CONTENT);
-        context.getResources().getDisplayMetrics();
         android.view.WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.width = DisplayUtils.dpToPx(342.0f);
         getWindow().setAttributes(lp);

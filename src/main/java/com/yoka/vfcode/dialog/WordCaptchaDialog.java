@@ -130,7 +130,6 @@ public final class WordCaptchaDialog extends android.app.Dialog {
         // The MATCH_PARENT width is then replaced by a fixed 342 dp.
         getWindow().setGravity(android.view.Gravity.CENTER);
         getWindow().setLayout(android.view.WindowManager.LayoutParams.MATCH_PARENT, android.view.WindowManager.LayoutParams.WRAP_CONTENT);
-        context.getResources();
         android.view.WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.width = DisplayUtils.dpToPx(342.0f);
         getWindow().setAttributes(lp);
