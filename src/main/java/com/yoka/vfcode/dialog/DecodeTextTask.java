@@ -18,7 +18,7 @@ public final class DecodeTextTask implements Runnable {
     @Override
     public final void run() {
         this.dialog.wordUrl = StringDecoder.decode(this.encodedWordUrl);
-        CaptchaHandler handler = this.dialog.captchaHandler;
+        WordCaptchaHandler handler = this.dialog.captchaHandler;
         if (handler != null) {
             handler.sendMessage(handler.obtainMessage(9));
         }

@@ -30,14 +30,14 @@ public final class WordCaptchaDialog extends android.app.Dialog {
 
     public CaptchaHttpClient httpClient;
 
-    public CaptchaHandler captchaHandler = null;
+    public WordCaptchaHandler captchaHandler = null;
     public com.yoka.vfcode.dialog.VFIResultsListener resultsListener = null;
 
     public WordCaptchaDialog(android.content.Context context) {
         super(context, com.yoka.vfcode.R.style.vfbaseDialog);
         // The handler is bound to the main looper, so replies posted to it update views on the UI
         // thread.
-        captchaHandler = new CaptchaHandler(this, android.os.Looper.getMainLooper());
+        captchaHandler = new WordCaptchaHandler(this, android.os.Looper.getMainLooper());
         captchautil.ContextHolder.context = context.getApplicationContext();
         this.context = context;
     }
@@ -72,7 +72,7 @@ public final class WordCaptchaDialog extends android.app.Dialog {
         resultIcon = (android.widget.ImageView) findViewById(com.yoka.vfcode.R.id.iv_result);
         loadingBar = (android.widget.ProgressBar) findViewById(com.yoka.vfcode.R.id.rl_pb_word);
 
-        deleteIcon.setOnClickListener(new CancelListener(this));
+        deleteIcon.setOnClickListener(new WordDeleteListener(this));
         refreshIcon.setOnClickListener(new WordRefreshListener(this));
 
         android.graphics.Bitmap defaultBg = BitmapUtils.decodeResource(getContext(), com.yoka.vfcode.R.drawable.vfbg_default);

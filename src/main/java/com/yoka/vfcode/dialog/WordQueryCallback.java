@@ -21,7 +21,7 @@ public final class WordQueryCallback implements Callback {
     @Override
     public final void onFailure(Call call, IOException iOException) {
         // A network failure posts what 6. Nothing is sent once the handler is null.
-        CaptchaHandler handler = this.dialog.captchaHandler;
+        WordCaptchaHandler handler = this.dialog.captchaHandler;
         if (handler != null) {
             Message obtainMessage = handler.obtainMessage();
             obtainMessage.what = 6;
@@ -35,7 +35,7 @@ public final class WordQueryCallback implements Callback {
         try {
             // A body that fails to decode or parse is reported as a query failure.
             message = ResponseMessage.PARSER.parseFrom(BytesDecoder.decode(response.body().string()));
-            CaptchaHandler handler = this.dialog.captchaHandler;
+            WordCaptchaHandler handler = this.dialog.captchaHandler;
             if (handler != null && message != null) {
                 Message obtainMessage = handler.obtainMessage();
                 obtainMessage.what = 2;

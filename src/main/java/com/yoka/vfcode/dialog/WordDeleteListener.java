@@ -2,10 +2,10 @@ package com.yoka.vfcode.dialog;
 
 import android.view.View;
 
-public final class CancelListener implements View.OnClickListener {
+public final class WordDeleteListener implements View.OnClickListener {
     public final WordCaptchaDialog dialog;
 
-    public CancelListener(WordCaptchaDialog wordCaptchaDialog) {
+    public WordDeleteListener(WordCaptchaDialog wordCaptchaDialog) {
         this.dialog = wordCaptchaDialog;
     }
 

@@ -22,10 +22,10 @@ import ui.ViewUpdater;
  * Runs all dialog view changes on its looper, keyed by message.what: 1 error view, 2 query result,
  * 3 and 4 answer result, 5 dismiss, 6 delayed error, 7 reload, 9 word image ready.
  */
-public final class CaptchaHandler extends Handler {
+public final class WordCaptchaHandler extends Handler {
     public final WordCaptchaDialog dialog;
 
-    public CaptchaHandler(WordCaptchaDialog wordCaptchaDialog, Looper looper) {
+    public WordCaptchaHandler(WordCaptchaDialog wordCaptchaDialog, Looper looper) {
         super(looper);
         this.dialog = wordCaptchaDialog;
     }
