@@ -1,4 +1,4 @@
-package u20a8u20b1u20aau20acua4u20a8;
+package com.yoka.vfcode.dialog;
 
 import app.message.DataMessage;
 import captchautil.CodecUtils;
@@ -6,10 +6,10 @@ import captchautil.CodecUtils;
 /**
  * Relays the reply to a WordCaptchaDialog request to that dialog's handler.
  */
-public final class BlockCaptchaCallback implements okhttp3.Callback {
+public final class WordAnswerCallback implements okhttp3.Callback {
     public final WordCaptchaDialog dialog;
 
-    public BlockCaptchaCallback(WordCaptchaDialog dialog) {
+    public WordAnswerCallback(WordCaptchaDialog dialog) {
         this.dialog = dialog;
     }
 
@@ -31,8 +31,7 @@ public final class BlockCaptchaCallback implements okhttp3.Callback {
         try {
             String raw = response.body().string();
             byte[] decoded = CodecUtils.decode(raw);
-            com.google.protobuf.Parser parser = (com.google.protobuf.Parser) DataMessage.PARSER;
-            DataMessage result = (DataMessage) parser.parseFrom(decoded);
+            DataMessage result = DataMessage.PARSER.parseFrom(decoded);
             android.os.Handler handler = this.dialog.captchaHandler;
             if (handler != null && result != null) {
                 android.os.Message msg = handler.obtainMessage();

@@ -1,4 +1,4 @@
-package u20a8u20b1u20aau20acua4u20a8;
+package com.yoka.vfcode.dialog;
 
 import captchanet.CaptchaHttpClient;
 import app.message.UserProfile;
@@ -28,16 +28,16 @@ public final class WordCaptchaDialog extends android.app.Dialog {
     public android.widget.TextView resultText;
     public android.widget.ImageView resultIcon;
 
-    public CaptchaHttpClient imageCallback;
+    public CaptchaHttpClient httpClient;
 
-    public CaptchaHandler captchaHandler = null;
+    public WordCaptchaHandler captchaHandler = null;
     public com.yoka.vfcode.dialog.VFIResultsListener resultsListener = null;
 
     public WordCaptchaDialog(android.content.Context context) {
         super(context, com.yoka.vfcode.R.style.vfbaseDialog);
         // The handler is bound to the main looper, so replies posted to it update views on the UI
         // thread.
-        captchaHandler = new CaptchaHandler(this, android.os.Looper.getMainLooper());
+        captchaHandler = new WordCaptchaHandler(this, android.os.Looper.getMainLooper());
         captchautil.ContextHolder.context = context.getApplicationContext();
         this.context = context;
     }
@@ -62,7 +62,7 @@ public final class WordCaptchaDialog extends android.app.Dialog {
         if (CaptchaHttpClient.instance == null) {
             CaptchaHttpClient.instance = new CaptchaHttpClient();
         }
-        imageCallback = CaptchaHttpClient.instance;
+        httpClient = CaptchaHttpClient.instance;
 
         refreshIcon = (android.widget.ImageView) findViewById(com.yoka.vfcode.R.id.iv_refresh);
         deleteIcon = (android.widget.ImageView) findViewById(com.yoka.vfcode.R.id.iv_delete);
@@ -72,7 +72,7 @@ public final class WordCaptchaDialog extends android.app.Dialog {
         resultIcon = (android.widget.ImageView) findViewById(com.yoka.vfcode.R.id.iv_result);
         loadingBar = (android.widget.ProgressBar) findViewById(com.yoka.vfcode.R.id.rl_pb_word);
 
-        deleteIcon.setOnClickListener(new CancelListener(this));
+        deleteIcon.setOnClickListener(new WordDeleteListener(this));
         refreshIcon.setOnClickListener(new WordRefreshListener(this));
 
         android.graphics.Bitmap defaultBg = BitmapUtils.decodeResource(getContext(), com.yoka.vfcode.R.drawable.vfbg_default);
@@ -87,11 +87,11 @@ public final class WordCaptchaDialog extends android.app.Dialog {
         // Resets the result bar to its loading look each time, so a refresh after an error clears
         // the red state.
         resultLayout.setBackgroundResource(com.yoka.vfcode.R.drawable.vfgrey_14);
-        resultIcon.setVisibility(8);
+        resultIcon.setVisibility(android.view.View.GONE);
         resultText.setText(com.yoka.vfcode.R.string.vf_loading);
         resultText.setTextColor(getContext().getResources().getColor(com.yoka.vfcode.R.color.vf3B4147));
-        wordView.setVisibility(0);
-        loadingBar.setVisibility(0);
+        wordView.setVisibility(android.view.View.VISIBLE);
+        loadingBar.setVisibility(android.view.View.VISIBLE);
 
         byte[] requestBytes = UserProfile.DEFAULT_INSTANCE.toBuilder()
                 .setCaptchaType("clickWord")
@@ -100,8 +100,8 @@ public final class WordCaptchaDialog extends android.app.Dialog {
                 .build().toByteArray();
 
         String encoded = CodecUtils.encode(requestBytes);
-        // QueryCallback handles the reply.
-        imageCallback.request(encoded, "/captcha/v2_1/get", new QueryCallback(this));
+        // WordQueryCallback handles the reply.
+        httpClient.request(encoded, "/captcha/v2_1/get", new WordQueryCallback(this));
     }
 
     /**
@@ -110,15 +110,11 @@ public final class WordCaptchaDialog extends android.app.Dialog {
      */
     public final void showError() {
         resultLayout.setBackgroundResource(com.yoka.vfcode.R.drawable.vfred_14);
-        resultIcon.setVisibility(0);
+        resultIcon.setVisibility(android.view.View.VISIBLE);
         resultIcon.setImageResource(com.yoka.vfcode.R.drawable.vfword_res_error);
         resultText.setText(com.yoka.vfcode.R.string.vf_error);
-        // -1 is opaque white, 0xFFFFFFFF.
-        resultText.setTextColor(-1);
-        com.yoka.vfcode.widget.VFWordImageView wordImageView = wordView;
-        android.os.Handler handler = wordImageView.getHandler();
-        ResetRunnable resetRunnable = new ResetRunnable(wordImageView);
-        handler.postDelayed(resetRunnable, 1000L);
+        resultText.setTextColor(android.graphics.Color.WHITE);
+        wordView.getHandler().postDelayed(new ResetRunnable(wordView), 1000L);
 
         // This is skipped once the dialog is dismissed and the handler is null.
         if (captchaHandler != null) {
@@ -131,10 +127,9 @@ public final class WordCaptchaDialog extends android.app.Dialog {
     @Override
     public final void onStart() {
         super.onStart();
-        // 17 is Gravity.CENTER. The layout width is then replaced by a fixed 342 dp.
-        getWindow().setGravity(17);
-        getWindow().setLayout(-1, -2);
-        context.getResources();
+        // The MATCH_PARENT width is then replaced by a fixed 342 dp.
+        getWindow().setGravity(android.view.Gravity.CENTER);
+        getWindow().setLayout(android.view.WindowManager.LayoutParams.MATCH_PARENT, android.view.WindowManager.LayoutParams.WRAP_CONTENT);
         android.view.WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.width = DisplayUtils.dpToPx(342.0f);
         getWindow().setAttributes(lp);

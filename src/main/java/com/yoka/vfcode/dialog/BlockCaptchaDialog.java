@@ -1,4 +1,4 @@
-package u20a8u20b1u20aau20acua4u20a8;
+package com.yoka.vfcode.dialog;
 
 import captchanet.CaptchaHttpClient;
 import app.message.UserProfile;
@@ -28,7 +28,7 @@ public final class BlockCaptchaDialog extends android.app.Dialog {
     public android.widget.ImageView refreshButton;
     public android.widget.ImageView deleteButton;
 
-    public CaptchaHttpClient imageCallback;
+    public CaptchaHttpClient httpClient;
 
     public BlockCaptchaHandler captchaHandler = null;
     public com.yoka.vfcode.dialog.VFIResultsListener resultsListener = null;
@@ -62,7 +62,7 @@ public final class BlockCaptchaDialog extends android.app.Dialog {
         if (CaptchaHttpClient.instance == null) {
             CaptchaHttpClient.instance = new CaptchaHttpClient();
         }
-        imageCallback = CaptchaHttpClient.instance;
+        httpClient = CaptchaHttpClient.instance;
 
         refreshButton = (android.widget.ImageView) findViewById(com.yoka.vfcode.R.id.iv_refresh);
         deleteButton = (android.widget.ImageView) findViewById(com.yoka.vfcode.R.id.iv_delete);
@@ -75,11 +75,10 @@ public final class BlockCaptchaDialog extends android.app.Dialog {
         android.graphics.Bitmap defaultBg = BitmapUtils.decodeResource(getContext(), com.yoka.vfcode.R.drawable.vfbg_default);
         // A placeholder background fills all three images until the first captcha arrives.
         dragView.setImages(defaultBg, defaultBg, defaultBg);
-        dragView.setSBUnMove(java.lang.Boolean.valueOf(false));
+        dragView.setSBUnMove(false);
 
-        // 0 is View.VISIBLE and 8 is View.GONE. The spinner stays visible while the request is
-        // pending.
-        loadingBar.setVisibility(0);
+        // The spinner stays visible while the request is pending.
+        loadingBar.setVisibility(android.view.View.VISIBLE);
         loadCaptcha();
     }
 
@@ -93,17 +92,17 @@ public final class BlockCaptchaDialog extends android.app.Dialog {
                 .build().toByteArray();
 
         String encoded = CodecUtils.encode(requestBytes);
-        imageCallback.request(encoded, "/captcha/v2_1/get", new WordImageCallback(this));
+        httpClient.request(encoded, "/captcha/v2_1/get", new BlockQueryCallback(this));
     }
 
     /**
      * Restores the drag view and hides the spinner, then shows the network-error text in a short
-     * toast (duration 0 is Toast.LENGTH_SHORT).
+     * toast.
      */
     public final void showToast() {
-        dragView.setSBUnMove(java.lang.Boolean.valueOf(false));
-        dragView.setVisibility(0);
-        loadingBar.setVisibility(8);
+        dragView.setSBUnMove(false);
+        dragView.setVisibility(android.view.View.VISIBLE);
+        loadingBar.setVisibility(android.view.View.GONE);
         int resId = com.yoka.vfcode.R.string.vfnet_error;
         // Any failure while building or showing the toast is ignored, because the view state above
         // is already restored.
@@ -113,12 +112,12 @@ public final class BlockCaptchaDialog extends android.app.Dialog {
             android.widget.TextView message = (android.widget.TextView) toastView.findViewById(com.yoka.vfcode.R.id.message);
             message.setText(resId);
             android.widget.Toast toast = new android.widget.Toast(ContextHolder.context);
-            android.view.WindowManager windowManager = (android.view.WindowManager) ContextHolder.context.getSystemService("window");
+            android.view.WindowManager windowManager = (android.view.WindowManager) ContextHolder.context.getSystemService(android.content.Context.WINDOW_SERVICE);
             android.view.Display display = windowManager.getDefaultDisplay();
-            // 48 is Gravity.TOP. Offsetting by half the display height puts the toast near
-            // mid-screen: on a 1920-pixel display the offset is 960.
-            toast.setGravity(48, 0, display.getHeight() / 2);
-            toast.setDuration(0);
+            // Offsetting from the top by half the display height puts the toast near mid-screen:
+            // on a 1920-pixel display the offset is 960.
+            toast.setGravity(android.view.Gravity.TOP, 0, display.getHeight() / 2);
+            toast.setDuration(android.widget.Toast.LENGTH_SHORT);
             toast.setView(toastView);
             toast.show();
         } catch (java.lang.Exception ignored) {
@@ -130,34 +129,28 @@ public final class BlockCaptchaDialog extends android.app.Dialog {
      * the handler.
      */
     public final void showError() {
-        com.yoka.vfcode.widget.VFDragImageView dragImageView = dragView;
-        dragImageView.statusLayout.setVisibility(0);
-        dragImageView.statusIcon.setImageResource(com.yoka.vfcode.R.drawable.vfdrag_error);
-        dragImageView.statusText.setText(com.yoka.vfcode.R.string.vfblock_failed);
-        dragImageView.statusText.setTextColor(dragImageView.getContext().getResources().getColor(com.yoka.vfcode.R.color.vffa5e59));
+        dragView.statusLayout.setVisibility(android.view.View.VISIBLE);
+        dragView.statusIcon.setImageResource(com.yoka.vfcode.R.drawable.vfdrag_error);
+        dragView.statusText.setText(com.yoka.vfcode.R.string.vfblock_failed);
+        dragView.statusText.setTextColor(dragView.getContext().getResources().getColor(com.yoka.vfcode.R.color.vffa5e59));
 
-        com.yoka.vfcode.widget.VFDiyStyleTextView diyStyleTextView = dragImageView.tipText;
-        android.content.Context ctx = dragImageView.getContext();
+        android.content.Context ctx = dragView.getContext();
         java.lang.String errorTip = ctx.getString(com.yoka.vfcode.R.string.vf_drag_tv_tip);
         int errorColor = ctx.getResources().getColor(com.yoka.vfcode.R.color.vffa5e59);
-        diyStyleTextView.getClass();
-        android.text.method.LinkMovementMethod.getInstance();
-        diyStyleTextView.highlightText = errorTip;
-        diyStyleTextView.highlightColor = errorColor;
-        dragImageView.tipText.setText(com.yoka.vfcode.R.string.vf_pintu_error_tip);
+        dragView.tipText.highlightText = errorTip;
+        dragView.tipText.highlightColor = errorColor;
+        dragView.tipText.setText(com.yoka.vfcode.R.string.vf_pintu_error_tip);
 
-        dragImageView.errorMask.setVisibility(0);
-        dragImageView.errorCover.setVisibility(0);
+        dragView.errorMask.setVisibility(android.view.View.VISIBLE);
+        dragView.errorCover.setVisibility(android.view.View.VISIBLE);
         // The drag view resets itself after its own resetDelay, independent of the message sent
         // below.
-        dragImageView.getHandler().postDelayed(dragImageView.resetRunnable, dragImageView.resetDelay);
-        dragImageView.seekBar.setEnabled(false);
+        dragView.getHandler().postDelayed(dragView.resetRunnable, dragView.resetDelay);
+        dragView.seekBar.setEnabled(false);
 
-        dragImageView.setSbThumb(com.yoka.vfcode.R.drawable.vfdrag_btn_error);
-        android.widget.SeekBar seekBar = dragImageView.seekBar;
-        android.content.res.Resources res = dragImageView.getContext().getResources();
-        android.graphics.drawable.Drawable failDrawable = res.getDrawable(com.yoka.vfcode.R.drawable.vfdrag_seek_progress_fail);
-        seekBar.setProgressDrawable(failDrawable);
+        dragView.setSbThumb(com.yoka.vfcode.R.drawable.vfdrag_btn_error);
+        android.graphics.drawable.Drawable failDrawable = dragView.getContext().getResources().getDrawable(com.yoka.vfcode.R.drawable.vfdrag_seek_progress_fail);
+        dragView.seekBar.setProgressDrawable(failDrawable);
 
         // This is skipped once the dialog is dismissed and the handler is null.
         if (captchaHandler != null) {
@@ -170,11 +163,9 @@ public final class BlockCaptchaDialog extends android.app.Dialog {
     @Override
     public final void onStart() {
         super.onStart();
-        // 17 is Gravity.CENTER, and -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The width is then
-        // replaced by a fixed 342 dp.
-        getWindow().setGravity(17);
-        getWindow().setLayout(-1, -2);
-        context.getResources().getDisplayMetrics();
+        // The MATCH_PARENT width is then replaced by a fixed 342 dp.
+        getWindow().setGravity(android.view.Gravity.CENTER);
+        getWindow().setLayout(android.view.WindowManager.LayoutParams.MATCH_PARENT, android.view.WindowManager.LayoutParams.WRAP_CONTENT);
         android.view.WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.width = DisplayUtils.dpToPx(342.0f);
         getWindow().setAttributes(lp);

@@ -1,11 +1,11 @@
-package u20a8u20b1u20aau20acua4u20a8;
+package com.yoka.vfcode.dialog;
 
 import android.view.View;
 
-public final class CancelListener implements View.OnClickListener {
+public final class WordDeleteListener implements View.OnClickListener {
     public final WordCaptchaDialog dialog;
 
-    public CancelListener(WordCaptchaDialog wordCaptchaDialog) {
+    public WordDeleteListener(WordCaptchaDialog wordCaptchaDialog) {
         this.dialog = wordCaptchaDialog;
     }
 

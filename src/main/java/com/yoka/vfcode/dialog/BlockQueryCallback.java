@@ -1,8 +1,7 @@
-package u20a8u20b1u20aau20acua4u20a8;
+package com.yoka.vfcode.dialog;
 
 import android.os.Message;
 
-import com.google.protobuf.Parser;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
@@ -16,10 +15,10 @@ import proto.ResponseMessage;
  * Relays the block dialog's query result to its handler: what 1 on a network failure, and what 2
  * with the parsed ResponseMessage on a response.
  */
-public final class WordImageCallback implements Callback {
+public final class BlockQueryCallback implements Callback {
     public final BlockCaptchaDialog dialog;
 
-    public WordImageCallback(BlockCaptchaDialog blockCaptchaDialog) {
+    public BlockQueryCallback(BlockCaptchaDialog blockCaptchaDialog) {
         this.dialog = blockCaptchaDialog;
     }
 
@@ -39,7 +38,7 @@ public final class WordImageCallback implements Callback {
         try {
             // A body that fails to decode or parse is reported as a network failure. A null
             // handler or a null message means nothing is sent.
-            responseMessage = (ResponseMessage) ((Parser) ResponseMessage.PARSER).parseFrom(BytesDecoder.decode(response.body().string()));
+            responseMessage = ResponseMessage.PARSER.parseFrom(BytesDecoder.decode(response.body().string()));
             BlockCaptchaHandler handler = this.dialog.captchaHandler;
             if (handler != null && responseMessage != null) {
                 Message obtainMessage = handler.obtainMessage();

@@ -1,4 +1,4 @@
-package u20a8u20b1u20aau20acua4u20a8;
+package com.yoka.vfcode.dialog;
 
 import app.message.RecordMessage;
 import captchautil.CodecUtils;
@@ -24,6 +24,6 @@ public final class WordResultListener implements ResultListener {
                 .setToken(dialog.lastId)
                 .setTimestamp(String.valueOf(System.currentTimeMillis()))
                 .build();
-        dialog.imageCallback.request(CodecUtils.encode(checkRequest.toByteArray()), "/captcha/v2_1/check", new BlockCaptchaCallback(dialog));
+        dialog.httpClient.request(CodecUtils.encode(checkRequest.toByteArray()), "/captcha/v2_1/check", new WordAnswerCallback(dialog));
     }
 }

@@ -1,8 +1,7 @@
-package u20a8u20b1u20aau20acua4u20a8;
+package com.yoka.vfcode.dialog;
 
 import android.os.Message;
 
-import com.google.protobuf.Parser;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
@@ -16,10 +15,10 @@ import app.message.DataMessage;
  * Relays the block dialog's answer check to its handler: what 3 on a network failure, and what 4
  * with the parsed DataMessage on a response.
  */
-public final class AnswerCallback implements Callback {
+public final class BlockAnswerCallback implements Callback {
     public final BlockCaptchaDialog dialog;
 
-    public AnswerCallback(BlockCaptchaDialog blockCaptchaDialog) {
+    public BlockAnswerCallback(BlockCaptchaDialog blockCaptchaDialog) {
         this.dialog = blockCaptchaDialog;
     }
 
@@ -39,7 +38,7 @@ public final class AnswerCallback implements Callback {
         try {
             // Decode or parse errors end in the empty catch and post no message, so the handler
             // hears nothing for such a body.
-            dataMessage = (DataMessage) ((Parser) DataMessage.PARSER).parseFrom(BytesDecoder.decode(response.body().string()));
+            dataMessage = DataMessage.PARSER.parseFrom(BytesDecoder.decode(response.body().string()));
             BlockCaptchaHandler handler = this.dialog.captchaHandler;
             if (handler != null && dataMessage != null) {
                 Message obtainMessage = handler.obtainMessage();

@@ -1,8 +1,7 @@
-package u20a8u20b1u20aau20acua4u20a8;
+package com.yoka.vfcode.dialog;
 
 import android.os.Message;
 
-import com.google.protobuf.Parser;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
@@ -16,13 +15,13 @@ import proto.ResponseMessage;
  * Relays the captcha query result to the word dialog's handler. It never touches views itself, so
  * all UI work runs on the handler's looper.
  */
-public final class QueryCallback implements Callback {
+public final class WordQueryCallback implements Callback {
     public final WordCaptchaDialog dialog;
 
     @Override
     public final void onFailure(Call call, IOException iOException) {
         // A network failure posts what 6. Nothing is sent once the handler is null.
-        CaptchaHandler handler = this.dialog.captchaHandler;
+        WordCaptchaHandler handler = this.dialog.captchaHandler;
         if (handler != null) {
             Message obtainMessage = handler.obtainMessage();
             obtainMessage.what = 6;
@@ -35,8 +34,8 @@ public final class QueryCallback implements Callback {
         ResponseMessage message;
         try {
             // A body that fails to decode or parse is reported as a query failure.
-            message = (ResponseMessage) ((Parser) ResponseMessage.PARSER).parseFrom(BytesDecoder.decode(response.body().string()));
-            CaptchaHandler handler = this.dialog.captchaHandler;
+            message = ResponseMessage.PARSER.parseFrom(BytesDecoder.decode(response.body().string()));
+            WordCaptchaHandler handler = this.dialog.captchaHandler;
             if (handler != null && message != null) {
                 Message obtainMessage = handler.obtainMessage();
                 obtainMessage.what = 2;
@@ -48,7 +47,7 @@ public final class QueryCallback implements Callback {
         }
     }
 
-    public QueryCallback(WordCaptchaDialog wordCaptchaDialog) {
+    public WordQueryCallback(WordCaptchaDialog wordCaptchaDialog) {
         this.dialog = wordCaptchaDialog;
     }
 }

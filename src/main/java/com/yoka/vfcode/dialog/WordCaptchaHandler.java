@@ -1,9 +1,11 @@
-package u20a8u20b1u20aau20acua4u20a8;
+package com.yoka.vfcode.dialog;
 
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.yoka.vfcode.R;
 import com.yoka.vfcode.widget.VFWordImageView;
@@ -20,10 +22,10 @@ import ui.ViewUpdater;
  * Runs all dialog view changes on its looper, keyed by message.what: 1 error view, 2 query result,
  * 3 and 4 answer result, 5 dismiss, 6 delayed error, 7 reload, 9 word image ready.
  */
-public final class CaptchaHandler extends Handler {
+public final class WordCaptchaHandler extends Handler {
     public final WordCaptchaDialog dialog;
 
-    public CaptchaHandler(WordCaptchaDialog wordCaptchaDialog, Looper looper) {
+    public WordCaptchaHandler(WordCaptchaDialog wordCaptchaDialog, Looper looper) {
         super(looper);
         this.dialog = wordCaptchaDialog;
     }
@@ -34,17 +36,17 @@ public final class CaptchaHandler extends Handler {
         switch (message.what) {
             case 1:
                 this.dialog.resultLayout.setBackgroundResource(R.drawable.vfred_14);
-                this.dialog.resultIcon.setVisibility(0);
+                this.dialog.resultIcon.setVisibility(View.VISIBLE);
                 this.dialog.resultIcon.setImageResource(R.drawable.vfword_res_error);
                 this.dialog.resultText.setText(R.string.vfload_error_refresh);
-                this.dialog.resultText.setTextColor(-1);
+                this.dialog.resultText.setTextColor(Color.WHITE);
                 this.dialog.wordView.setSize(-1);
-                this.dialog.wordView.setVisibility(0);
-                this.dialog.loadingBar.setVisibility(8);
+                this.dialog.wordView.setVisibility(View.VISIBLE);
+                this.dialog.loadingBar.setVisibility(View.GONE);
                 return;
             case 2:
                 ResponseMessage responseMessage = (ResponseMessage) message.obj;
-                String str = "";
+                String joinedWords = "";
                 try {
                     CaptchaInfo data;
                     // Only code "0000" counts as success. Any other code shows the error view,
@@ -61,26 +63,26 @@ public final class CaptchaHandler extends Handler {
                     }
                     if (data == null) {
                         this.dialog.resultLayout.setBackgroundResource(R.drawable.vfred_14);
-                        this.dialog.resultIcon.setVisibility(0);
+                        this.dialog.resultIcon.setVisibility(View.VISIBLE);
                         this.dialog.resultIcon.setImageResource(R.drawable.vfword_res_error);
                         this.dialog.resultText.setText(R.string.vfload_error_refresh);
-                        this.dialog.resultText.setTextColor(-1);
+                        this.dialog.resultText.setTextColor(Color.WHITE);
                         this.dialog.wordView.setSize(-1);
-                        this.dialog.wordView.setVisibility(0);
-                        this.dialog.loadingBar.setVisibility(8);
+                        this.dialog.wordView.setVisibility(View.VISIBLE);
+                        this.dialog.loadingBar.setVisibility(View.GONE);
                         return;
                     }
                     String wordUrl = data.getWordUrl();
                     // An empty word URL shows the same error view as message 1.
                     if (TextUtils.isEmpty(wordUrl)) {
                         this.dialog.resultLayout.setBackgroundResource(R.drawable.vfred_14);
-                        this.dialog.resultIcon.setVisibility(0);
+                        this.dialog.resultIcon.setVisibility(View.VISIBLE);
                         this.dialog.resultIcon.setImageResource(R.drawable.vfword_res_error);
                         this.dialog.resultText.setText(R.string.vfload_error_refresh);
-                        this.dialog.resultText.setTextColor(-1);
+                        this.dialog.resultText.setTextColor(Color.WHITE);
                         this.dialog.wordView.setSize(-1);
-                        this.dialog.wordView.setVisibility(0);
-                        this.dialog.loadingBar.setVisibility(8);
+                        this.dialog.wordView.setVisibility(View.VISIBLE);
+                        this.dialog.loadingBar.setVisibility(View.GONE);
                         return;
                     }
                     // captchaId is kept here because case 4 passes it to resultsListener together
@@ -92,21 +94,21 @@ public final class CaptchaHandler extends Handler {
                         // Each word is followed by a comma, so ["A","B"] gives "A,B,", which is
                         // placed between the two prompt strings.
                         for (int i = 0; i < data.words.size(); i++) {
-                            str = str + ((String) data.words.get(i)) + ",";
+                            joinedWords = joinedWords + data.words.get(i) + ",";
                         }
                         // The word view gets one slot per word, so its size is the word count.
                         this.dialog.wordView.setSize(data.words.size());
                         this.dialog.resultLayout.setBackgroundResource(R.drawable.vfgrey_14);
-                        this.dialog.resultIcon.setVisibility(8);
-                        this.dialog.resultText.setText(this.dialog.getContext().getString(R.string.vfplease_click_next) + str + this.dialog.getContext().getString(R.string.vfkuohao));
+                        this.dialog.resultIcon.setVisibility(View.GONE);
+                        this.dialog.resultText.setText(this.dialog.getContext().getString(R.string.vfplease_click_next) + joinedWords + this.dialog.getContext().getString(R.string.vfkuohao));
                         this.dialog.resultText.setTextColor(this.dialog.getContext().getResources().getColor(R.color.vf3B4147));
                     }
                     // Decoding runs on a fresh single-thread executor. shutdown still lets the
                     // queued task finish and then frees the thread; the result comes back as
                     // message 9.
-                    ExecutorService newSingleThreadExecutor = Executors.newSingleThreadExecutor();
-                    newSingleThreadExecutor.execute(new DecodeTextTask(this.dialog, wordUrl));
-                    newSingleThreadExecutor.shutdown();
+                    ExecutorService decoder = Executors.newSingleThreadExecutor();
+                    decoder.execute(new DecodeTextTask(this.dialog, wordUrl));
+                    decoder.shutdown();
                     return;
                 } catch (Exception e) {
                     return;
@@ -115,32 +117,31 @@ public final class CaptchaHandler extends Handler {
                 this.dialog.showError();
                 return;
             case 4:
-                WordCaptchaDialog wordCaptchaDialog2 = this.dialog;
                 DataMessage dataMessage = (DataMessage) message.obj;
                 try {
                     // Any code other than "0000" is treated as a wrong answer.
                     if ("0000".equals(dataMessage.getContent())) {
-                        wordCaptchaDialog2.resultLayout.setBackgroundResource(R.drawable.vfgreen_14);
-                        wordCaptchaDialog2.resultIcon.setVisibility(0);
-                        wordCaptchaDialog2.resultIcon.setImageResource(R.drawable.vfword_res_success);
-                        wordCaptchaDialog2.resultText.setText(R.string.vf_success);
-                        wordCaptchaDialog2.resultText.setTextColor(-1);
-                        VFWordImageView wordImage = wordCaptchaDialog2.wordView;
+                        this.dialog.resultLayout.setBackgroundResource(R.drawable.vfgreen_14);
+                        this.dialog.resultIcon.setVisibility(View.VISIBLE);
+                        this.dialog.resultIcon.setImageResource(R.drawable.vfword_res_success);
+                        this.dialog.resultText.setText(R.string.vf_success);
+                        this.dialog.resultText.setTextColor(Color.WHITE);
+                        VFWordImageView wordImage = this.dialog.wordView;
                         // The view update comes after 1000 ms and the dismiss through message 5
                         // after 2000 ms, so the success state stays visible before the dialog
                         // closes.
                         wordImage.getHandler().postDelayed(new ViewUpdater(wordImage), 1000L);
-                        if (wordCaptchaDialog2.captchaHandler != null) {
-                            wordCaptchaDialog2.captchaHandler.sendMessageDelayed(wordCaptchaDialog2.captchaHandler.obtainMessage(5), 2000);
+                        if (this.dialog.captchaHandler != null) {
+                            this.dialog.captchaHandler.sendMessageDelayed(this.dialog.captchaHandler.obtainMessage(5), 2000);
                         }
                         // The listener only hears of success when the response carries data.
                         if (dataMessage.userName != null) {
-                            wordCaptchaDialog2.resultsListener.onResultsClick(wordCaptchaDialog2.lastId, dataMessage.getUserName().getName());
+                            this.dialog.resultsListener.onResultsClick(this.dialog.lastId, dataMessage.getUserName().getName());
                             return;
                         }
                         return;
                     }
-                    wordCaptchaDialog2.showError();
+                    this.dialog.showError();
                     return;
                 } catch (Exception e2) {
                     return;
@@ -159,12 +160,11 @@ public final class CaptchaHandler extends Handler {
                 this.dialog.loadCaptcha();
                 return;
             case 9:
-                WordCaptchaDialog wordCaptchaDialog3 = this.dialog;
                 // wordUrl was set by DecodeTextTask before this message was sent.
-                wordCaptchaDialog3.wordView.setUp(wordCaptchaDialog3.wordUrl);
-                wordCaptchaDialog3.wordView.setWordListenner(new WordResultListener(wordCaptchaDialog3));
-                wordCaptchaDialog3.wordView.setVisibility(0);
-                wordCaptchaDialog3.loadingBar.setVisibility(8);
+                this.dialog.wordView.setUp(this.dialog.wordUrl);
+                this.dialog.wordView.setWordListenner(new WordResultListener(this.dialog));
+                this.dialog.wordView.setVisibility(View.VISIBLE);
+                this.dialog.loadingBar.setVisibility(View.GONE);
                 return;
             default:
                 return;

@@ -1,4 +1,4 @@
-package u20a8u20b1u20aau20acua4u20a8;
+package com.yoka.vfcode.dialog;
 
 import codec.StringDecoder;
 
@@ -10,15 +10,15 @@ public final class DecodeTextTask implements Runnable {
     public final String encodedWordUrl;
     public final WordCaptchaDialog dialog;
 
-    public DecodeTextTask(WordCaptchaDialog wordCaptchaDialog, String str) {
+    public DecodeTextTask(WordCaptchaDialog wordCaptchaDialog, String encodedWordUrl) {
         this.dialog = wordCaptchaDialog;
-        this.encodedWordUrl = str;
+        this.encodedWordUrl = encodedWordUrl;
     }
 
     @Override
     public final void run() {
         this.dialog.wordUrl = StringDecoder.decode(this.encodedWordUrl);
-        CaptchaHandler handler = this.dialog.captchaHandler;
+        WordCaptchaHandler handler = this.dialog.captchaHandler;
         if (handler != null) {
             handler.sendMessage(handler.obtainMessage(9));
         }
