@@ -29,7 +29,7 @@ import java.util.stream.Collectors;
 @RunWith(RobolectricTestRunner.class)
 public class CocosLibTest {
 
-    /** J35: the game hears the network type at each connectivity change, until it is destroyed. */
+    /** The game hears the network type at each connectivity change, until it is destroyed. */
     @Test
     public void gameHearsNetworkType() {
         Application app = RuntimeEnvironment.getApplication();
@@ -49,7 +49,7 @@ public class CocosLibTest {
                 .collect(Collectors.toList()));
     }
 
-    /** J37: typing, Enter, Next, ok and cancel on the bar reach the engine's edit-box callbacks. */
+    /** Typing, Enter, Next, ok and cancel on the bar reach the engine's edit-box callbacks. */
     @Test
     @Config(qualifiers = "w411dp-h891dp-xxhdpi")
     public void editBoxBarReachesTheEngine() {

@@ -39,7 +39,7 @@ import java.io.File;
 public class CocosSdkTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** J33: two pushes the game schedules are posted, opening the game, when their alarms fire; an empty one is not. */
+    /** Two pushes the game schedules are posted, opening the game, when their alarms fire; an empty one is not. */
     @Test
     public void scheduledPushesArePostedWhenTheirAlarmsFire() {
         Robolectric.buildActivity(AppActivity.class).setup();
@@ -63,7 +63,7 @@ public class CocosSdkTest {
                 shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
-    /** J34: after a reboot the game's pushes still ahead get their alarms again; past ones do not. */
+    /** After a reboot the game's pushes still ahead get their alarms again; past ones do not. */
     @Test
     public void bootReArmsFuturePushesOnly() {
         Robolectric.buildActivity(AppActivity.class).setup();
@@ -87,7 +87,7 @@ public class CocosSdkTest {
                 + " " + alarm.getIntExtra("id", 0));
     }
 
-    /** J36: a failed download gets its toast; a served APK fills the bar and is handed to the installer. */
+    /** A failed download gets its toast; a served APK fills the bar and is handed to the installer. */
     @Test
     public void updateDownloadsApkAndAsksToInstallIt() throws Exception {
         forgetFileProviderRoots();
