@@ -173,6 +173,13 @@ public abstract class AccountTestBase {
 
     /** Clicks the view that shows the text (or its clickable parent) in the login dialog. */
     protected void clickText(String text) {
+        BooleanSupplier shown = () -> {
+            Dialog showing = SdkManager.getInstance().getViewDialog();
+            return showing != null && showing.isShowing() && find(showing.getWindow().getDecorView(), text) != null;
+        };
+        if (!shown.getAsBoolean()) {
+            waitFor(shown); // the page may still wait for the server's answer
+        }
         Dialog dialog = SdkManager.getInstance().getViewDialog();
         texts(dialog);
         View view = find(dialog.getWindow().getDecorView(), text);

@@ -31,6 +31,8 @@ public class NetWorkProbeTest {
     public void roundFetchesListSendsProbesAndReportsEachRequest() {
         StubServer.start();
         Robolectric.buildActivity(AppActivity.class).setup();
+        // The probe is set up once a JVM: after an earlier test's start, this start's round is begun here.
+        NetWorkProbe.getInstance().init();
 
         Map<String, JSONObject> byUrl = new HashMap<>();
         waitFor(() -> {
