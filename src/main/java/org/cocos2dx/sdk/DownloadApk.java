@@ -158,11 +158,11 @@ public class DownloadApk {
                     }
 
                     is = conn.getInputStream();
-                    File file1 = new File(mSavePath);
-                    if (!file1.exists()){
-                        file1.mkdir();}
-                    File ApkFile = new File(mSavePath, urlname);
-                    fos = new FileOutputStream(ApkFile);
+                    File downloadDir = new File(mSavePath);
+                    if (!downloadDir.exists()){
+                        downloadDir.mkdir();}
+                    File apkFile = new File(mSavePath, urlname);
+                    fos = new FileOutputStream(apkFile);
                     byte[] buf = new byte[1024];
 
                     int numread;
@@ -252,13 +252,13 @@ public class DownloadApk {
         }
         chmod("644", apkfile.getAbsolutePath());
 
-        android.content.Intent i1 = new android.content.Intent(android.content.Intent.ACTION_VIEW);
-        i1.setDataAndType(androidx.core.content.FileProvider.getUriForFile(mContext,
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW);
+        intent.setDataAndType(androidx.core.content.FileProvider.getUriForFile(mContext,
                 mContext.getPackageName() + ".fileprovider", apkfile),
                 "application/vnd.android.package-archive");
-        i1.setFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK
+        intent.setFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK
                 | android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        mContext.startActivity(i1);
+        mContext.startActivity(intent);
     }
 
 }
