@@ -93,14 +93,19 @@ public class LoadingDailog extends Dialog  {
         }
         @Override
         public void onFinish() {
-            if(activity != null && !activity.isFinishing() && !activity.isDestroyed()){
-                dismiss();
-            }
+            dismissWhileAttached();
             if(activity != null && isGSLogin){
                 ToastUtil.show(activity,ResUtils.getString(activity,"over_sea_network_error"));
             }
         }
     };
+
+    /** The window of a finished or destroyed activity is gone; dismiss would throw. */
+    private void dismissWhileAttached() {
+        if(activity != null && !activity.isFinishing() && !activity.isDestroyed()){
+            dismiss();
+        }
+    }
 
     /**
      * 16秒计时器,取消loading
@@ -112,10 +117,7 @@ public class LoadingDailog extends Dialog  {
 
         @Override
         public void onFinish() {
-            // The window of a finished or destroyed activity is gone; dismiss would throw.
-            if(activity != null && !activity.isFinishing() && !activity.isDestroyed()){
-                dismiss();
-            }
+            dismissWhileAttached();
             if(activity != null){
                 if(isGSLogin){
                     ToastUtil.show(activity,ResUtils.getString(activity,"over_sea_network_error"));
